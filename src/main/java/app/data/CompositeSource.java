@@ -1,0 +1,248 @@
+package app.data;
+
+import java.io.IOException;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Set;
+
+/**
+ * Presents several IndexReader streams as one index whose positions run end to end. offsets[i] is
+ * where stream i starts, and offsets[streams.length] equals getSize().
+ */
+public class CompositeSource extends IndexReader
+{
+	private IndexReader[] streams;
+	private int[] offsets;
+	private Hashtable cache;
+	private int totalSize;
+	private int cachedCount;
+	private boolean hasCompressed;
+	private byte[] cachedBytes;
+	
+	public CompositeSource(Storage storage, SourceOptions options, boolean searchable, IndexReader[] streams)
+	{
+		super(storage, options, searchable);
+		
+		this.cache = new Hashtable();
+		this.totalSize = 0;
+		this.cachedCount = -1;
+		this.hasCompressed = false;
+		
+		this.initStreams(streams);
+	}
+	
+	private void initStreams(IndexReader[] streams)
+	{
+		this.streams = streams;
+		// One extra slot holds the total, so stream sizes 10, 0 and 5 give offsets 0, 10, 10, 15.
+		this.offsets = new int[streams.length + 1];
+		
+		for(int i = 0; i < streams.length; i++)
+		{
+			this.offsets[i] = this.totalSize;
+			this.totalSize += streams[i].getSize();
+			
+			// This flag is computed once here, so streams that gain compressed entries later are
+			// not reflected.
+			if(streams[i].hasCompressed())
+				this.hasCompressed = true;
+		}
+		
+		this.offsets[streams.length] = this.totalSize;
+	}
+	
+	public TokenInfo[] getEntries(int index) throws IOException
+	{
+		int streamIndex = this.findIndex(index);
+		return this.streams[streamIndex].getEntries(index - this.offsets[streamIndex]);
+	}
+	
+	public synchronized int getCount()
+	{
+		// -1 marks "not yet counted". The sum is computed once and then reused, so later changes
+		// in stream counts are not seen.
+		if(this.cachedCount == -1)
+		{
+			int count = 0;
+			
+			for(int i = 0; i < this.streams.length; i++)
+				count += this.streams[i].getCount();
+			
+			this.cachedCount = count;
+		}
+		
+		return this.cachedCount;
+	}
+	
+	public int getSize()
+	{
+		return this.totalSize;
+	}
+	
+	public IndexEntry getEntry(int index) throws IOException
+	{
+		int streamIndex = this.findIndex(index);
+		return this.streams[streamIndex].getEntry(index - this.offsets[streamIndex]);
+	}
+	
+	public boolean isEntryCompressed(int index)
+	{
+		int streamIndex = this.findIndex(index);
+		return this.streams[streamIndex].isEntryCompressed(index - this.offsets[streamIndex]);
+	}
+	
+	public boolean hasCompressed()
+	{
+		return this.hasCompressed;
+	}
+	
+	// Binary search over the start offsets; on an exact hit, skips forward past empty streams sharing that offset
+	private int findIndex(int target)
+	{
+		int lo = 0;
+		int hi = this.streams.length - 1;
+		
+		while(hi >= lo)
+		{
+			int mid = (lo + hi) >> 1;
+			int streamOffset = this.offsets[mid];
+			
+			if(target < streamOffset)
+			{
+				hi = mid - 1;
+				continue;
+			}
+			
+			if(target > streamOffset)
+			{
+				lo = mid + 1;
+				continue;
+			}
+			
+			while(mid + 1 < this.streams.length && this.offsets[mid + 1] == streamOffset)
+				mid++;
+			
+			return mid;
+		}
+		
+		// With no exact hit, hi is the last stream starting below the target. With offsets 0, 10,
+		// 10, 15, target 12 returns 2, and target 10 also returns 2 through the skip loop.
+		return hi;
+	}
+	
+	public boolean contains(String path) throws IOException
+	{
+		for(int i = 0; i < this.streams.length; i++)
+		{
+			if(this.streams[i].contains(path))
+				return true;
+		}
+		
+		return false;
+	}
+	
+	private byte[] getAllBytes()
+	{
+		// The same array instance is handed to every caller asking for a path that no stream
+		// holds.
+		if(this.cachedBytes == null)
+			this.cachedBytes = ByteArrays.create(this.getSize());
+		
+		return this.cachedBytes;
+	}
+	
+	public synchronized byte[] getFileBytes(String path) throws IOException
+	{
+		byte[] bytes = (byte[])this.cache.get(path);
+		
+		if(bytes != null)
+			return bytes;
+		
+		if(this.contains(path) == false)
+			return this.getAllBytes();
+		
+		// Each stream writes its part for the path into its own slice at offsets[i]. The result is
+		// cached under the path and is never removed by this class.
+		bytes = new byte[this.getSize()];
+		
+		for(int i = 0; i < this.streams.length; i++)
+			this.streams[i].copyFile(path, bytes, this.offsets[i]);
+		
+		this.cache.put(path, bytes);
+		
+		return bytes;
+	}
+	
+	public synchronized void copyFile(String path, byte[] destination, int offset) throws IOException
+	{
+		byte[] cached = (byte[])this.cache.get(path);
+		
+		if(cached == null)
+		{
+			if(this.contains(path) == false)
+				cached = this.getAllBytes();
+		}
+		
+		// A cached array is copied whole first, and then each stream still writes its slice over
+		// it. The destination needs getSize() bytes starting at offset.
+		if(cached != null)
+			System.arraycopy(cached, 0, destination, offset, this.getSize());
+		
+		for(int i = 0; i < this.streams.length; i++)
+			this.streams[i].copyFile(path, destination, offset + this.offsets[i]);
+	}
+	
+	public AbstractSession openStream() throws IOException
+	{
+		return new CompositeSession(this.streams, this.offsets, null);
+	}
+	
+	public AbstractSession openFilteredStream(NamePair pair) throws IOException
+	{
+		return new CompositeSession(this.streams, this.offsets, pair);
+	}
+	
+	public int countEntries(NamePair pair) throws IOException
+	{
+		int count = 0;
+		
+		for(int i = 0; i < this.streams.length; i++)
+			count += this.streams[i].countEntries(pair);
+		
+		return count;
+	}
+	
+	public TokenReader openInputStream() throws IOException
+	{
+		return new SequenceReader(this.streams, this.offsets);
+	}
+	
+	public Countable openDirectory() throws IOException
+	{
+		return new WrappedSource(this.streams, this.offsets);
+	}
+	
+	public void prepare() throws IOException
+	{
+		for(int i = 0; i < this.streams.length; i++)
+			this.streams[i].prepareReader();
+	}
+	
+	public synchronized void reset() throws IOException
+	{
+		for(int i = 0; i < this.streams.length; i++)
+			this.streams[i].resetReader();
+	}
+	
+	public Collection listEntries(ByteArrays$1 filter)
+	{
+		Set entries = new HashSet();
+		
+		// The set keeps one copy of an entry returned by more than one stream.
+		for(int i = 0; i < this.streams.length; i++)
+			entries.addAll(this.streams[i].listEntries(filter));
+		
+		return entries;
+	}
+}

@@ -1,0 +1,32 @@
+package app.data;
+
+import java.util.Vector;
+
+public class FlaggedVector extends Vector {
+    public long startOffset = 0;
+    public long endOffset = 0;
+    public boolean matchFound = false;
+    public double ratio = 0;
+
+    /**
+     * Looks for an entry whose first character lies between '3' and '9'; the result is remembered once found.
+     */
+    public boolean hasMatch() {
+        // The scan runs only while no match is known; a true result is kept even if entries are
+        // later removed. Null entries are skipped, an empty string throws
+        // StringIndexOutOfBoundsException, and a non-String entry throws ClassCastException.
+        if (!matchFound) {
+            for (int i = 0; i < this.size(); i++) {
+                String val = (String) this.get(i);
+
+                if ((null != val) && (val.charAt(0) > '2') && (val.charAt(0) <= '9')) {
+                    matchFound = true;
+
+                    break;
+                }
+            }
+        }
+
+        return matchFound;
+    }
+} // end class

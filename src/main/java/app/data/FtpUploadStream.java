@@ -1,0 +1,70 @@
+package app.data;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * An OutputStream that uploads a file over an FTP data connection.
+ *
+ */
+public final class FtpUploadStream extends OutputStream {
+
+	/** The FTP data connection used to upload the file */
+	private FtpDataConnection dataConnection;
+	/** The OutputStream of the data connection that bytes are written to */
+	private OutputStream dataStream;
+	
+	private TransferMonitor monitor = null;
+		
+	
+	public FtpUploadStream(RemoteFile file, boolean append) throws IOException {
+		super();
+		
+		// The data connection is registered on the file before the transfer command is sent.
+		dataConnection = new FtpDataConnection(file.client);
+		file.setDataConnection(dataConnection);
+		
+		
+		
+		if (append) {
+			// APPE appends to the remote file, while STOR creates or replaces it. The file's
+			// string form is used as the command argument.
+			dataStream = dataConnection.openOutputStream("APPE " + file, file.getTransferMode());
+		} else {
+			dataStream = dataConnection.openOutputStream("STOR " + file, file.getTransferMode());
+		}
+		
+	}
+	
+	
+	/**
+	 * Close the FTP data connection after having closed the connection's output stream.
+	 * @see java.io.OutputStream#close()
+	 */
+	public void close() throws IOException {
+		// Closes the data stream first so the transfer ends before the connection is dropped.
+		if (dataStream != null) dataStream.close();
+		if (dataConnection != null) dataConnection.disconnect();
+	}
+	
+	/**
+	 * @see java.io.OutputStream#flush()
+	 */
+	public void flush() throws IOException {
+		dataStream.flush();
+	}
+	
+	
+	public void write(int b) throws IOException {
+        dataStream.write(b);
+    }
+	
+	public void write(byte[] buf) throws IOException {
+        dataStream.write(buf);
+    }
+	
+	public void write(byte[] buf, int off, int len) throws IOException {
+        dataStream.write(buf, off, len);
+    }
+	
+}

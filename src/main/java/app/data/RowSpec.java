@@ -1,0 +1,45 @@
+package app.data;
+
+import java.util.StringTokenizer;
+
+public final class RowSpec extends ColumnBase {
+    public static final ColumnType FILL = FILL_TYPE;
+    public static final ColumnType PREF = PREF_TYPE;
+    public static final ColumnType DEFAULT_ROW = DEFAULT_TYPE;
+    public static final ColumnType MIN = MIN_TYPE;
+    public static final ColumnType DEFAULT_SPEC = PREF;
+
+    public RowSpec(ColumnType type, LayoutMeasurer lp, double width) {
+        super(type, lp, width);
+    }
+
+    public RowSpec(LayoutMeasurer size) {
+        super(DEFAULT_SPEC, size, 0.0);
+    }
+
+    /**
+     * The text is decoded by ColumnBase, with PREF as the default type.
+     */
+    public RowSpec(String encodedString) {
+        super(DEFAULT_SPEC, encodedString);
+    }
+
+    public final boolean isFixedSize() {
+        return false;
+    }
+
+    public static RowSpec[] parseRows(String encodedRows) {
+        if (encodedRows == null) {
+            throw new NullPointerException("The row description must not be null.");
+        }
+        // Commas and spaces both separate tokens, and runs of them produce no empty tokens. "a, b"
+        // gives two specs, and an empty string gives an empty array.
+        StringTokenizer st = new StringTokenizer(encodedRows, ", ");
+        int count = st.countTokens();
+        RowSpec[] rowSpecs = new RowSpec[count];
+        for (int i = 0; i < count; i++) {
+            rowSpecs[i] = new RowSpec(st.nextToken());
+        }
+        return rowSpecs;
+    }
+}

@@ -1,0 +1,28 @@
+package app.data;
+
+public class ThresholdFilter implements SegmentBreaker {
+    private int count;
+    private int limit = 100;
+
+    public ThresholdFilter() {
+    }
+
+    public ThresholdFilter(int limit) {
+        this.limit = limit;
+    }
+
+    public void reset(String query) {
+        count = 1;
+    }
+
+    // accepts each time the length reaches the next multiple of the limit
+    public boolean accept(Token token) {
+        // Call reset first: with count at 0, any non-negative length passes. After reset with
+        // limit 100, accepts come at 100, 200, 300.
+        boolean kill = token.getLength() >= (limit * count);
+        if (kill) {
+            count++;
+        }
+        return kill;
+    }
+}

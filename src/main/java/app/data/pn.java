@@ -1,0 +1,61 @@
+package app.data;
+
+import java.io.IOException;
+
+public final class pn extends PostingsCursor implements Countable {
+	private BinaryReader postingBuffer;
+
+	private int pendingSkips;
+
+	private int docCounter;
+
+	public pn(SegmentSource parent) {
+		super(parent);
+		this.postingBuffer = (BinaryReader) source.positionsInput.clone();
+	}
+
+	public final void seek(ReadStats ti) throws IOException {
+		super.seek(ti);
+		if (ti != null)
+			postingBuffer.seek(ti.positionsPointer);
+		pendingSkips = 0;
+	}
+
+	public final void close() throws IOException {
+		super.close();
+		postingBuffer.finish();
+	}
+
+	public final int nextPosition() throws IOException {
+		pendingSkips--;
+		docCounter += postingBuffer.readVarInt();
+		return docCounter;
+	}
+
+	public final void skipPayload() throws IOException {
+		for (int k = this.positionCount; k > 0; k--)
+			postingBuffer.readVarInt();
+	}
+
+	public final boolean next() throws IOException {
+		for (int i = this.pendingSkips; i > 0; i--) {
+			postingBuffer.readVarInt();
+		}
+		if (super.next()) {
+			this.pendingSkips = this.positionCount;
+			docCounter = 0;
+			return true;
+		}
+		return false;
+	}
+
+	public final int readDocs(int docs[], int freqs[]) {
+		throw new UnsupportedOperationException(
+				"TermPositions does not support processing multiple documents in one call. Use TermDocs instead.");
+	}
+
+	public void skipTo(long f) throws IOException {
+		this.postingBuffer.seek(f);
+		this.pendingSkips = 0;
+	}
+}
