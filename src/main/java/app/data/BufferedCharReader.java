@@ -124,7 +124,7 @@ final public class BufferedCharReader implements CharStream
     {
         // Returns an absolute character offset, not a line number. The column methods always
         // return 1.
-        return offsetBase + position;
+        return offsetBase + markStart;
     }
 
     public final int getBeginColumn()
@@ -134,7 +134,7 @@ final public class BufferedCharReader implements CharStream
 
     public final int getEndLine()
     {
-        return offsetBase + markStart;
+        return offsetBase + position;
     }
 
     public final int getEndColumn()

@@ -18,7 +18,7 @@ public class Summarizer {
 	private int limit = 50 * 1024;
 	private Replacer replacer;
 	private Transcoder transcoder;
-	private SegmentBreaker breaker = new DefaultSegmentBreaker();
+	private SegmentBreaker breaker = new ThresholdFilter();
 
 	/**
 	 * Every call on this instance attaches fragments to this one scorer and resets the same
@@ -83,7 +83,7 @@ public class Summarizer {
 		try {
 			this.breaker.reset(src);
 			MatchWindow window = new MatchWindow();
-			while ((token = stream.next()) != null) {
+			while ((token = stream.nextToken()) != null) {
 				if (window.length > 0 && window.matches(token)) {
 					int between0 = window.start;
 					int between1 = window.end;

@@ -1,0 +1,12 @@
+package app.data;
+
+/**
+ * A parser token: its kind, its text, where it begins, and the token after it.
+ */
+public class Token2 {
+    public int kind;
+    public String image;
+    public int beginLine;
+    public int beginColumn;
+    public Token2 next;
+}

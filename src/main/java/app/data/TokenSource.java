@@ -1,0 +1,8 @@
+package app.data;
+
+/**
+ * A token manager: hands out the tokens of its input one after another.
+ */
+public interface TokenSource {
+    TreeNode readToken();
+}
