@@ -32,7 +32,7 @@ public final class FilteredReadStream implements ReadStream {
     /**
      * The permitted set is read once per call and shared by every step of the returned input.
      */
-    public AbstractInput openFiltered(final Source filter) throws IOException {
+    public AbstractInput openFiltered(final IndexReader filter) throws IOException {
         AbstractInput r = delegate.openFiltered(filter);
         final BitSet bits = this.filteredSource.filter.readBits(filter);
 
@@ -46,13 +46,13 @@ public final class FilteredReadStream implements ReadStream {
                     if (!iter.next()) {
                         return false;
                     }
-                } while (!bits.get(iter.docId()));
+                } while (!bits.get(iter.doc()));
 
                 return true;
             }
 
-            public int docId() {
-                return iter.docId();
+            public int doc() {
+                return iter.doc();
             }
 
             public boolean skipTo(int i) throws IOException {
@@ -62,11 +62,11 @@ public final class FilteredReadStream implements ReadStream {
                 }
 
                 // skip to a permitted value
-                while (!bits.get(iter.docId())) {
+                while (!bits.get(iter.doc())) {
                     // For example, with the bits {2, 5}, skipTo(3) lands on 3, and nextSetBit(4)
                     // gives 5. If the delegate then lands past 5, the loop searches again from
                     // that docId plus 1.
-                    int i2 = bits.nextSetBit(iter.docId() + 1);
+                    int i2 = bits.nextSetBit(iter.doc() + 1);
 
                     // A result of -1 means there is no permitted docId left, so the input is
                     // exhausted.

@@ -21,7 +21,7 @@ public class FilteredSource extends Query {
      * When the delegate returns itself, this instance is reused; otherwise a clone keeps the same
      * filter and swaps in only the new delegate, so the original is left unchanged.
      */
-    public Query withFilter(Source filter) throws IOException {
+    public Query withFilter(IndexReader filter) throws IOException {
         Query d = delegate.withFilter(filter);
 
         if (d != delegate) {

@@ -49,7 +49,7 @@ public final class TermScorer extends Cursor3 {
             if (++pointer >= count) {
                 count = postings.readInto(docs, freqs);
                 if (count == 0) {
-                    postings.flush();
+                    postings.close();
                     doc = 0x7fffffff;
                     return false;
                 }
@@ -69,7 +69,7 @@ public final class TermScorer extends Cursor3 {
         if (pointer >= count) {
             count = postings.readInto(docs, freqs);
             if (count == 0) {
-                postings.flush();
+                postings.close();
                 doc = 0x7fffffff;
                 return false;
             }

@@ -49,7 +49,7 @@ public final class pn extends PostingsCursor implements Countable {
 		return false;
 	}
 
-	public final int readDocs(int docs[], int freqs[]) {
+	public final int readInto(int docs[], int freqs[]) {
 		throw new UnsupportedOperationException(
 				"TermPositions does not support processing multiple documents in one call. Use TermDocs instead.");
 	}

@@ -1,0 +1,15 @@
+package app.data;
+
+import java.util.Arrays;
+
+/**
+ * Norm arrays for fields that store none.
+ */
+public final class ByteArrays {
+    /** size norms, each the encoded 1.0, so that they leave scores unchanged. */
+    public static byte[] create(int size) {
+        byte[] norms = new byte[size];
+        Arrays.fill(norms, FloatByteCodec.encodeFloatToByte(1.0f));
+        return norms;
+    }
+}

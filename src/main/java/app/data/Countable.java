@@ -1,0 +1,11 @@
+package app.data;
+
+import java.io.IOException;
+
+/**
+ * Term docs that also give, for the current doc, the term's positions in increasing order.
+ */
+public interface Countable extends TokenReader {
+    /** The next of the current doc's getLimit() positions. */
+    int nextPosition() throws IOException;
+}

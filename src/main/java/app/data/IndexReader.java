@@ -1,0 +1,82 @@
+package app.data;
+
+import java.io.IOException;
+import java.util.Collection;
+
+/**
+ * Reads an index: its documents numbered from 0 to getSize() - 1, their deletions, norms, term
+ * vectors and terms, and the docs and positions of each term.
+ */
+public abstract class IndexReader {
+    protected final Storage storage;
+    protected final SourceOptions options;
+    private final boolean closeStorage;
+
+    /** closeStorage: resetReader closes the storage too. */
+    protected IndexReader(Storage storage, SourceOptions options, boolean closeStorage) {
+        this.storage = storage;
+        this.options = options;
+        this.closeStorage = closeStorage;
+    }
+
+    /** The term vectors of a document. */
+    public abstract TokenInfo[] getEntries(int index) throws IOException;
+
+    /** How many documents are not deleted. */
+    public abstract int getCount();
+
+    /** One more than the highest document number. */
+    public abstract int getSize();
+
+    public abstract Document2 getEntry(int index) throws IOException;
+
+    /** Whether the document is deleted. */
+    public abstract boolean isEntryCompressed(int index);
+
+    /** Whether any document is deleted. */
+    public abstract boolean hasCompressed();
+
+    /** Whether the field has norms. */
+    public abstract boolean contains(String path) throws IOException;
+
+    /** The field's norms, a byte a document. */
+    public abstract byte[] getFileBytes(String path) throws IOException;
+
+    /** Copies the field's norms into destination from offset on. */
+    public void copyFile(String path, byte[] destination, int offset) throws IOException {
+        System.arraycopy(getFileBytes(path), 0, destination, offset, getSize());
+    }
+
+    /** The terms in order, positioned before the first. */
+    public abstract AbstractSession openStream() throws IOException;
+
+    /** The terms in order, positioned at the first that is not below pair. */
+    public abstract AbstractSession openFilteredStream(NamePair pair) throws IOException;
+
+    /** How many documents hold the term. */
+    public abstract int countEntries(NamePair pair) throws IOException;
+
+    public abstract TokenReader openInputStream() throws IOException;
+
+    public abstract Countable openDirectory() throws IOException;
+
+    /** Writes what has changed. */
+    protected abstract void prepare() throws IOException;
+
+    /** Releases the reader's files. */
+    protected abstract void reset() throws IOException;
+
+    /** The names of the fields the option selects. */
+    public abstract Collection listEntries(ByteArrays$1 filter);
+
+    public void prepareReader() throws IOException {
+        prepare();
+    }
+
+    /** Closes the reader, and its storage when it was opened so. */
+    public void resetReader() throws IOException {
+        reset();
+        if (closeStorage)
+            storage.close();
+    }
+}

@@ -1,0 +1,526 @@
+package app.data;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.*;
+import org.junit.jupiter.api.Test;
+
+/** The scoring and index-reading parts of the search library, over in-memory segments. */
+class ScoringIndexTest {
+
+    /** A file's bytes read through the buffered stream; counts the remote reads. */
+    static final class Bytes extends BufferedSeekableStream {
+        final byte[] data;
+        int remote, reads;
+
+        Bytes(byte[] data) { this.data = data; }
+        public void readRemote(byte[] b, int off, int len) {
+            System.arraycopy(data, remote, b, off, len);
+            remote += len;
+            reads++;
+        }
+        public void seekRemote(long pos) { remote = (int) pos; }
+        public long length() { return data.length; }
+        public void finish() { }
+    }
+
+    static final class Memory extends Storage {
+        final Map<String, byte[]> files = new HashMap<>();
+        boolean closed;
+
+        public BinaryReader openInput(String name) { return new Bytes(files.get(name)); }
+        public void close() { closed = true; }
+    }
+
+    static final FloatCodec SIM = new FloatCodec() {
+        public float stringWidth(String field, int terms) { return (float) (1 / Math.sqrt(terms)); }
+        public float toLinear(float sum) { return (float) (1 / Math.sqrt(sum)); }
+        public float fromLinear(float freq) { return (float) Math.sqrt(freq); }
+        public float toLinearInt(int distance) { return 1f / (distance + 1); }
+        public float unpackPair(int docFreq, int docs) { return (float) Math.log(docs / (docFreq + 1.0)) + 1; }
+        public float packPair(int overlap, int max) { return overlap / (float) max; }
+    };
+
+    /** A segment of "body" texts, one word a position, its dictionary a sorted map. */
+    static final class Segment extends SegmentSource {
+        final TreeMap<NamePair, ReadStats> terms;
+        final String[] texts;
+        final BitSet deleted;
+        final byte[] norms;
+
+        Segment(LabeledValue info, TreeMap<NamePair, ReadStats> terms, String[] texts, BitSet deleted) throws IOException {
+            super(info);
+            this.terms = terms;
+            this.texts = texts;
+            this.deleted = deleted;
+            norms = new byte[texts.length];
+            for (int d = 0; d < texts.length; d++)
+                norms[d] = FloatByteCodec.encodeFloatToByte(SIM.stringWidth("body", texts[d].split(" ").length));
+        }
+        public ReadStats getStats(NamePair term) { return terms.get(term); }
+        public TokenInfo[] getEntries(int index) { return null; }
+        public int getCount() { return getSize() - deleted.cardinality(); }
+        public Document2 getEntry(int index) {
+            Document2 doc = new Document2();
+            doc.add("body", texts[index]);
+            return doc;
+        }
+        public boolean isEntryCompressed(int index) { return deleted.get(index); }
+        public boolean hasCompressed() { return !deleted.isEmpty(); }
+        public boolean contains(String field) { return field.equals("body"); }
+        public byte[] getFileBytes(String field) { return contains(field) ? norms : ByteArrays.create(getSize()); }
+        public AbstractSession openStream() { return terms(terms); }
+        public AbstractSession openFilteredStream(NamePair from) throws IOException {
+            AbstractSession e = terms(terms.tailMap(from));
+            e.isConnected();
+            return e;
+        }
+        public Collection listEntries(ByteArrays$1 option) { return option == ByteArrays$1.UNINDEXED ? Set.of() : Set.of("body"); }
+        protected void prepare() { }
+    }
+
+    static AbstractSession terms(SortedMap<NamePair, ReadStats> map) {
+        Iterator<Map.Entry<NamePair, ReadStats>> it = map.entrySet().iterator();
+        return new AbstractSession() {
+            Map.Entry<NamePair, ReadStats> e;
+            public NamePair getListing() { return e == null ? null : e.getKey(); }
+            public boolean isConnected() { return (e = it.hasNext() ? it.next() : null) != null; }
+            public int getCount() { return e.getValue().docFreq; }
+            public void close() { }
+        };
+    }
+
+    static void vint(ByteArrayOutputStream out, int v) {
+        for (; v > 127; v >>>= 7)
+            out.write(v & 127 | 128);
+        out.write(v);
+    }
+
+    /** Writes the segment's postings and positions files into dir, as the reader expects them. */
+    static Segment segment(Memory dir, String name, BitSet deleted, String... texts) throws IOException {
+        TreeMap<NamePair, TreeMap<Integer, List<Integer>>> inverted = new TreeMap<>();
+        for (int d = 0; d < texts.length; d++) {
+            String[] words = texts[d].split(" ");
+            for (int p = 0; p < words.length; p++)
+                if (!words[p].isEmpty())
+                    inverted.computeIfAbsent(new NamePair("body", words[p]), t -> new TreeMap<>())
+                            .computeIfAbsent(d, x -> new ArrayList<>()).add(p);
+        }
+        ByteArrayOutputStream frq = new ByteArrayOutputStream(), prx = new ByteArrayOutputStream();
+        TreeMap<NamePair, ReadStats> dict = new TreeMap<>();
+        inverted.forEach((term, docs) -> {
+            dict.put(term, new ReadStats(docs.size(), frq.size(), prx.size()));
+            int[] last = {0};
+            docs.forEach((doc, positions) -> {
+                vint(frq, doc - last[0]);
+                vint(frq, positions.size());
+                last[0] = doc;
+                int prev = 0;
+                for (int p : positions) {
+                    vint(prx, p - prev);
+                    prev = p;
+                }
+            });
+        });
+        dir.files.put(name + ".frq", frq.toByteArray());
+        dir.files.put(name + ".prx", prx.toByteArray());
+        return new Segment(new LabeledValue(name, texts.length, dir), dict, texts, deleted);
+    }
+
+    static Segment segment(String... texts) throws IOException {
+        return segment(new Memory(), "s", new BitSet(), texts);
+    }
+
+    static NamePair body(String text) {
+        return new NamePair("body", text);
+    }
+
+    static final Weight TWO = () -> 2f;
+
+    static TermScorer scorer(IndexReader reader, String text) throws IOException {
+        TokenReader docs = reader.openInputStream();
+        docs.seek(body(text));
+        return new TermScorer(TWO, docs, SIM, reader.getFileBytes("body"));
+    }
+
+    static List<Integer> docs(AbstractInput input) throws IOException {
+        List<Integer> found = new ArrayList<>();
+        while (input.next())
+            found.add(input.doc());
+        return found;
+    }
+
+    /** A term query over "body"; its weight is its level, its scorer a TermScorer. */
+    static class TermQuery extends Query {
+        final NamePair term;
+
+        TermQuery(String text) { term = body(text); }
+        public ReadStream openReader(ReadOptions opts) {
+            FloatCodec codec = openCodec(opts);
+            return new ReadStream() {
+                float level = 1;
+                public float getLevel() { return level; }
+                public float sizeOf() { return level * level; }
+                public void setLevel(float norm) { level *= norm; }
+                public AbstractInput openFiltered(IndexReader reader) throws IOException {
+                    TokenReader docs = reader.openInputStream();
+                    docs.seek(term);
+                    return new TermScorer(this, docs, codec, reader.getFileBytes("body"));
+                }
+            };
+        }
+        public String describe(String label) { return term.toString(); }
+        public boolean equals(Object o) { return o instanceof TermQuery && ((TermQuery) o).term.equals(term); }
+        public int hashCode() { return term.hashCode(); }
+    }
+
+    static final BitSetSource EVEN = new BitSetSource() {
+        public BitSet readBits(IndexReader reader) {
+            BitSet bits = new BitSet();
+            for (int d = 0; d < reader.getSize(); d += 2)
+                bits.set(d);
+            return bits;
+        }
+        public String toString() { return "even"; }
+    };
+
+    // --- score the documents of a term
+
+    @Test
+    void scoresTermDocsWithNormsAndTf() throws IOException {
+        Segment s = segment("fox dog", "cat", "fox fox fox fox", "dog fox cat fox");
+        Map<Integer, Float> scores = new TreeMap<>();
+        scorer(s, "fox").score(scores::put);
+        assertEquals(Set.of(0, 2, 3), scores.keySet());
+        assertEquals(1f * 2 * FloatCodec.byteToFloat(FloatByteCodec.encodeFloatToByte(0.70710677f)), scores.get(0));
+        assertEquals(2f * 2 * 0.5f, scores.get(2));
+        assertEquals((float) Math.sqrt(2) * 2 * 0.5f, scores.get(3), 1e-6);
+    }
+
+    @Test
+    void scoreUpToStopsAtItsBoundAndScoresHighFrequencies() throws IOException {
+        Segment s = segment("fox", "cat", "fox", String.join(" ", Collections.nCopies(40, "fox")));
+        TermScorer scorer = scorer(s, "fox");
+        List<Integer> seen = new ArrayList<>();
+        assertTrue(scorer.nextDoc());
+        assertTrue(scorer.scoreUpTo((doc, score) -> seen.add(doc), 2));
+        assertEquals(List.of(0), seen);
+        assertEquals(2, scorer.docID());
+        float[] last = new float[1];
+        assertFalse(scorer.scoreUpTo((doc, score) -> { seen.add(doc); last[0] = score; }, Integer.MAX_VALUE));
+        assertEquals(List.of(0, 2, 3), seen);
+        float norm = FloatCodec.byteToFloat(FloatByteCodec.encodeFloatToByte(SIM.stringWidth("body", 40)));
+        assertEquals((float) Math.sqrt(40) * 2 * norm, last[0], 1e-6);
+        assertEquals(Integer.MAX_VALUE, scorer.docID());
+    }
+
+    @Test
+    void advanceWithinTheBufferAndThroughThePostings() throws IOException {
+        String[] texts = new String[70];
+        Arrays.fill(texts, "fox");
+        texts[40] = "cat";
+        TermScorer scorer = scorer(segment(texts), "fox");
+        assertTrue(scorer.nextDoc());
+        assertTrue(scorer.advance(5));
+        assertEquals(5, scorer.docID());
+        assertTrue(scorer.advance(40));
+        assertEquals(41, scorer.docID());
+        assertEquals(2f * 1f, scorer.currentScore());
+        assertTrue(scorer.nextDoc());
+        assertEquals(42, scorer.docID());
+        assertFalse(scorer.advance(70));
+        assertEquals(Integer.MAX_VALUE, scorer.docID());
+    }
+
+    // --- exclude documents
+
+    @Test
+    void excludesTheSecondaryDocs() throws IOException {
+        Segment s = segment("fox", "fox dog", "fox", "dog", "fox dog", "fox");
+        assertEquals(List.of(0, 2, 5), docs(new IntersectCursor(scorer(s, "fox"), scorer(s, "dog"))));
+        IntersectCursor skipping = new IntersectCursor(scorer(s, "fox"), scorer(s, "dog"));
+        assertTrue(skipping.skipTo(1));
+        assertEquals(2, skipping.doc());
+        assertEquals(2f, skipping.score());
+        assertTrue(skipping.skipTo(4));
+        assertEquals(5, skipping.doc());
+        assertFalse(skipping.next());
+        assertFalse(skipping.next());
+    }
+
+    @Test
+    void anExhaustedSecondaryExcludesNothingMore() throws IOException {
+        Segment s = segment("fox dog", "fox", "fox", "cat");
+        assertEquals(List.of(1, 2), docs(new IntersectCursor(scorer(s, "fox"), scorer(s, "dog"))));
+        assertEquals(List.of(0, 1, 2), docs(new IntersectCursor(scorer(s, "fox"), scorer(s, "owl"))));
+        IntersectCursor skipping = new IntersectCursor(scorer(s, "fox"), scorer(s, "dog"));
+        assertTrue(skipping.skipTo(2));
+        assertEquals(2, skipping.doc());
+        assertFalse(skipping.skipTo(3));
+    }
+
+    // --- filter a query's documents by a bit set
+
+    @Test
+    void filtersTheDelegatesDocsByTheBitSet() throws IOException {
+        Segment s = segment("fox", "fox", "cat", "fox", "fox", "fox", "fox");
+        FilteredSource query = new FilteredSource();
+        query.delegate = new TermQuery("fox");
+        query.filter = EVEN;
+        ReadStream stream = query.openReader(new ReadOptions(SIM));
+        assertEquals(List.of(0, 4, 6), docs(stream.openFiltered(s)));
+        AbstractInput skipping = stream.openFiltered(s);
+        assertTrue(skipping.skipTo(1));
+        assertEquals(4, skipping.doc());
+        assertEquals(1f, skipping.score());
+        assertFalse(skipping.skipTo(7));
+        assertEquals("filtered(body:fox)->even", query.describe("body"));
+    }
+
+    @Test
+    void rewriteKeepsTheFilterAndEqualityUsesDelegateAndFilter() throws IOException {
+        Query rewritten = new TermQuery("fox");
+        Query rewriting = new TermQuery("f*") {
+            public Query withFilter(IndexReader reader) { return rewritten; }
+        };
+        FilteredSource query = new FilteredSource();
+        query.delegate = rewriting;
+        query.filter = EVEN;
+        FilteredSource copy = (FilteredSource) query.withFilter(segment("fox"));
+        assertNotSame(query, copy);
+        assertSame(rewritten, copy.delegate);
+        assertSame(EVEN, copy.filter);
+        assertSame(rewriting, query.delegate);
+        assertSame(copy, copy.withFilter(segment("fox")));
+
+        FilteredSource same = new FilteredSource();
+        same.delegate = new TermQuery("fox");
+        same.filter = EVEN;
+        assertEquals(copy, same);
+        assertEquals(copy.hashCode(), same.hashCode());
+        same.filter = new BitSetSource() {
+            public BitSet readBits(IndexReader reader) { return new BitSet(); }
+        };
+        assertNotEquals(copy, same);
+    }
+
+    // --- norms and a delegated similarity
+
+    @Test
+    void delegatesEverySimilarityCallButTheOverriddenOne() {
+        FloatCodec halfTf = new DelegatingFloatMapper(SIM) {
+            public float fromLinear(float freq) { return freq / 2; }
+        };
+        assertEquals(2f, halfTf.fromLinearInt(4));
+        assertEquals(SIM.stringWidth("body", 4), halfTf.stringWidth("body", 4));
+        assertEquals(SIM.toLinear(4), halfTf.toLinear(4));
+        assertEquals(SIM.toLinearInt(3), halfTf.toLinearInt(3));
+        assertEquals(SIM.unpackPair(2, 10), halfTf.unpackPair(2, 10));
+        assertEquals(SIM.packPair(1, 3), halfTf.packPair(1, 3));
+        for (int b = 0; b < 256; b++)
+            assertEquals(FloatByteCodec.decodeByteToFloat((byte) b), FloatCodec.getTable()[b]);
+        assertEquals(FloatCodec.getTable()[200], FloatCodec.byteToFloat((byte) 200));
+    }
+
+    // --- read a term's positions
+
+    @Test
+    void readsPositionsSkippingUnreadOnes() throws IOException {
+        BitSet deleted = new BitSet();
+        deleted.set(2);
+        Segment s = segment(new Memory(), "p", deleted, "a fox b fox fox", "fox", "fox fox", "c c fox d fox");
+        Countable positions = s.openDirectory();
+        positions.seek(body("fox"));
+        assertTrue(positions.next());
+        assertEquals(0, positions.getOffset());
+        assertEquals(3, positions.getLimit());
+        assertEquals(1, positions.nextPosition());
+        assertTrue(positions.next());
+        assertEquals(1, positions.getOffset());
+        assertEquals(0, positions.nextPosition());
+        assertTrue(positions.next());
+        assertEquals(3, positions.getOffset(), "deleted doc 2 and its positions are passed over");
+        assertEquals(2, positions.nextPosition());
+        assertEquals(4, positions.nextPosition());
+        assertFalse(positions.next());
+        assertThrows(UnsupportedOperationException.class, () -> positions.readInto(new int[4], new int[4]));
+        positions.seek(body("fox"));
+        assertTrue(positions.test(3));
+        assertEquals(2, positions.nextPosition());
+        positions.seek(body("owl"));
+        assertFalse(positions.next());
+        positions.close();
+    }
+
+    // --- buffered random reads
+
+    @Test
+    void readsAcrossTheBufferEdgeAndSeeks() throws IOException {
+        byte[] data = new byte[3000];
+        for (int i = 0; i < data.length; i++)
+            data[i] = (byte) (i * 7);
+        Bytes in = new Bytes(data);
+        byte[] got = new byte[100];
+        in.seek(1000);
+        in.readBytes(got, 0, 100);
+        in.seek(2000);
+        in.readBytes(got, 0, 100);
+        assertArrayEquals(Arrays.copyOfRange(data, 2000, 2100), got);
+        assertEquals(2, in.reads, "refilled at the buffer's edge");
+        in.seek(2050);
+        assertEquals(data[2050], in.readByte());
+        assertEquals(2, in.reads, "a seek inside the buffer reads nothing");
+        in.seek(10);
+        assertEquals(data[10], in.readByte());
+        assertEquals(11, in.position());
+        byte[] block = new byte[1500];
+        in.readBytes(block, 0, 1500);
+        assertArrayEquals(Arrays.copyOfRange(data, 11, 1511), block);
+        assertEquals(data[1511], in.readByte());
+
+        Bytes copy = (Bytes) in.clone();
+        in.seek(2990);
+        assertEquals(data[1512], copy.readByte());
+        in.readBytes(got, 0, 10);
+        assertThrows(IOException.class, in::readByte);
+    }
+
+    @Test
+    void readsVarInts() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        vint(out, 5);
+        vint(out, 300);
+        vint(out, Integer.MAX_VALUE);
+        Bytes in = new Bytes(out.toByteArray());
+        assertEquals(5, in.readVarInt());
+        assertEquals(300, in.readVarInt());
+        assertEquals(Integer.MAX_VALUE, in.readVarInt());
+    }
+
+    // --- several readers as one
+
+    static CompositeSource twoSegmentsAndAnEmptyOne(Memory dir) throws IOException {
+        BitSet deleted = new BitSet();
+        deleted.set(1);
+        return new CompositeSource(dir, new SourceOptions(), true, new IndexReader[] {
+            segment(dir, "a", new BitSet(), "fox dog", "cat", "fox fox"),
+            segment(dir, "e", new BitSet()),
+            segment(dir, "b", deleted, "dog fox", "fox", "ant fox")});
+    }
+
+    @Test
+    void readsSeveralSegmentsAsOne() throws IOException {
+        Memory dir = new Memory();
+        CompositeSource all = twoSegmentsAndAnEmptyOne(dir);
+        assertEquals(6, all.getSize());
+        assertEquals(5, all.getCount());
+        assertTrue(all.hasCompressed());
+        assertTrue(all.isEntryCompressed(4));
+        assertEquals("dog fox", all.getEntry(3).get("body"), "past the empty segment at the same offset");
+        assertEquals("fox fox", all.getEntry(2).get("body"));
+        assertEquals("ant fox", all.getEntry(5).get("body"));
+
+        TokenReader docs = all.openInputStream();
+        docs.seek(body("fox"));
+        int[] found = new int[8], freqs = new int[8];
+        assertEquals(2, docs.readInto(found, freqs));
+        assertArrayEquals(new int[] {0, 2}, Arrays.copyOf(found, 2));
+        assertEquals(2, freqs[1]);
+        assertEquals(2, docs.readInto(found, freqs));
+        assertArrayEquals(new int[] {3, 5}, Arrays.copyOf(found, 2));
+        assertEquals(0, docs.readInto(found, freqs));
+        docs.seek(body("fox"));
+        assertTrue(docs.test(1));
+        assertEquals(2, docs.getOffset());
+        assertTrue(docs.test(4));
+        assertEquals(5, docs.getOffset(), "deleted doc 4 is passed over");
+        assertFalse(docs.next());
+        docs.close();
+
+        Countable positions = all.openDirectory();
+        positions.seek(body("fox"));
+        assertTrue(positions.test(3));
+        assertEquals(1, positions.nextPosition());
+        assertTrue(positions.next());
+        assertEquals(5, positions.getOffset());
+        assertEquals(1, positions.nextPosition());
+
+        assertEquals(5, all.countEntries(body("fox")), "deleted docs count too");
+        assertEquals(Set.of("body"), new HashSet<>(all.listEntries(ByteArrays$1.ALL)));
+        all.prepare();
+        all.resetReader();
+        assertTrue(dir.closed);
+    }
+
+    @Test
+    void joinsNormsAndFillsMissingOnes() throws IOException {
+        CompositeSource all = twoSegmentsAndAnEmptyOne(new Memory());
+        byte[] norms = all.getFileBytes("body");
+        assertEquals(6, norms.length);
+        assertEquals(FloatByteCodec.encodeFloatToByte(1f), norms[1]);
+        assertEquals(FloatByteCodec.encodeFloatToByte(SIM.stringWidth("body", 2)), norms[5]);
+        assertSame(norms, all.getFileBytes("body"));
+        byte[] none = all.getFileBytes("title");
+        assertArrayEquals(ByteArrays.create(6), none);
+        assertSame(none, all.getFileBytes("title"));
+        byte[] copied = new byte[8];
+        all.copyFile("body", copied, 2);
+        assertArrayEquals(norms, Arrays.copyOfRange(copied, 2, 8));
+    }
+
+    @Test
+    void mergesTheTermsOfAllSegments() throws IOException {
+        CompositeSource all = twoSegmentsAndAnEmptyOne(new Memory());
+        AbstractSession terms = all.openStream();
+        assertNull(terms.getListing());
+        StringBuilder listed = new StringBuilder();
+        while (terms.isConnected())
+            listed.append(terms.getListing().getValue()).append(terms.getCount()).append(' ');
+        assertEquals("ant1 cat1 dog2 fox5 ", listed.toString());
+        terms.close();
+        AbstractSession from = all.openFilteredStream(body("d"));
+        assertEquals(body("dog"), from.getListing());
+        assertEquals(2, from.getCount());
+        assertTrue(from.isConnected());
+        assertEquals(body("fox"), from.getListing());
+        assertFalse(from.isConnected());
+        assertNull(from.getListing());
+    }
+
+    // --- enumerate only matching terms
+
+    static final class Prefix extends FilteringCursor2 {
+        final String prefix;
+        final int limit;
+        int pulled;
+
+        Prefix(String prefix, int limit) { this.prefix = prefix; this.limit = limit; }
+        public boolean matches(NamePair term) { pulled++; return term.getValue().startsWith(prefix); }
+        public float getScore() { return 1f; }
+        public boolean isExhausted() { return pulled >= limit; }
+    }
+
+    @Test
+    void enumeratesOnlyMatchingTerms() throws IOException {
+        Segment s = segment("fox fig dog", "fan cat fox", "ant");
+        Prefix f = new Prefix("f", 99);
+        assertEquals(-1, f.getCount());
+        f.setSource(s.openStream());
+        List<String> seen = new ArrayList<>();
+        for (boolean more = f.getListing() != null; more; more = f.isConnected())
+            seen.add(f.getListing().getValue() + f.getCount());
+        assertEquals(List.of("fan1", "fig1", "fox2"), seen);
+        assertNull(f.getListing());
+        f.close();
+
+        Prefix atStart = new Prefix("d", 99);
+        atStart.setSource(s.openFilteredStream(body("dog")));
+        assertEquals(body("dog"), atStart.getListing());
+        Prefix stopping = new Prefix("f", 4);
+        stopping.setSource(s.openStream());
+        assertEquals(body("fan"), stopping.getListing());
+        assertFalse(stopping.isConnected(), "the subclass ends the enumeration");
+    }
+}
