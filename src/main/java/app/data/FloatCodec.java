@@ -33,10 +33,10 @@ public abstract class FloatCodec {
     /** Frequency of a sloppy match at this distance. */
     public abstract float toLinearInt(int value);
 
-    /** Inverse document frequency of a term in whole docs out of part docs. */
+    /** Inverse document frequency of a term held by whole of part documents. */
     public abstract float unpackPair(int whole, int part);
 
-    /** Coordination factor: whole of part query terms matched. */
+    /** Coordination factor of a doc matching whole of part query terms. */
     public abstract float packPair(int whole, int part);
 
     /** Score factor of a whole term frequency. */

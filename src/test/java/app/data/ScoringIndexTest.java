@@ -139,10 +139,14 @@ class ScoringIndexTest {
 
     static final Weight TWO = () -> 2f;
 
-    static TermScorer scorer(IndexReader reader, String text) throws IOException {
+    static TokenReader termDocs(IndexReader reader, NamePair term) throws IOException {
         TokenReader docs = reader.openInputStream();
-        docs.seek(body(text));
-        return new TermScorer(TWO, docs, SIM, reader.getFileBytes("body"));
+        docs.seek(term);
+        return docs;
+    }
+
+    static TermScorer scorer(IndexReader reader, String text) throws IOException {
+        return new TermScorer(TWO, termDocs(reader, body(text)), SIM, reader.getFileBytes("body"));
     }
 
     static List<Integer> docs(AbstractInput input) throws IOException {
@@ -159,15 +163,13 @@ class ScoringIndexTest {
         TermQuery(String text) { term = body(text); }
         public ReadStream openReader(ReadOptions opts) {
             FloatCodec codec = openCodec(opts);
+            float[] level = {1};
             return new ReadStream() {
-                float level = 1;
-                public float getLevel() { return level; }
-                public float sizeOf() { return level * level; }
-                public void setLevel(float norm) { level *= norm; }
+                public float getLevel() { return level[0]; }
+                public float sizeOf() { return level[0] * level[0]; }
+                public void setLevel(float norm) { level[0] *= norm; }
                 public AbstractInput openFiltered(IndexReader reader) throws IOException {
-                    TokenReader docs = reader.openInputStream();
-                    docs.seek(term);
-                    return new TermScorer(this, docs, codec, reader.getFileBytes("body"));
+                    return new TermScorer(this, termDocs(reader, term), codec, reader.getFileBytes("body"));
                 }
             };
         }
@@ -449,7 +451,6 @@ class ScoringIndexTest {
 
         assertEquals(5, all.countEntries(body("fox")), "deleted docs count too");
         assertEquals(Set.of("body"), new HashSet<>(all.listEntries(ByteArrays$1.ALL)));
-        all.prepare();
         all.resetReader();
         assertTrue(dir.closed);
     }
