@@ -48,6 +48,9 @@ import javax.swing.UIManager;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import info.clearthought.layout.TableLayout;
+import info.clearthought.layout.TableLayoutConstraints;
+
 public class CertificateDialog extends JDialog {
 	private static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ENGLISH);
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
@@ -319,12 +322,12 @@ public class CertificateDialog extends JDialog {
 		ComponentFactory factory = ComponentFactory.getInstance();
 		JPanel mainPanel = new JPanel();
 		JPanel viewPanel = new JPanel();
-		JComponent jComponent1 = factory.createTitledRule("", 0);
+		JComponent jComponent1 = factory.createSeparator("", 0);
 		JLabel jLabel1 = new JLabel();
 		JLabel jLabel2 = new JLabel();
 		JScrollPane jScrollPane1 = new JScrollPane();
 		aliasList = new JList();
-		JComponent jComponent2 = factory.createTitledRule("", 0);
+		JComponent jComponent2 = factory.createSeparator("", 0);
 		JLabel jLabel3 = new JLabel();
 		jLabel3.setFont(labelFont);
 		JLabel jLabel4 = new JLabel();
@@ -336,7 +339,7 @@ public class CertificateDialog extends JDialog {
 		createdField = new JTextField();
 		certificateNumberCombo = new JComboBox();
 		JLabel jLabel7 = new JLabel();
-		JComponent jComponent3 = factory.createTitledRule("", 0);
+		JComponent jComponent3 = factory.createSeparator("", 0);
 		JLabel jLabel8 = new JLabel();
 		jLabel8.setFont(labelFont);
 		ownerField = new JTextField();
@@ -358,17 +361,17 @@ public class CertificateDialog extends JDialog {
 		JLabel jLabel14 = new JLabel();
 		jLabel14.setFont(labelFont);
 		sha1Field = new JTextField();
-		JComponent jComponent4 = factory.createRule("");
+		JComponent jComponent4 = factory.createSeparator("", 0);
 		JLabel jLabel15 = new JLabel();
 		hintArea = new JTextArea();
-		JComponent jComponent5 = factory.createRule("");
+		JComponent jComponent5 = factory.createSeparator("", 0);
 		JPanel buttonPanel = new JPanel();
 		okButton = new JButton();
 		cancelButton = new JButton();
 		deleteButton = new JButton();
 		importButton = new JButton();
 		exportButton = new JButton();
-		CellLayoutHelper l = new CellLayoutHelper();
+		CellConstraints l = new CellConstraints();
 
 		setTitle("Keystore Manager");
 		addKeyListener(new KeyAdapter() {
@@ -380,7 +383,7 @@ public class CertificateDialog extends JDialog {
 		Container contentPane = getContentPane();
 		contentPane.setLayout(new BorderLayout());
 
-		mainPanel.setBorder(BorderStyles.MAIN);
+		mainPanel.setBorder(BorderStyles.DIALOG_BORDER);
 		mainPanel.setLayout(new FormLayout(
 			"pref:grow",
 			"fill:pref:grow, fill:min"
@@ -389,52 +392,52 @@ public class CertificateDialog extends JDialog {
 		viewPanel.setLayout(new FormLayout(
 			new ColumnSpec[] {
 				new ColumnSpec("max(default;100px)"),
-				FormSpecs.COLUMN_GAP,
+				PaintConstants.GAP_COLUMN,
 				new ColumnSpec("max(pref;121px):grow(0.3)"),
-				FormSpecs.COLUMN_GAP,
+				PaintConstants.GAP_COLUMN,
 				new ColumnSpec("max(default;121px):grow(0.3)"),
-				FormSpecs.COLUMN_GAP,
+				PaintConstants.GAP_COLUMN,
 				new ColumnSpec("max(pref;90px):grow(0.3)"),
-				FormSpecs.COLUMN_GAP,
-				new ColumnSpec(ColumnSpec.FILL, FormSizes.PREFERRED, 1)
+				PaintConstants.GAP_COLUMN,
+				new ColumnSpec(ColumnSpec.FIFTH_TYPE, CoordinateSpace.PREFERRED, 1)
 			},
 			new RowSpec[] {
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 0), // 1
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 0), // 2
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 1), // 3
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 1
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 2
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 1), // 3
 				new RowSpec("fill:30px"),						// 4
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 0), // 5
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 5
 				new RowSpec("fill:min(pref;20px)"),				// 6
 				new RowSpec("fill:30px"),						// 7
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 0), // 8
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 0), // 9
-				FormSpecs.ROW_GAP,
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 0), // 11
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 0), // 12
-				FormSpecs.ROW_GAP,
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 0), // 14
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 0), // 15
-				FormSpecs.ROW_GAP,
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 0), // 17
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 0), // 18
-				FormSpecs.ROW_GAP,
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 0), // 20
-				new RowSpec(RowSpec.MIN, FormSizes.PREFERRED, 0), // 21
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 8
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 9
+				PaintConstants.GAP_ROW,
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 11
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 12
+				PaintConstants.GAP_ROW,
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 14
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 15
+				PaintConstants.GAP_ROW,
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 17
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 18
+				PaintConstants.GAP_ROW,
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 20
+				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 21
 				new RowSpec("30px"),							// 22
 				new RowSpec("65px"),							// 23
-				FormSpecs.SECTION_GAP,
+				PaintConstants.SECTION_GAP,
 				new RowSpec("30px")								// 25
 			}));
 
-		viewPanel.add(jComponent1, l.place(1, 1, 9, 1));
+		viewPanel.add(jComponent1, l.xywh(1, 1, 9, 1));
 
 		jLabel1.setFont(labelFont);
 		jLabel1.setText("Entries");
 		jLabel1.setLabelFor(aliasList);
-		viewPanel.add(jLabel1, l.place(3, 2, 7, 1));
+		viewPanel.add(jLabel1, l.xywh(3, 2, 7, 1));
 
 		jLabel2.setText("Keystore");
-		viewPanel.add(jLabel2, l.place(1, 1, 1, 3));
+		viewPanel.add(jLabel2, l.xywh(1, 1, 1, 3));
 
 		aliasList.setVisibleRowCount(4);
 		aliasList.setToolTipText("select a key entry");
@@ -444,32 +447,32 @@ public class CertificateDialog extends JDialog {
 			}
 		});
 		jScrollPane1.setViewportView(aliasList);
-		viewPanel.add(jScrollPane1, l.place(3, 3, 7, 1));
+		viewPanel.add(jScrollPane1, l.xywh(3, 3, 7, 1));
 
-		viewPanel.add(jComponent2, l.place(1, 4, 9, 1, l.LEFT, l.TOP));
+		viewPanel.add(jComponent2, l.xywh(1, 4, 9, 1, l.LEFT, l.TOP));
 
 		jLabel3.setText("Type");
 		jLabel3.setLabelFor(typeField);
-		viewPanel.add(jLabel3, l.place(3, 5));
+		viewPanel.add(jLabel3, l.xy(3, 5));
 
 		jLabel4.setText("Created");
 		jLabel4.setLabelFor(createdField);
-		viewPanel.add(jLabel4, l.place(5, 5));
+		viewPanel.add(jLabel4, l.xy(5, 5));
 
 		jLabel5.setText("Certificate #");
 		jLabel5.setLabelFor(certificateNumberCombo);
-		viewPanel.add(jLabel5, l.place(7, 5));
+		viewPanel.add(jLabel5, l.xy(7, 5));
 
 		jLabel6.setText("Key");
-		viewPanel.add(jLabel6, l.place(1, 4, 1, 4));
+		viewPanel.add(jLabel6, l.xywh(1, 4, 1, 4));
 
 		typeField.putClientProperty("style", "font-size: -2pt; font-weight: plain; _");
 		typeField.setEditable(false);
-		viewPanel.add(typeField, l.place(3, 6, 1, 1, l.RIGHT, l.BOTTOM));
+		viewPanel.add(typeField, l.xywh(3, 6, 1, 1, l.RIGHT, l.BOTTOM));
 
 		createdField.putClientProperty("style", "font-size: -2pt; font-weight: plain; _");
 		createdField.setEditable(false);
-		viewPanel.add(createdField, l.place(5, 6, 1, 1, l.LEFT, l.BOTTOM));
+		viewPanel.add(createdField, l.xywh(5, 6, 1, 1, l.LEFT, l.BOTTOM));
 
 		certificateNumberCombo.setToolTipText("select a certificate number");
 		certificateNumberCombo.setEnabled(false);
@@ -479,66 +482,66 @@ public class CertificateDialog extends JDialog {
 			}
 		});
 		certificateNumberCombo.putClientProperty("style", "font-size: -2pt; font-weight: plain; _");
-		viewPanel.add(certificateNumberCombo, l.place(7, 6, 1, 1, l.LEFT, l.BOTTOM));
+		viewPanel.add(certificateNumberCombo, l.xywh(7, 6, 1, 1, l.LEFT, l.BOTTOM));
 
 		jLabel7.setText("X.509 Certificate");
-		viewPanel.add(jLabel7, l.place(1, 7, 1, 16));
+		viewPanel.add(jLabel7, l.xywh(1, 7, 1, 16));
 
-		viewPanel.add(jComponent3, l.place(1, 7, 9, 1, CellLayoutHelper.LEFT, CellLayoutHelper.TOP));
+		viewPanel.add(jComponent3, l.xywh(1, 7, 9, 1, CellConstraints.LEFT, CellConstraints.TOP));
 
 		jLabel8.setText("Owner");
 		jLabel8.setLabelFor(ownerField);
-		viewPanel.add(jLabel8, l.place(3, 8, 5, 1));
+		viewPanel.add(jLabel8, l.xywh(3, 8, 5, 1));
 
 		ownerField.setEditable(false);
-		viewPanel.add(ownerField, l.place(3, 9, 5, 1));
+		viewPanel.add(ownerField, l.xywh(3, 9, 5, 1));
 
 		jLabel9.setText("Issuer");
 		jLabel9.setLabelFor(issuerField);
-		viewPanel.add(jLabel9, l.place(3, 11, 5, 1));
+		viewPanel.add(jLabel9, l.xywh(3, 11, 5, 1));
 
 		issuerField.setEditable(false);
-		viewPanel.add(issuerField, l.place(3, 12, 5, 1));
+		viewPanel.add(issuerField, l.xywh(3, 12, 5, 1));
 
 		jLabel10.setText("Valid from");
 		jLabel10.setLabelFor(validFromField);
-		viewPanel.add(jLabel10, l.place(3, 14));
+		viewPanel.add(jLabel10, l.xy(3, 14));
 
 		jLabel11.setText("Valid to");
 		jLabel11.setLabelFor(validToField);
-		viewPanel.add(jLabel11, l.place(5, 14));
+		viewPanel.add(jLabel11, l.xy(5, 14));
 
 		jLabel12.setText("Serialnumber");
 		jLabel12.setLabelFor(serialNumberField);
-		viewPanel.add(jLabel12, l.place(7, 14));
+		viewPanel.add(jLabel12, l.xy(7, 14));
 
 		validFromField.setEditable(false);
-		viewPanel.add(validFromField, l.place(3, 15));
+		viewPanel.add(validFromField, l.xy(3, 15));
 
 		validToField.setEditable(false);
-		viewPanel.add(validToField, l.place(5, 15));
+		viewPanel.add(validToField, l.xy(5, 15));
 
 		serialNumberField.setEditable(false);
-		viewPanel.add(serialNumberField, l.place(7, 15));
+		viewPanel.add(serialNumberField, l.xy(7, 15));
 
 		jLabel13.setText("Fingerprint MD5");
 		jLabel13.setLabelFor(md5Field);
-		viewPanel.add(jLabel13, l.place(3, 17, 5, 1));
+		viewPanel.add(jLabel13, l.xywh(3, 17, 5, 1));
 
 		md5Field.setEditable(false);
-		viewPanel.add(md5Field, l.place(3, 18, 5, 1));
+		viewPanel.add(md5Field, l.xywh(3, 18, 5, 1));
 
 		jLabel14.setText("Fingerprint SHA1");
 		jLabel14.setLabelFor(sha1Field);
-		viewPanel.add(jLabel14, l.place(3, 20, 5, 1));
+		viewPanel.add(jLabel14, l.xywh(3, 20, 5, 1));
 
 		sha1Field.setEditable(false);
-		viewPanel.add(sha1Field, l.place(3, 21, 5, 1));
+		viewPanel.add(sha1Field, l.xywh(3, 21, 5, 1));
 
-		viewPanel.add(jComponent4, l.place(1, 22, 9, 1, l.LEFT, l.TOP));
+		viewPanel.add(jComponent4, l.xywh(1, 22, 9, 1, l.LEFT, l.TOP));
 
 		jLabel15.setText("Hint");
-		viewPanel.add(jLabel15, l.place(1, 23));
+		viewPanel.add(jLabel15, l.xy(1, 23));
 
 		hintArea.setText("Hold 'Ctrl' key to select multiple entries");
 		hintArea.setForeground(Color.red);
@@ -546,20 +549,20 @@ public class CertificateDialog extends JDialog {
 		hintArea.setEditable(false);
 		hintArea.setBackground(new Color(0xFF, 0xFF, 0xCC));
 		hintArea.setWrapStyleWord(true);
-		viewPanel.add(hintArea, l.place(3, 23, 5, 2));
+		viewPanel.add(hintArea, l.xywh(3, 23, 5, 2));
 
-		viewPanel.add(jComponent5, l.place(1, 25, 9, 1, l.LEFT, l.TOP));
+		viewPanel.add(jComponent5, l.xywh(1, 25, 9, 1, l.LEFT, l.TOP));
 
-		mainPanel.add(viewPanel, l.place(1, 1));
+		mainPanel.add(viewPanel, l.xy(1, 1));
 
-		buttonPanel.setBorder(BorderStyles.BUTTONS);
-		buttonPanel.setLayout(new TableGridLayout(new double[][] {
+		buttonPanel.setBorder(BorderStyles.BUTTON_BAR_BORDER);
+		buttonPanel.setLayout(new TableLayout(new double[][] {
 			{-2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0,
 			 -2.0, -2.0, -2.0, -2.0, -2.0, -2.0},
 			{-2.0}
 		}));
-		((TableGridLayout) buttonPanel.getLayout()).setHGap(5);
-		((TableGridLayout) buttonPanel.getLayout()).setVGap(5);
+		((TableLayout) buttonPanel.getLayout()).setHGap(5);
+		((TableLayout) buttonPanel.getLayout()).setVGap(5);
 
 		okButton.setText("OK");
 		okButton.addActionListener(new ActionListener() {
@@ -571,7 +574,7 @@ public class CertificateDialog extends JDialog {
 		// leaving a gap between the two groups.
 		buttonPanel.add(
 			okButton,
-			new GridConstraints(6, 0, 6, 0, 2, 2)
+			new TableLayoutConstraints(6, 0, 6, 0, 2, 2)
 		);
 
 		cancelButton.setText("Cancel");
@@ -582,7 +585,7 @@ public class CertificateDialog extends JDialog {
 		});
 		buttonPanel.add(
 			cancelButton,
-			new GridConstraints(7, 0, 7, 0, 2, 2)
+			new TableLayoutConstraints(7, 0, 7, 0, 2, 2)
 		);
 
 		deleteButton.setText("Delete");
@@ -595,7 +598,7 @@ public class CertificateDialog extends JDialog {
 		});
 		buttonPanel.add(
 			deleteButton,
-			new GridConstraints(11, 0, 11, 0, 2, 2)
+			new TableLayoutConstraints(11, 0, 11, 0, 2, 2)
 		);
 
 		importButton.setText("import");
@@ -607,7 +610,7 @@ public class CertificateDialog extends JDialog {
 		});
 		buttonPanel.add(
 			importButton,
-			new GridConstraints(12, 0, 12, 0, 2, 2)
+			new TableLayoutConstraints(12, 0, 12, 0, 2, 2)
 		);
 
 		exportButton.setText("export");
@@ -619,10 +622,10 @@ public class CertificateDialog extends JDialog {
 		});
 		buttonPanel.add(
 			exportButton,
-			new GridConstraints(13, 0, 13, 0, 2, 2)
+			new TableLayoutConstraints(13, 0, 13, 0, 2, 2)
 		);
 
-		mainPanel.add(buttonPanel, l.place(1, 2));
+		mainPanel.add(buttonPanel, l.xy(1, 2));
 		contentPane.add(mainPanel, BorderLayout.CENTER);
 	}
 

@@ -1,10 +1,5 @@
 package app.data;
 
-import app.data.aU;
-import app.data.hy;
-import app.data.if_;
-import app.data.mF;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
@@ -90,7 +85,7 @@ public class ImportConfigDialog extends JDialog {
 				JPanel buttonPanel = new JPanel();
 					okButton = new JButton();
 					cancelButton = new JButton();
-		hy cc = new hy();
+		CellConstraints cc = new CellConstraints();
 		
 		setTitle("Import Configuration");
 		// Clicking the window's close box does not dispose the dialog by itself. OK, Cancel,
@@ -106,22 +101,22 @@ public class ImportConfigDialog extends JDialog {
 		contentPane.setLayout(new BorderLayout());
 					
 			// Upper part
-			mainPanel.setBorder(BorderStyles.dialogBorder);
+			mainPanel.setBorder(BorderStyles.DIALOG_BORDER);
 			mainPanel.setLayout(new BorderLayout());
 						
 				// File name list
-				content.setLayout(new mF(
-						if_.a("default:grow"),								// Columns
-						new aU[] {											// Rows
-								PaintConstants.borderPaint,
-								PaintConstants.rowGap,
-								new aU(aU.b, SizeConstants.DEFAULT, 0.8),		// JList grows
-								PaintConstants.rowGap,
-								PaintConstants.borderPaint
+				content.setLayout(new FormLayout(
+						ColumnSpec.parseColumns("default:grow"),								// Columns
+						new RowSpec[] {											// Rows
+								PaintConstants.CONTENT_ROW,
+								PaintConstants.GAP_ROW,
+								new RowSpec(RowSpec.PREF, CoordinateSpace.DEFAULT, 0.8),		// JList grows
+								PaintConstants.GAP_ROW,
+								PaintConstants.CONTENT_ROW
 						}
 				));
 				nameLabel.setText("Configuration names:");
-				content.add(nameLabel, cc.a(1, 1));
+				content.add(nameLabel, cc.xy(1, 1));
 				
 					nameList.setVisibleRowCount(12);
 					nameList.addListSelectionListener(new ListSelectionListener() {
@@ -136,26 +131,26 @@ public class ImportConfigDialog extends JDialog {
 					});
 				jsp.setViewportView(nameList);
 					
-				content.add(jsp, cc.a(1, 3, 1, 1,
-						hy.b, hy.b));
+				content.add(jsp, cc.xywh(1, 3, 1, 1,
+						CellConstraints.FILL, CellConstraints.FILL));
 					
 				note.setText("Hold 'Ctrl' key to select multiple entries");
 				note.setForeground(Color.red);
 				note.setEditable(false);
 				note.setBackground(new Color(255, 255, 204));
 				note.setWrapStyleWord(true);
-				content.add(note, cc.a(1, 5));
+				content.add(note, cc.xy(1, 5));
 							
 				mainPanel.add(content, BorderLayout.CENTER);
 						
 			// Button pane
-			buttonPanel.setBorder(BorderStyles.buttonBarBorder);
-			buttonPanel.setLayout(new mF(
-					new if_[] {
+			buttonPanel.setBorder(BorderStyles.BUTTON_BAR_BORDER);
+			buttonPanel.setLayout(new FormLayout(
+					new ColumnSpec[] {
 							PaintConstants.unitScale,
-							PaintConstants.baseFilter, PaintConstants.fontWeight, PaintConstants.baseFilter
+							PaintConstants.BUTTON_COLUMN, PaintConstants.BUTTON_GAP_COLUMN, PaintConstants.BUTTON_COLUMN
 						},
-					aU.a("pref")
+					RowSpec.parseRows("pref")
 			));
 			
 				okButton.setText("OK");
@@ -167,7 +162,7 @@ public class ImportConfigDialog extends JDialog {
 						acceptSelection(e);
 					}
 				});
-			buttonPanel.add(okButton, cc.a(2, 1));
+			buttonPanel.add(okButton, cc.xy(2, 1));
 			
 				cancelButton.setText("Cancel");
 				cancelButton.addActionListener(new ActionListener() {
@@ -175,7 +170,7 @@ public class ImportConfigDialog extends JDialog {
 						cancelSelection(e);
 					}
 				});
-			buttonPanel.add(cancelButton, cc.a(4, 1));
+			buttonPanel.add(cancelButton, cc.xy(4, 1));
 								
 			mainPanel.add(buttonPanel, BorderLayout.SOUTH);
 					

@@ -30,14 +30,6 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 
-import app.data.aM;
-import app.data.aU;
-import app.data.gn;
-import app.data.hy;
-import app.data.if_;
-import app.data.mF;
-import app.data.pa;
-
 /**
  * Modal dialog that asks for a password and shows an icon derived from its checksum. Callers read
  * isCancelled() and getPassword() once it closes.
@@ -193,8 +185,8 @@ public class PasswordDialog
     okButton = new JButton();
     JButton
       cancelButton = new JButton();
-    hy
-      cc = new hy();
+    CellConstraints
+      cc = new CellConstraints();
 
     //======== this ========
     setTitle("Configuration Password");
@@ -208,41 +200,41 @@ public class PasswordDialog
     contentPane.setLayout(new BorderLayout());
 
     //======== mainPanel ========
-    mainPanel.setBorder(gn.g);
+    mainPanel.setBorder(BorderStyles.DIALOG_BORDER);
     mainPanel.setLayout(new BorderLayout());
 
     //======== fieldPanel ========
-    fieldPanel.setLayout(new mF(
-	new if_[] {
+    fieldPanel.setLayout(new FormLayout(
+	new ColumnSpec[] {
 	  // Hash Icon Column
-	  pa.e,
-	  new if_(aM.a(aM.z,
-	    aM.c(122),
-            aM.c(122))),
+	  PaintConstants.GAP_COLUMN,
+	  new ColumnSpec(CoordinateSpace.combine(CoordinateSpace.DEFAULT,
+	    CoordinateSpace.spanWithBase(122),
+            CoordinateSpace.spanWithBase(122))),
 	  // Input Fields Column
-	  pa.e,
-	  new if_(if_.e,aM.z,1.0),
+	  PaintConstants.GAP_COLUMN,
+	  new ColumnSpec(ColumnSpec.FIFTH_TYPE,CoordinateSpace.DEFAULT,1.0),
 	},
-	new aU[] {
-	  pa.l,
-	  new aU("top:1px"),
-	  new aU("min(default;20px)"),
-	  pa.q,
-	  pa.l,
-	  new aU("top:1px"),
-	  new aU("min(default;20px):grow"),
+	new RowSpec[] {
+	  PaintConstants.CONTENT_ROW,
+	  new RowSpec("top:1px"),
+	  new RowSpec("min(default;20px)"),
+	  PaintConstants.GAP_ROW,
+	  PaintConstants.CONTENT_ROW,
+	  new RowSpec("top:1px"),
+	  new RowSpec("min(default;20px):grow"),
 	}));
 
     //---- hashLabel ----
     hashLabel.setMinimumSize(new Dimension(122,77));
-    fieldPanel.add(hashLabel,cc.a(2,1,1,7));
+    fieldPanel.add(hashLabel,cc.xywh(2,1,1,7));
 
     //---- passwordLabel ----
     passwordLabel.setText("Please provide the password:");
     passwordLabel.setDisplayedMnemonic('P');
     // Links the mnemonic, so Alt+P moves focus to the password field.
     passwordLabel.setLabelFor(passwordField);
-    fieldPanel.add(passwordLabel,cc.a(4,1));
+    fieldPanel.add(passwordLabel,cc.xy(4,1));
     passwordField.addKeyListener(new KeyAdapter()
     {
       public void keyPressed(KeyEvent e)
@@ -254,13 +246,13 @@ public class PasswordDialog
 	{onPasswordFocus(e);}
     });
     fieldPanel.add(passwordField,
-	    cc.a(4,3,1,1,hy.a,hy.f));
+	    cc.xywh(4,3,1,1,CellConstraints.DEFAULT,CellConstraints.TOP));
 
     //---- repeatLabel ----
     repeatLabel.setText("Repeat the password:");
     repeatLabel.setDisplayedMnemonic('R');
     repeatLabel.setLabelFor(repeatField);
-    fieldPanel.add(repeatLabel,cc.a(4,5));
+    fieldPanel.add(repeatLabel,cc.xy(4,5));
 
     //---- repeatField ----
     repeatField.addKeyListener(new KeyAdapter()
@@ -274,23 +266,23 @@ public class PasswordDialog
 	{onRepeatFocus(e);}
     });
     fieldPanel.add(repeatField,
-	    cc.a(4,7,1,1,hy.a,hy.f));
+	    cc.xywh(4,7,1,1,CellConstraints.DEFAULT,CellConstraints.TOP));
     mainPanel.add(fieldPanel,BorderLayout.CENTER);
 
     //======== buttonPanel ========
-    buttonPanel.setBorder(gn.f);
-    buttonPanel.setLayout(new mF(
-	new if_[] {
+    buttonPanel.setBorder(BorderStyles.BUTTON_BAR_BORDER);
+    buttonPanel.setLayout(new FormLayout(
+	new ColumnSpec[] {
 	  // Left Glue
-	  pa.d,
+	  PaintConstants.unitScale,
 	  // OK button
-	  new if_("max(pref;50px)"),
+	  new ColumnSpec("max(pref;50px)"),
 	  // Center Glue
-	  pa.f,
+	  PaintConstants.BUTTON_GAP_COLUMN,
 	  // Cancel button
-	  new if_("max(pref;50px)")
+	  new ColumnSpec("max(pref;50px)")
 	},
-	aU.a("pref")));
+	RowSpec.parseRows("pref")));
 
     //---- okButton ----
     okButton.setText("OK");
@@ -302,7 +294,7 @@ public class PasswordDialog
 	confirm(e);
       }
     });
-    buttonPanel.add(okButton,cc.a(2,1));
+    buttonPanel.add(okButton,cc.xy(2,1));
 
     //---- cancelButton ----
     cancelButton.setText("Cancel");
@@ -314,7 +306,7 @@ public class PasswordDialog
 	cancel(e);
       }
     });
-    buttonPanel.add(cancelButton,cc.a(4,1));
+    buttonPanel.add(cancelButton,cc.xy(4,1));
     mainPanel.add(buttonPanel,BorderLayout.SOUTH);
     contentPane.add(mainPanel,BorderLayout.CENTER);
   }

@@ -152,7 +152,7 @@ public class ReplicationOptionsDialog extends JDialog {
         okButton = new JButton();
         cancelButton = new JButton();
 
-        CellLayoutHelper helper = new CellLayoutHelper();
+        CellConstraints helper = new CellConstraints();
 
         setTitle("Replicate with Options");
         // Modal, so showing the dialog blocks the caller until onOk or onCancel disposes it.
@@ -175,40 +175,40 @@ public class ReplicationOptionsDialog extends JDialog {
                 // columns
                 new ColumnSpec[]{
                         new ColumnSpec(ColumnSpec.FIFTH_TYPE, CoordinateSpace.DEFAULT, 0.1),
-                        FormSpecs.fontSize,
+                        PaintConstants.GAP_COLUMN,
                         new ColumnSpec(CoordinateSpace.combine(CoordinateSpace.DEFAULT, CoordinateSpace.span(20), CoordinateSpace.span(20))),
-                        FormSpecs.zCoordinate,
+                        PaintConstants.CONTENT_COLUMN,
                         new ColumnSpec(ColumnSpec.FIFTH_TYPE, CoordinateSpace.DEFAULT, 0.8)
                 },
                 // rows
-                new FormColumn[]{
-                        FormSpecs.zPaint,
-                        FormSpecs.borderPaint,
-                        FormSpecs.xPaint,
-                        FormSpecs.yPaint,
-                        FormSpecs.xPaint,
-                        FormSpecs.zPaint,
-                        FormSpecs.borderPaint,
-                        FormSpecs.zPaint,
-                        FormSpecs.borderPaint,
-                        FormSpecs.zPaint,
-                        FormSpecs.zPaint,
-                        FormSpecs.zPaint,
+                new RowSpec[]{
+                        PaintConstants.CONTENT_ROW,
+                        PaintConstants.GAP_ROW,
+                        PaintConstants.CONTENT_ROW,
+                        PaintConstants.CONTENT_ROW,
+                        PaintConstants.CONTENT_ROW,
+                        PaintConstants.CONTENT_ROW,
+                        PaintConstants.GAP_ROW,
+                        PaintConstants.CONTENT_ROW,
+                        PaintConstants.GAP_ROW,
+                        PaintConstants.CONTENT_ROW,
+                        PaintConstants.CONTENT_ROW,
+                        PaintConstants.CONTENT_ROW,
 
-                        FormSpecs.zPaint,
-                        FormSpecs.borderPaint,
-                        FormSpecs.zPaint,
-                        FormSpecs.borderPaint,
-                        FormSpecs.zPaint,
-                        FormSpecs.borderPaint,
-                        FormSpecs.zPaint,
+                        PaintConstants.CONTENT_ROW,
+                        PaintConstants.GAP_ROW,
+                        PaintConstants.CONTENT_ROW,
+                        PaintConstants.GAP_ROW,
+                        PaintConstants.CONTENT_ROW,
+                        PaintConstants.GAP_ROW,
+                        PaintConstants.CONTENT_ROW,
                 }));
 
-        clientPanel.add(transferSeparator, helper.alignedArea(1, 1, 5, 1,
-                CellLayoutHelper.DEFAULT_ALIGN, CellLayoutHelper.SEPARATOR_ALIGN));
+        clientPanel.add(transferSeparator, helper.xywh(1, 1, 5, 1,
+                CellConstraints.DEFAULT, CellConstraints.CENTER));
 
         transferLabel.setText("Transfer");
-        clientPanel.add(transferLabel, helper.area(1, 1, 1, 8));
+        clientPanel.add(transferLabel, helper.xywh(1, 1, 1, 8));
 
         sendFilesBox.setText("send files to server");
         // Both directions start selected, which is why both deletion boxes start disabled.
@@ -219,13 +219,13 @@ public class ReplicationOptionsDialog extends JDialog {
                 syncDeleteLocal(e);
             }
         });
-        clientPanel.add(sendFilesBox, helper.area(3, 3, 3, 1));
+        clientPanel.add(sendFilesBox, helper.xywh(3, 3, 3, 1));
 
         deleteRemoteBox.setText("create deletion stubs on remote for not existing files on local");
         // Enabled only while receiving is unchecked; see syncDeleteRemote.
         deleteRemoteBox.setEnabled(false);
         deleteRemoteBox.setMnemonic('R');
-        clientPanel.add(deleteRemoteBox, helper.area(4, 4, 2, 1));
+        clientPanel.add(deleteRemoteBox, helper.xywh(4, 4, 2, 1));
 
         receiveFilesBox.setText("receive files from server");
         receiveFilesBox.setSelected(true);
@@ -235,31 +235,31 @@ public class ReplicationOptionsDialog extends JDialog {
                 syncDeleteRemote(e);
             }
         });
-        clientPanel.add(receiveFilesBox, helper.area(3, 5, 3, 1));
+        clientPanel.add(receiveFilesBox, helper.xywh(3, 5, 3, 1));
 
         deleteLocalBox.setText("delete not existing on remote local files");
         // Enabled only while sending is unchecked; see syncDeleteLocal.
         deleteLocalBox.setEnabled(false);
         deleteLocalBox.setMnemonic('L');
-        clientPanel.add(deleteLocalBox, helper.area(4, 6, 2, 1));
+        clientPanel.add(deleteLocalBox, helper.xywh(4, 6, 2, 1));
 
-        clientPanel.add(optionsSeparator, helper.alignedArea(1, 8, 5, 1,
-                CellLayoutHelper.DEFAULT_ALIGN, CellLayoutHelper.SEPARATOR_ALIGN));
+        clientPanel.add(optionsSeparator, helper.xywh(1, 8, 5, 1,
+                CellConstraints.DEFAULT, CellConstraints.CENTER));
 
         optionsLabel.setText("Options");
-        clientPanel.add(optionsLabel, helper.area(1, 8, 1, 10));
+        clientPanel.add(optionsLabel, helper.xywh(1, 8, 1, 10));
 
         oppositeRootBox.setText("replicate with opposite root directory");
         oppositeRootBox.setMnemonic('W');
-        clientPanel.add(oppositeRootBox, helper.area(3, 10, 3, 1));
+        clientPanel.add(oppositeRootBox, helper.xywh(3, 10, 3, 1));
 
         keepStubsBox.setText("don't delete local deletion stubs");
         keepStubsBox.setMnemonic('D');
-        clientPanel.add(keepStubsBox, helper.area(3, 11, 3, 1));
+        clientPanel.add(keepStubsBox, helper.xywh(3, 11, 3, 1));
 
         noConsoleLimitBox.setText("don't limit console");
         noConsoleLimitBox.setMnemonic('C');
-        clientPanel.add(noConsoleLimitBox, helper.area(3, 12, 3, 1));
+        clientPanel.add(noConsoleLimitBox, helper.xywh(3, 12, 3, 1));
 
         cutoffBox.setText("use replication cutoff datetime");
         cutoffBox.setMnemonic('C');
@@ -268,19 +268,19 @@ public class ReplicationOptionsDialog extends JDialog {
                 onCutoffToggled(e);
             }
         });
-        clientPanel.add(cutoffBox, helper.area(3, 13, 3, 1));
+        clientPanel.add(cutoffBox, helper.xywh(3, 13, 3, 1));
 
         // Date and time start disabled to match the unchecked cutoff box, and onCutoffToggled
         // keeps them in step.
         cutoffDateField.setEnabled(false);
-        clientPanel.add(cutoffDateField, helper.alignedArea(4, 15, 1, 1, CellLayoutHelper.FIELD_ALIGN, CellLayoutHelper.DEFAULT_ALIGN));
+        clientPanel.add(cutoffDateField, helper.xywh(4, 15, 1, 1, CellConstraints.FILL, CellConstraints.DEFAULT));
         cutoffTimeField.setPattern("HH:mm");
         cutoffTimeField.setEnabled(false);
-        clientPanel.add(cutoffTimeField, helper.alignedArea(5, 15, 1, 1, CellLayoutHelper.FIELD_ALIGN, CellLayoutHelper.DEFAULT_ALIGN));
+        clientPanel.add(cutoffTimeField, helper.xywh(5, 15, 1, 1, CellConstraints.FILL, CellConstraints.DEFAULT));
 
         clientPanel.add(buttonSeparator,
-                helper.alignedArea(1, 17, 5, 1,
-                        CellLayoutHelper.DEFAULT_ALIGN, CellLayoutHelper.SEPARATOR_ALIGN));
+                helper.xywh(1, 17, 5, 1,
+                        CellConstraints.DEFAULT, CellConstraints.CENTER));
 
         mainPanel.add(clientPanel, BorderLayout.CENTER);
 
@@ -288,14 +288,14 @@ public class ReplicationOptionsDialog extends JDialog {
         buttonPanel.setLayout(new FormLayout(
                 // columns
                 new ColumnSpec[]{
-                        FormSpecs.unitScale,
-                        FormSpecs.baseFilter,
-                        FormSpecs.fontWeight,
-                        FormSpecs.baseFilter
+                        PaintConstants.unitScale,
+                        PaintConstants.BUTTON_COLUMN,
+                        PaintConstants.BUTTON_GAP_COLUMN,
+                        PaintConstants.BUTTON_COLUMN
                 },
 
                 // rows
-                FormColumn.parseRows("pref")
+                RowSpec.parseRows("pref")
         ));
 
         okButton.setText("OK");
@@ -305,7 +305,7 @@ public class ReplicationOptionsDialog extends JDialog {
             }
         });
 
-        buttonPanel.add(okButton, helper.cell(2, 1));
+        buttonPanel.add(okButton, helper.xy(2, 1));
 
         cancelButton.setText("Cancel");
         cancelButton.addActionListener(new ActionListener() {
@@ -314,7 +314,7 @@ public class ReplicationOptionsDialog extends JDialog {
             }
         });
 
-        buttonPanel.add(cancelButton, helper.cell(4, 1));
+        buttonPanel.add(cancelButton, helper.xy(4, 1));
 
         mainPanel.add(buttonPanel, BorderLayout.SOUTH);
 

@@ -127,7 +127,7 @@ public class UpdateCheckDialog extends JDialog {
 		checkButton = new JButton();
 		cancelButton = new JButton();
 
-		hy constraints = new hy();
+		CellConstraints constraints = new CellConstraints();
 
 		setTitle("Check for update");
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -135,15 +135,15 @@ public class UpdateCheckDialog extends JDialog {
 
 		dialogContentPane.setLayout(new BorderLayout());
 
-		contentPanel.setBorder(BorderStyles.DIALOG);
+		contentPanel.setBorder(BorderStyles.DIALOG_BORDER);
 		contentPanel.setLayout(new BorderLayout());
 
-		dataPanel.setLayout(new mF(new if_[] {
+		dataPanel.setLayout(new FormLayout(new ColumnSpec[] {
 				PaintConstants.CONTENT_COLUMN,
 				PaintConstants.GAP_COLUMN,
 				PaintConstants.CONTENT_COLUMN
 		},
-		new aU[] {
+		new RowSpec[] {
 				PaintConstants.CONTENT_ROW,
 				PaintConstants.GAP_ROW,
 				PaintConstants.CONTENT_ROW,
@@ -158,25 +158,25 @@ public class UpdateCheckDialog extends JDialog {
 		}));
 
 		lblVersion.setText("Your version:");
-		dataPanel.add(lblVersion, constraints.a(1, 1));
+		dataPanel.add(lblVersion, constraints.xy(1, 1));
 
 		versionLabel.setFont(new java.awt.Font("Tahoma", 1, 11));
-		dataPanel.add(versionLabel, constraints.a(1, 3));
+		dataPanel.add(versionLabel, constraints.xy(1, 3));
 
 		lblOnServer.setText("Version on server:");
-		dataPanel.add(lblOnServer, constraints.a(1, 5));
+		dataPanel.add(lblOnServer, constraints.xy(1, 5));
 
-		dataPanel.add(messagePane, constraints.a(1, 7));
+		dataPanel.add(messagePane, constraints.xy(1, 7));
 
 		statusLabel.setText(" ");
-		dataPanel.add(statusLabel, constraints.a(1, 9));
+		dataPanel.add(statusLabel, constraints.xy(1, 9));
 
 		contentPanel.add(dataPanel, BorderLayout.CENTER);
 
-		buttonPanel.setBorder(BorderStyles.BUTTON_BAR);
-		buttonPanel.setLayout(new mF(new if_[] {
+		buttonPanel.setBorder(BorderStyles.BUTTON_BAR_BORDER);
+		buttonPanel.setLayout(new FormLayout(new ColumnSpec[] {
 				PaintConstants.GAP_COLUMN,
-				new if_(if_.e, SizeConstants.DEFAULT, 1D),
+				new ColumnSpec(ColumnSpec.FIFTH_TYPE, CoordinateSpace.DEFAULT, 1D),
 				PaintConstants.GAP_COLUMN,
 				PaintConstants.BUTTON_COLUMN,
 				PaintConstants.BUTTON_GAP_COLUMN,
@@ -184,7 +184,7 @@ public class UpdateCheckDialog extends JDialog {
 				PaintConstants.BUTTON_GAP_COLUMN,
 				PaintConstants.BUTTON_COLUMN
 		},
-		aU.a("pref")));
+		RowSpec.parseRows("pref")));
 
 		upgradeButton.setText("Upgrade");
 		upgradeButton.setMnemonic('U');
@@ -194,7 +194,7 @@ public class UpdateCheckDialog extends JDialog {
 				upgradeFrom(UpdateCheckDialog.this, e);
 			}
 		});
-		buttonPanel.add(upgradeButton, constraints.a(4, 1));
+		buttonPanel.add(upgradeButton, constraints.xy(4, 1));
 
 		checkButton.setText("Check");
 		checkButton.setMnemonic('C');
@@ -203,7 +203,7 @@ public class UpdateCheckDialog extends JDialog {
 				checkFrom(UpdateCheckDialog.this, e);
 			}
 		});
-		buttonPanel.add(checkButton, constraints.a(6, 1));
+		buttonPanel.add(checkButton, constraints.xy(6, 1));
 
 		cancelButton.setText("Cancel");
 		cancelButton.addActionListener(new ActionListener() {
@@ -211,7 +211,7 @@ public class UpdateCheckDialog extends JDialog {
 				dismissFrom(UpdateCheckDialog.this, e);
 			}
 		});
-		buttonPanel.add(cancelButton, constraints.a(8, 1));
+		buttonPanel.add(cancelButton, constraints.xy(8, 1));
 
 		contentPanel.add(buttonPanel, BorderLayout.SOUTH);
 
