@@ -86,6 +86,9 @@ class FormsLayoutTest {
         panel.add(third, cc.xy(3, 1));
         panel.add(last, cc.xywh(4, 1, 1, 1, CellConstraints.RIGHT, CellConstraints.DEFAULT));
         panel.add(below, cc.xy(3, 3));
+        JLabel hidden = box(300, 300, 300);
+        hidden.setVisible(false);
+        panel.add(hidden, cc.xy(3, 3));
         assertEquals(new Dimension(78, 45), panel.getPreferredSize());
 
         panel.setSize(178, 100);
