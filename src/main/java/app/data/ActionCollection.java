@@ -42,7 +42,7 @@ public class ActionCollection {
 		// name is used instead.
 		if (FtpClient.messages != null) {
 			
-			String defDescription = FtpClient.messages.getMessage("AppAction." + a.getValue(Action.NAME));
+			String defDescription = FtpClient.messages.getString("AppAction." + a.getValue(Action.NAME));
 			if (defDescription != null) {
 				a.putValue(Action.SHORT_DESCRIPTION, defDescription);
 			} else {

@@ -52,6 +52,12 @@ public final class CancelHandler
 	 */
 	private Vector 			replyBuffer;
 	private Vector 			multiLineReplies;
+	private volatile boolean loggedIn		= false;
+	/**
+	 * Set by abort and cleared by the next command, so the end of an aborted transfer awaits no
+	 * further reply
+	 */
+	private volatile boolean aborted		= false;
 
 	/**
 	 * Konstruktor
@@ -72,6 +78,53 @@ public final class CancelHandler
 		 
 		//Set up feature request
 		features = null;
+		loggedIn = false;
+	}
+
+	/**
+	 * Sends USER and, unless the server logs in without one, PASS
+	 */
+	public synchronized boolean login(String user, String password)
+	{
+		loggedIn = sendCommandCheck("USER " + user)
+			&& (lastReply.startsWith("230") || sendCommandCheck("PASS " + password));
+		return loggedIn;
+	}
+
+	/**
+	 * @return whether the login succeeded on the open connection
+	 */
+	public boolean isLoggedIn()
+	{
+		return loggedIn;
+	}
+
+	/**
+	 * Turns the read timeout off, for replies that take long such as checksums, and back on
+	 */
+	public synchronized void setTimeoutEnabled(boolean enabled)
+	{
+		try
+		{
+			if (socket != null) socket.setSoTimeout(enabled ? settings.getTimeout() : 0);
+		}
+		catch (IOException e) { FtpClient.log.exception(e); }
+	}
+
+	/**
+	 * @return whether ABOR was sent since the last command
+	 */
+	public boolean isAborted()
+	{
+		return aborted;
+	}
+
+	/**
+	 * Local address of the control connection, where active data connections are offered
+	 */
+	public synchronized InetAddress getLocalAddress()
+	{
+		return socket.getLocalAddress();
 	}
 
 
@@ -231,6 +284,7 @@ public final class CancelHandler
 	{
 		//No reply available
 		String reply = null;
+		aborted = true;
 
 		//
 		if (writer!=null)
@@ -735,6 +789,7 @@ public final class CancelHandler
 	{
 		//Create bew reply buffer
 		replyBuffer = new Vector(5);
+		aborted = false;
 		
 		//Cover password values
 		if (command.startsWith("PASS")) FtpClient.log.command("Ftp> PASS ******");

@@ -45,7 +45,7 @@ public class FileCellRenderer extends DefaultListCellRenderer {
 			if (indentIcon.indent > 0)
 				setText(file.getName());
 			else
-				setText(new StringBuffer().append(file.getDisplayPrefix()).append(file.toString()).toString());
+				setText(new StringBuffer().append(file.getSortPrefix()).append(file.toString()).toString());
 		}
 
 		return this;

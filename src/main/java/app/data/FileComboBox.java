@@ -36,6 +36,7 @@ public class FileComboBox extends JComboBox {
 
     setModel(new ItemsModel());
     setRenderer(new FileCellRenderer(this));
+    setUI(new ArrowComboBoxUI(new ComboStyle()));
 
     // The preferred height is made 5 pixels shorter than the default.
     final Dimension pref = getPreferredSize();
@@ -85,7 +86,7 @@ public class FileComboBox extends JComboBox {
         knownFiles = new Vector();
 
       //Merge contents with current cached entries
-      final FileEntry[] current = directory.getRoots();
+      final FileEntry[] current = directory.getRootEntries();
       for (int i = 0; i < current.length; ++i)
         if (!knownFiles.contains(current[i])) {
           // Add some cosmetics to a preloaded FileEntry

@@ -41,7 +41,7 @@ import javax.swing.event.ListDataListener;
 
 public class FtpLoginPanel extends javax.swing.JPanel {
 
-    public FtpLoginPanel(TransferMonitor mainWindow, PanelBase currentPanel) {
+    public FtpLoginPanel(Marker mainWindow, PanelBase currentPanel) {
         // Labels use the look-and-feel label font, made plain at 11 points.
         Font f = UIManager.getFont("Label.font");
         labelFont = f.deriveFont(Font.PLAIN, 11f);
@@ -76,7 +76,7 @@ public class FtpLoginPanel extends javax.swing.JPanel {
 	// The texture is drawn over the default background only when a texture was built and the
 	// session options enable it. The check box listener repaints the main frame so that a toggle
 	// takes effect.
-	if ((backgroundPaint != null) && FtpClient.activeSession.options().isTexture()) {
+	if ((backgroundPaint != null) && FtpClient.session.options().isTexture()) {
 	    ((Graphics2D) g).setPaint(backgroundPaint);
 	    g.fillRect(0, 0, getWidth(), getHeight());
 	}
@@ -345,7 +345,7 @@ public class FtpLoginPanel extends javax.swing.JPanel {
             this.deleteButton.setText("Delete");
             this.deleteButton.setDisplayedMnemonicIndex(0);
             this.deleteButton.setFont(labelFont);
-            this.deleteButton.setIcon(new ImageIcon(GifImageData.gifData));
+            this.deleteButton.setIcon(new ImageIcon(GifImageData2.gifBytes));
             if (FtpClient.resources != null) {
             this.deleteButton.setToolTipText(FtpClient.resources.getString("JFtpLoginPanel.deleteButton"));
             }
@@ -698,7 +698,7 @@ public class FtpLoginPanel extends javax.swing.JPanel {
 	certButton.setEnabled(((String[]) protocol.getSelectedItem())[1].equals("SSL"));
 	certButton.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
-	        final KeystoreManagerDialog mgr = new KeystoreManagerDialog(FtpClient.mainFrame);
+	        final CertificateDialog mgr = new CertificateDialog(FtpClient.mainFrame);
 		mgr.pack();
 		// Modal is set before show() so that show() blocks until the dialog closes. Only then is
 		// isCancelled() meaningful.
@@ -858,8 +858,8 @@ public class FtpLoginPanel extends javax.swing.JPanel {
 		// A non-empty listing is shown by name only. An empty one is passed through as is, which
 		// clears the list. The folder field is then set to the remote folder the listing came
 		// from.
-		FileEntry[] entries = controller.remote.listFiles();
-		FileEntry path = controller.remote.currentFolder();
+		FileEntry[] entries = controller.session.listFiles();
+		FileEntry path = controller.session.currentFolder();
 		if (entries.length > 0) {
 		    String[] s = new String[entries.length];
 		    for (int i = 0; i < entries.length; i++) {
@@ -886,13 +886,13 @@ public class FtpLoginPanel extends javax.swing.JPanel {
 
 	saveButton.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
-		FtpClient.getInstance().saveConnection();
+		FtpClient.mainFrame.saveConnection();
 	    }
 	});
 
 	deleteButton.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
-		FtpClient.getInstance().deleteConnection();
+		FtpClient.mainFrame.deleteConnection();
 	    }
 	});
 

@@ -14,14 +14,14 @@ public final class FtpUploadStream extends OutputStream {
 	/** The OutputStream of the data connection that bytes are written to */
 	private OutputStream dataStream;
 	
-	private TransferMonitor monitor = null;
+	private Marker monitor = null;
 		
 	
 	public FtpUploadStream(RemoteFile file, boolean append) throws IOException {
 		super();
 		
 		// The data connection is registered on the file before the transfer command is sent.
-		dataConnection = new FtpDataConnection(file.client);
+		dataConnection = new FtpDataConnection(file.session);
 		file.setDataConnection(dataConnection);
 		
 		
@@ -29,9 +29,9 @@ public final class FtpUploadStream extends OutputStream {
 		if (append) {
 			// APPE appends to the remote file, while STOR creates or replaces it. The file's
 			// string form is used as the command argument.
-			dataStream = dataConnection.openOutputStream("APPE " + file, file.getTransferMode());
+			dataStream = dataConnection.openOutputStream("APPE " + file, file.getTypeCode());
 		} else {
-			dataStream = dataConnection.openOutputStream("STOR " + file, file.getTransferMode());
+			dataStream = dataConnection.openOutputStream("STOR " + file, file.getTypeCode());
 		}
 		
 	}

@@ -35,7 +35,7 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
     private FileComboBox actionButton;
     private FilterableTable itemList;
     public final JScrollPane scrollPane;
-    public ComponentFactory controller;
+    public ActionRunner controller;
     private JLabel titleLabel;
     private final Border focusBorder;
     public final Color grayColor;
@@ -50,7 +50,7 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
         this.focusBorder = BorderFactory.createLineBorder(Color.red, 2);
         this.grayColor = new Color(128, 128, 128);
         this.dropTarget = new DropTarget(this, this);
-        this.controller = ComponentFactory.create(marker);
+        this.controller = ActionRunner.create(marker);
         // The normal border takes the background color in effect before the background is set to
         // light gray below. Moving this line after setBackground changes the border color.
         this.normalBorder = BorderFactory.createLineBorder(this.getBackground(), 2);
@@ -267,6 +267,14 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
         return highlighted;
     }
 
+    /**
+     * Without textures the lists keep the look-and-feel's own selection colours.
+     */
+    public boolean usesSystemColors()
+    {
+        return !FtpClient.session.options().isTexture();
+    }
+
     public void setEnabled(boolean enable)
     {
     	// The table's enabled state is left unchanged. The click and Enter handlers that test the
@@ -276,37 +284,37 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
         titleLabel.setEnabled(enable);
     }
 
-    public RemoteFile getSelectedItem()
+    public FileEntry getSelectedItem()
     {
         return itemList.getSelectedFile();
     }
 
-    public void setItems(RemoteFile[] items)
+    public void setItems(FileEntry[] items)
     {
         itemList.setFiles(items);
     }
 
-    public RemoteFile[] getItems()
+    public FileEntry[] getItems()
     {
         return itemList.getFiles();
     }
 
-    public void setActionItem(RemoteFile item)
+    public void setActionItem(FileEntry item)
     {
-        actionButton.setCurrent(item);
+        actionButton.setDirectory(item);
     }
 
-    public RemoteFile getActionItem()
+    public FileEntry getActionItem()
     {
-        return actionButton.getCurrent();
+        return actionButton.getDirectory();
     }
 
-    public void addItems(RemoteFile[] files)
+    public void addItems(FileEntry[] files)
     {
         itemList.addFiles(files, true);
     }
 
-    public RemoteFile[] getSelectedItems()
+    public FileEntry[] getSelectedItems()
     {
         return itemList.getSelectedFiles();
     }
@@ -318,14 +326,39 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
         controller.peer = panel.controller;
     }
 
-    public RemoteFile getSecondaryItem()
+    public FileEntry getSecondaryItem()
     {
-        return actionButton.getSecondary();
+        return actionButton.getSelectedFile();
     }
 
     public void refresh()
     {
         itemList.refresh();
+    }
+
+    /**
+     * An active list takes clicks, Enter and type-ahead; an inactive one shows nothing usable.
+     */
+    public void setActive(boolean active)
+    {
+        itemList.setEnabled(active);
+    }
+
+    /**
+     * Lists the shown folder again.
+     */
+    public void reload()
+    {
+        controller.refreshView();
+    }
+
+    /**
+     * Empties the list and stops taking drops, when the window closes.
+     */
+    public void dispose()
+    {
+        dropTarget.setActive(false);
+        setItems(null);
     }
 
     public static FilterableTable getList(ItemPanel panel)

@@ -31,14 +31,14 @@ public class KeepAliveThread extends Thread {
     public void run() {
         while (!stopped) {
             // stop once the connection is gone
-            if (!FtpClient.connection.isConnected()) {
-                FtpClient.window.fileList.setCurrentEntry((FileEntry)null);
-                FtpClient.window.fileList.setEntries((FileEntry[])null);
+            if (!FtpClient.session.getControl().isSocketOpen()) {
+                FtpClient.mainFrame.fileList.setActionItem((FileEntry)null);
+                FtpClient.mainFrame.fileList.setItems((FileEntry[])null);
                 return;
             }
 
-            if (!FtpClient.connection.getSession().isLoggedIn()) {
-                while (!FtpClient.connection.getSession().isLoggedIn()) {
+            if (!FtpClient.session.getControl().isLoggedIn()) {
+                while (!FtpClient.session.getControl().isLoggedIn()) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException ie) {
@@ -59,7 +59,7 @@ public class KeepAliveThread extends Thread {
 
             // Any other command sent on the session restarts this wait, so keep-alives go out only
             // after intervalMs of idle time.
-            while (System.currentTimeMillis() - FtpClient.connection.getSession().getLastCommandTime() < intervalMs) {
+            while (System.currentTimeMillis() - FtpClient.session.getControl().getLastActivity() < intervalMs) {
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException ie) {
@@ -71,7 +71,7 @@ public class KeepAliveThread extends Thread {
             int nextIndex;
             while ((nextIndex = random.nextInt(commands.length)) == lastCommand);
 
-            if (!FtpClient.connection.getSession().isLoggedIn())
+            if (!FtpClient.session.getControl().isLoggedIn())
                 continue; // wait til connected
 
 
@@ -80,20 +80,20 @@ public class KeepAliveThread extends Thread {
             // operation alone.
             if (!wasSet) {
                 FtpClient.status.setBusy(true);
-                AppAction.updateActions();
+                AppAction.refreshState();
             }
-            boolean sent = FtpClient.connection.getSession().sendCommand(commands[nextIndex]);
+            boolean sent = FtpClient.session.getControl().sendCommandCheck(commands[nextIndex]);
             lastCommand = nextIndex;
             lastSentAt = System.currentTimeMillis();
             if (!wasSet) {
                 FtpClient.status.setBusy(false);
-                AppAction.updateActions();
+                AppAction.refreshState();
             }
 
             if (!sent) {
                 FtpClient.status.markDisconnected();
-                FtpClient.window.fileList.setCurrentEntry((FileEntry)null);
-                FtpClient.window.fileList.setEntries((FileEntry[])null);
+                FtpClient.mainFrame.fileList.setActionItem((FileEntry)null);
+                FtpClient.mainFrame.fileList.setItems((FileEntry[])null);
                 return;
             }
         }

@@ -14,7 +14,7 @@ import javax.swing.Icon;
 
 public final class LocalFile
 	extends File
-	implements RemoteFile {
+	implements FileEntry {
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ENGLISH);
 	private String extension = null;
 	private Icon icon;
@@ -71,9 +71,9 @@ public final class LocalFile
 		return txt;
 	}
 
-	/* implementation of interface RemoteFile */
+	/* implementation of interface FileEntry */
 
-	public RemoteFile getParentEntry() {
+	public FileEntry getParentEntry() {
 		return new LocalFile("..");
 	}
 
@@ -152,7 +152,7 @@ public final class LocalFile
 		return level;
 	}
 
-	public RemoteFile getAncestor(int n) {
+	public FileEntry getAncestor(int n) {
 		String path = getAbsolutePath();
 		if (n > 0) {
 			int ndx = -1;
@@ -181,7 +181,7 @@ public final class LocalFile
 
 	/* ordering */
 
-	public int compareByTypeAndName(OrderedEntry entry) {
+	public int compareByTypeAndName(FileEntry entry) {
 		if (!(entry instanceof LocalFile))
 			throw new ClassCastException();
 
@@ -194,7 +194,7 @@ public final class LocalFile
 		return result;
 	}
 
-	public int compareByName(OrderedEntry entry) {
+	public int compareByName(FileEntry entry) {
 		if (!(entry instanceof LocalFile))
 			throw new ClassCastException();
 
@@ -202,11 +202,11 @@ public final class LocalFile
 		return upperName.compareTo(file.upperName);
 	}
 
-	public int compareTo(Object entry) {
+	public int comparePath(Object entry) {
 		String path0 = getSortPrefix() + getAbsolutePath();
 		String path1 = null;
-		if (entry instanceof RemoteFile) {
-			RemoteFile file = (RemoteFile) entry;
+		if (entry instanceof FileEntry) {
+			FileEntry file = (FileEntry) entry;
 			path1 = file.getSortPrefix() + file.getAbsolutePath();
 		}
 		else if (entry instanceof String)
@@ -226,7 +226,7 @@ public final class LocalFile
 		if (entry == null)
 			return false;
 		else
-			return compareTo(entry) == 0;
+			return comparePath(entry) == 0;
 	}
 
 	public boolean exists() {
@@ -245,9 +245,9 @@ public final class LocalFile
 		return super.length();
 	}
 
-	public RemoteFile[] listEntries()
+	public FileEntry[] listEntries()
 		throws SecurityException {
-		RemoteFile[] subs = null;
+		FileEntry[] subs = null;
 		String[] names = list();
 		if (names == null)
 			return null;
@@ -268,7 +268,7 @@ public final class LocalFile
 		return subs;
 	}
 
-	public RemoteFile[] getRootEntries() {
+	public FileEntry[] getRootEntries() {
 		try {
 			Class clObj = Class.forName("java.io.File");
 			clObj.getMethod("listRoots", null);
@@ -285,7 +285,7 @@ public final class LocalFile
 			}
 		}
 		catch (Exception ex) {
-			return new RemoteFile[] { getAncestor(0)}; /* only the top level if File.listRoots is not available */
+			return new FileEntry[] { getAncestor(0)}; /* only the top level if File.listRoots is not available */
 		}
 	}
 
@@ -299,15 +299,15 @@ public final class LocalFile
 		return super.mkdirs();
 	}
 
-	public RemoteFile createEntry(String p) {
+	public FileEntry createEntry(String p) {
 		return new LocalFile(p);
 	}
 
-	public RemoteFile createChild(String n) {
+	public FileEntry createChild(String n) {
 		return new LocalFile(this, n);
 	}
 
-	public RemoteFile createSibling(String n) {
+	public FileEntry createSibling(String n) {
 		return new LocalFile(getParent(), n);
 	}
 
@@ -315,7 +315,7 @@ public final class LocalFile
 		return getPermissions();
 	}
 
-	public boolean moveTo(RemoteFile san)
+	public boolean moveTo(FileEntry san)
 		throws SecurityException {
 		return super.renameTo((File) san);
 	}

@@ -51,7 +51,7 @@ public final class MainPanel extends PanelBase {
         // side stays inactive.
         localView.setActive(true);
         localView.setEnabled(true);
-        localView.view.focusBorder = true;
+        localView.setHighlighted(true);
 
         // Tab 2
         panel2.setLayout(new GridLayout(1, 1));
@@ -91,6 +91,6 @@ public final class MainPanel extends PanelBase {
         // Refresh local view
         localView.reload();
         // Refresh remote view
-        remoteView.onStop();
+        remoteView.reload();
     }
 } // end class

@@ -42,7 +42,7 @@ public final class TableTypeaheadListener
 			//Scan for forward lines
 			for(int i = selectedRows.length>0? selectedRows[selectedRows.length-1] + 1 : 0; i < FilterableTable.getItems(table).length; i++)
 			{
-				if(FilterableTable.getItems((FilterableTable)table)[i].matches(ch))
+				if(FilterableTable.getItems((FilterableTable)table)[i].startsWithLetter(ch))
 				{
 					table.selectItem(FilterableTable.getItems((FilterableTable)table)[i]);
 					table.selectRow(i);
@@ -53,7 +53,7 @@ public final class TableTypeaheadListener
 			// left unchanged.
 			for(int i = 0; i < FilterableTable.getItems((FilterableTable)table).length; i++)
 			{
-				if(FilterableTable.getItems(table)[i].matches(ch))
+				if(FilterableTable.getItems(table)[i].startsWithLetter(ch))
 				{
 					table.selectItem(FilterableTable.getItems(table)[i]);
 					table.selectRow(i);
@@ -67,7 +67,7 @@ public final class TableTypeaheadListener
 			//Scan for backward lines
 			for(int i = selectedRows.length>0?selectedRows[selectedRows.length-1] - 1 : 0; i >= 0; i--)
 			{
-				if(FilterableTable.getItems(table)[i].matches(ch))
+				if(FilterableTable.getItems(table)[i].startsWithLetter(ch))
 				{
 					table.selectItem(FilterableTable.getItems((FilterableTable)table)[i]);
 					table.selectRow(i);
@@ -76,7 +76,7 @@ public final class TableTypeaheadListener
 			}		
 			for(int i = FilterableTable.getItems(table).length-1; i >= 0; i--)
 			{
-				if(FilterableTable.getItems(table)[i].matches(ch))
+				if(FilterableTable.getItems(table)[i].startsWithLetter(ch))
 				{
 					table.selectItem(FilterableTable.getItems((FilterableTable)table)[i]);
 					table.selectRow(i);

@@ -126,7 +126,7 @@ public class WatermarkViewport extends JViewport
         if (texture != null)
         {
             // The option is read on every paint, so toggling it applies at the next repaint.
-            if (FtpClient.instance.getOptions().isWatermarkEnabled())
+            if (FtpClient.session.options().isTexture())
             {
                 Graphics2D g2d = (Graphics2D) gg;
                 g2d.setPaint(texture);

@@ -1,0 +1,35 @@
+package app.data;
+
+import java.util.Arrays;
+import java.util.Comparator;
+
+/**
+ * Sorting of entry lists.
+ */
+public final class ArrayUtils {
+
+    /** Folders before files; the up-dir entry always comes first. */
+    public static final int FOLDERS_FIRST = 1;
+    /** By name, ignoring case. */
+    public static final int BY_NAME = 2;
+    /** By sort prefix and absolute path. */
+    public static final int BY_PATH = 4;
+
+    private ArrayUtils() {
+    }
+
+    /** A sorted copy of the entries, ordered as the mode's flags say. */
+    public static FileEntry[] sort(FileEntry[] items, final int mode) {
+        FileEntry[] sorted = (FileEntry[]) items.clone();
+        Arrays.sort(sorted, new Comparator() {
+            public int compare(Object o1, Object o2) {
+                FileEntry a = (FileEntry) o1, b = (FileEntry) o2;
+                if (a.isUpDir() != b.isUpDir()) return a.isUpDir() ? -1 : 1;
+                if ((mode & FOLDERS_FIRST) != 0 && a.isDirectory() != b.isDirectory()) return a.isDirectory() ? -1 : 1;
+                if ((mode & BY_PATH) != 0) return (a.getSortPrefix() + a.getAbsolutePath()).compareTo(b.getSortPrefix() + b.getAbsolutePath());
+                return (mode & BY_NAME) != 0 ? a.getName().compareToIgnoreCase(b.getName()) : 0;
+            }
+        });
+        return sorted;
+    }
+}

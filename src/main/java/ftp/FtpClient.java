@@ -1,0 +1,181 @@
+package ftp;
+
+import app.data.ActionCollection;
+import app.data.ActionRunner;
+import app.data.AppAction;
+import app.data.Configurations;
+import app.data.ConnectionPanel;
+import app.data.EmptyMarker;
+import app.data.FtpSession;
+import app.data.ItemPanel;
+import app.data.LogConsolePane;
+import app.data.MainPanel;
+import app.data.Marker;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
+import java.util.ResourceBundle;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JProgressBar;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * The FTP client: its main window and the program-wide parts the other classes reach.
+ */
+public class FtpClient extends JFrame {
+
+    public static FtpClient mainFrame;
+    /** Set by -Dftp.debug=true: log lines also go to standard output. */
+    public static boolean debug = Boolean.getBoolean("ftp.debug");
+    /** Tooltip texts; they are hidden resources of this source and stay unloaded. */
+    public static ResourceBundle resources, messages;
+    public static Marker remoteHost, localHost;
+    /** The log (commands, replies, results) and the console (transfers). */
+    public static LogConsolePane log, console;
+    public static Configurations config;
+    public static FtpSession session;
+    /** The remote side's controller: busy state and connection. */
+    public static ConnectionPanel status;
+    /** The copy action; a drop onto a list starts it when dropOption is on. */
+    public static AppAction transfer;
+    public static JCheckBoxMenuItem dropOption;
+
+    public MainPanel mainPanel;
+    /** The remote list. */
+    public ItemPanel fileList;
+    public ActionCollection actions = new ActionCollection();
+    private final JProgressBar progressBar = new JProgressBar();
+
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                start().setVisible(true);
+            }
+        });
+    }
+
+    /**
+     * Creates the program's parts and its window, with the configuration last used; call on the
+     * event thread.
+     */
+    public static FtpClient start() {
+        log = new LogConsolePane();
+        console = new LogConsolePane();
+        remoteHost = new EmptyMarker();
+        localHost = new EmptyMarker();
+        config = new Configurations(new File(System.getProperty("user.home"), ".ftpclient.properties"));
+        config.load();
+        session = new FtpSession(config.getCurrent());
+        dropOption = new JCheckBoxMenuItem("Drop starts copy", true);
+        mainFrame = new FtpClient();
+        return mainFrame;
+    }
+
+    private FtpClient() {
+        super("FTP Client");
+        mainPanel = new MainPanel();
+        fileList = mainPanel.remoteView;
+        status = (ConnectionPanel) ActionRunner.create(remoteHost);
+
+        JMenu file = new JMenu("File");
+        file.add(actions.addAction(new AppAction("Refresh") {
+            public void actionPerformed(ActionEvent e) {
+                mainPanel.refresh();
+            }
+        }));
+        file.addSeparator();
+        file.add(actions.addAction(new AppAction("Exit") {
+            public void actionPerformed(ActionEvent e) {
+                shutdown();
+            }
+        }));
+        JMenu options = new JMenu("Options");
+        options.add(dropOption);
+        JMenuBar bar = new JMenuBar();
+        bar.add(file);
+        bar.add(options);
+        setJMenuBar(bar);
+
+        JTabbedPane logs = new JTabbedPane();
+        logs.addTab("Log", log);
+        logs.addTab("Console", console);
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, mainPanel, logs);
+        split.setResizeWeight(0.8);
+        getContentPane().add(split, BorderLayout.CENTER);
+        progressBar.setVisible(false);
+        getContentPane().add(progressBar, BorderLayout.SOUTH);
+
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                shutdown();
+            }
+        });
+        if (config.getCurrentName() != null) config.load(config.getCurrentName(), mainPanel.configPanel);
+        mainPanel.setPaths(config.getNames());
+        AppAction.refreshState();
+        setSize(900, 700);
+    }
+
+    public JProgressBar getProgressBar() {
+        return progressBar;
+    }
+
+    public void setProgressVisible(boolean visible) {
+        progressBar.setVisible(visible);
+        getContentPane().validate();
+    }
+
+    /** Saves the configuration panel under the name in its name field. */
+    public void saveConnection() {
+        String name = mainPanel.configPanel.nameField.getText().trim();
+        if (name.length() == 0) {
+            log.error("A configuration needs a name");
+            return;
+        }
+        mainPanel.configPanel.saveSettings();
+        config.save(name, mainPanel.configPanel);
+        storeConfigurations("Saved configuration " + name);
+    }
+
+    /** Deletes the configuration named in the name field. */
+    public void deleteConnection() {
+        String name = mainPanel.configPanel.nameField.getText().trim();
+        config.remove(name);
+        storeConfigurations("Deleted configuration " + name);
+    }
+
+    /** Puts a saved configuration into the configuration panel. */
+    public void loadConnection(String name) {
+        if (config.load(name, mainPanel.configPanel)) storeConfigurations("Loaded configuration " + name);
+        mainPanel.selectTab("Config");
+    }
+
+    private void storeConfigurations(String message) {
+        try {
+            config.store();
+            log.info(message);
+        } catch (IOException e) {
+            log.exception(e);
+        }
+        mainPanel.setPaths(config.getNames());
+    }
+
+    /** Closes the connection and the window, and ends the program. */
+    public static void shutdown() {
+        session.disconnect();
+        mainFrame.mainPanel.dispose();
+        mainFrame.dispose();
+        System.exit(0);
+    }
+}

@@ -1,0 +1,117 @@
+package app.data;
+
+import ftp.FtpClient;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * The running program for GUI tests: the stand-in FTP server on a free port with a fresh root, a
+ * fresh home folder for the configuration file, and the main window.
+ */
+public class ProgramFixture {
+
+    public final File home;
+    public final File root;
+    public final ftpd.StandInFtpServer server;
+    public FtpClient window;
+
+    public ProgramFixture() throws Exception {
+        home = Files.createTempDirectory("home").toFile();
+        root = Files.createTempDirectory("ftproot").toFile();
+        server = ftpd.StandInFtpServer.start(0, 0, "user", "secret", root);
+        System.setProperty("user.home", home.getAbsolutePath());
+        window = edt(FtpClient::start);
+        edt(() -> window.setVisible(true));
+    }
+
+    /** Runs on the event thread and returns the result. */
+    public static <T> T edt(Callable<T> task) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(task.call());
+            } catch (Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) throw failure.get();
+        return result.get();
+    }
+
+    public static void edt(Runnable task) throws Exception {
+        SwingUtilities.invokeAndWait(task);
+    }
+
+    /** Waits up to ten seconds for the condition, checked on the event thread. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (edt(condition)) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** The button with the given text inside the container. */
+    public static javax.swing.AbstractButton button(java.awt.Container c, String text) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText()))
+                return (javax.swing.AbstractButton) child;
+            if (child instanceof java.awt.Container) {
+                javax.swing.AbstractButton b = button((java.awt.Container) child, text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** Hands a key event to the component's key listeners, wherever the focus is. */
+    public static void key(java.awt.Component c, int id, int code, char ch) {
+        java.awt.event.KeyEvent e = new java.awt.event.KeyEvent(c, id, 0, 0, code, ch);
+        for (java.awt.event.KeyListener l : c.getKeyListeners()) {
+            if (id == java.awt.event.KeyEvent.KEY_PRESSED) l.keyPressed(e);
+            else if (id == java.awt.event.KeyEvent.KEY_RELEASED) l.keyReleased(e);
+            else l.keyTyped(e);
+        }
+    }
+
+    /** Clicks the configuration panel's button with the given text. */
+    public void click(String text) throws Exception {
+        edt(() -> button(panel(), text).doClick());
+    }
+
+    public FtpLoginPanel panel() {
+        return window.mainPanel.configPanel;
+    }
+
+    /** Fills the configuration panel for the stand-in server. */
+    public void configure(String password) throws Exception {
+        edt(() -> {
+            panel().hostField.setText("127.0.0.1");
+            panel().portField.setText(String.valueOf(server.getPort()));
+            panel().userField.setText("user");
+            panel().passField.setText(password);
+        });
+    }
+
+    /** Connects with the right password and waits for the remote list. */
+    public void connect() throws Exception {
+        configure("secret");
+        edt(() -> FtpClient.status.connect());
+        waitFor(() -> FtpClient.session.getControl().isLoggedIn() && !ActionRunner.busy
+                && window.mainPanel.remoteView.getActionItem() != null);
+    }
+
+    public void close() throws Exception {
+        edt(() -> {
+            FtpClient.session.disconnect();
+            window.dispose();
+        });
+        server.stop();
+    }
+}
