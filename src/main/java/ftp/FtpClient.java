@@ -1,16 +1,22 @@
 package ftp;
 
 import app.data.ActionCollection;
+import app.data.AboutDialog;
 import app.data.ActionRunner;
 import app.data.AppAction;
+import app.data.CertificateDialog;
 import app.data.Configurations;
 import app.data.ConnectionPanel;
 import app.data.EmptyMarker;
 import app.data.FtpSession;
+import app.data.GifData3;
+import app.data.ImportConfigDialog;
 import app.data.ItemPanel;
 import app.data.LogConsolePane;
 import app.data.MainPanel;
 import app.data.Marker;
+import app.data.PasswordDialog;
+import app.data.ReplicationOptionsDialog;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -20,10 +26,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ResourceBundle;
 
+import javax.swing.ImageIcon;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -75,6 +84,8 @@ public class FtpClient extends JFrame {
         localHost = new EmptyMarker();
         config = new Configurations(new File(System.getProperty("user.home"), ".ftpclient.properties"));
         config.load();
+        // Without the configuration password an encrypted configuration cannot be read.
+        if (config.isEncrypted() && !unlock(config)) System.exit(0);
         session = new FtpSession(config.getCurrent());
         dropOption = new JCheckBoxMenuItem("Drop starts copy", true);
         mainFrame = new FtpClient();
@@ -93,6 +104,26 @@ public class FtpClient extends JFrame {
                 mainPanel.refresh();
             }
         }));
+        file.add(actions.addActionFlagged(new AppAction("Replicate with Options") {
+            public void actionPerformed(ActionEvent e) {
+                new ReplicationOptionsDialog(FtpClient.this).setVisible(true);
+            }
+        }, true));
+        file.addSeparator();
+        file.add(actions.addAction(new AppAction("Import Configuration") {
+            public void actionPerformed(ActionEvent e) {
+                importConfigurations();
+            }
+        }));
+        file.add(actions.addAction(new AppAction("Encrypt Configuration") {
+            public void actionPerformed(ActionEvent e) {
+                PasswordDialog dialog = new PasswordDialog(FtpClient.this, true);
+                dialog.setVisible(true);
+                if (dialog.isCancelled()) return;
+                config.encrypt(dialog.getPassword());
+                storeConfigurations("Saved passwords are encrypted with the configuration password");
+            }
+        }));
         file.addSeparator();
         file.add(actions.addAction(new AppAction("Exit") {
             public void actionPerformed(ActionEvent e) {
@@ -101,9 +132,28 @@ public class FtpClient extends JFrame {
         }));
         JMenu options = new JMenu("Options");
         options.add(dropOption);
+        options.add(actions.addAction(new AppAction("Manage Keystore") {
+            public void actionPerformed(ActionEvent e) {
+                CertificateDialog manager = new CertificateDialog(FtpClient.this);
+                manager.pack();
+                manager.setModal(true);
+                manager.setMode(2);
+                manager.setLocationRelativeTo(FtpClient.this);
+                manager.setVisible(true);
+            }
+        }));
+        JMenu help = new JMenu("Help");
+        help.add(actions.addAction(new AppAction("About") {
+            public void actionPerformed(ActionEvent e) {
+                AboutDialog about = new AboutDialog(FtpClient.this, new ImageIcon(GifData3.data).getImage(), null);
+                about.setVisible(true);
+                about.dispose();
+            }
+        }));
         JMenuBar bar = new JMenuBar();
         bar.add(file);
         bar.add(options);
+        bar.add(help);
         setJMenuBar(bar);
 
         JTabbedPane logs = new JTabbedPane();
@@ -159,6 +209,34 @@ public class FtpClient extends JFrame {
     public void loadConnection(String name) {
         if (config.load(name, mainPanel.configPanel)) storeConfigurations("Loaded configuration " + name);
         mainPanel.selectTab("Config");
+    }
+
+    /** Adds the configurations chosen from another configuration file. */
+    public void importConfigurations() {
+        JFileChooser chooser = new JFileChooser(System.getProperty("user.home"));
+        chooser.setFileHidingEnabled(false);
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
+        Configurations other = new Configurations(chooser.getSelectedFile());
+        other.load();
+        if (other.isEncrypted() && !unlock(other)) return;
+        ImportConfigDialog dialog = new ImportConfigDialog(this, other.getNames());
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+        String[] names = dialog.getSelectedNames();
+        if (names == null) return;
+        config.importFrom(other, names);
+        storeConfigurations("Imported configurations " + String.join(", ", names));
+    }
+
+    /** Asks the configuration password until it opens the configurations; false when cancelled. */
+    private static boolean unlock(Configurations configurations) {
+        while (true) {
+            PasswordDialog dialog = new PasswordDialog(mainFrame, false);
+            dialog.setVisible(true);
+            if (dialog.isCancelled()) return false;
+            if (configurations.unlock(dialog.getPassword())) return true;
+            JOptionPane.showMessageDialog(mainFrame, "Wrong configuration password", dialog.getTitle(), JOptionPane.ERROR_MESSAGE);
+        }
     }
 
     private void storeConfigurations(String message) {

@@ -110,18 +110,24 @@ public class CertificateDialog extends JDialog {
 
 		} catch(Exception e) {
 			e.printStackTrace();
+			// The hint area tells why the store could not be read, such as an unset password.
+			hintArea.setText(e.getMessage());
 		}
 	}
 
 	public void loadDefaultKeyStore() throws Exception {
+		loadKeyStore(defaultKeyStoreFile());
+	}
+
+	/** The keystore in the install folder, which this manager edits and SSL connections use. */
+	public static File defaultKeyStoreFile() {
 		String directory = Resources.installDir();
-		loadKeyStore(new File(directory + '/' + "eFTP.keystore"));
+		return new File(directory + '/' + "eFTP.keystore");
 	}
 
 	public boolean saveKeyStore() {
 		try {
-			String directory = Resources.installDir();
-			File file = new File(directory + '/' + "eFTP.keystore");
+			File file = defaultKeyStoreFile();
 			// The old file is removed before writing. Errors go to a message dialog and the method
 			// returns false instead of throwing.
 			if(file.exists()) {

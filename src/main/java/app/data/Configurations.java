@@ -30,6 +30,8 @@ public class Configurations {
     private final File file;
     private final Properties properties = new Properties();
     private final FtpSettings current = new FtpSettings();
+    /** Encrypts the saved passwords once a configuration password is given; null before. */
+    private PasswordCipher cipher;
 
     public Configurations(File file) {
         this.file = file;
@@ -93,9 +95,52 @@ public class Configurations {
             if (fields[i] instanceof JComboBox) value = String.valueOf(((JComboBox) fields[i]).getSelectedIndex());
             else if (fields[i] instanceof JCheckBox) value = String.valueOf(((JCheckBox) fields[i]).isSelected());
             else value = ((JTextField) fields[i]).getText();
-            properties.setProperty(name + "." + KEYS[i], value);
+            put(name, KEYS[i], value);
         }
         properties.setProperty("current", name);
+    }
+
+    /** A stored value; a password comes back decrypted. */
+    private String get(String name, String key) {
+        String value = properties.getProperty(name + "." + key);
+        return value != null && key.equals("password") && cipher != null ? cipher.decrypt(value) : value;
+    }
+
+    private void put(String name, String key, String value) {
+        properties.setProperty(name + "." + key, key.equals("password") && cipher != null ? cipher.encrypt(value) : value);
+    }
+
+    /** True when the saved passwords are encrypted with a configuration password. */
+    public boolean isEncrypted() {
+        return properties.getProperty("encrypted") != null;
+    }
+
+    /** Takes the configuration password of an encrypted file; false when it is not the right one. */
+    public boolean unlock(String password) {
+        PasswordCipher candidate = new PasswordCipher(password);
+        if (!"encrypted".equals(candidate.decrypt(properties.getProperty("encrypted")))) return false;
+        cipher = candidate;
+        return true;
+    }
+
+    /** Encrypts the saved passwords, and those saved from now on, with the configuration password. */
+    public void encrypt(String password) {
+        String[] names = getNames();
+        String[] passwords = new String[names.length];
+        for (int i = 0; i < names.length; i++) passwords[i] = get(names[i], "password");
+        cipher = new PasswordCipher(password);
+        for (int i = 0; i < names.length; i++) if (passwords[i] != null) put(names[i], "password", passwords[i]);
+        properties.setProperty("encrypted", cipher.encrypt("encrypted"));
+    }
+
+    /** Adds the named configurations of another file (unlocked when it is encrypted). */
+    public void importFrom(Configurations other, String[] names) {
+        for (int n = 0; n < names.length; n++) {
+            for (int i = 0; i < KEYS.length; i++) {
+                String value = other.get(names[n], KEYS[i]);
+                if (value != null) put(names[n], KEYS[i], value);
+            }
+        }
     }
 
     /**
@@ -106,7 +151,7 @@ public class Configurations {
         if (properties.getProperty(name + ".host") == null) return false;
         JComponent[] fields = fields(panel);
         for (int i = 0; i < KEYS.length; i++) {
-            String value = properties.getProperty(name + "." + KEYS[i]);
+            String value = get(name, KEYS[i]);
             if (value == null) continue;
             if (fields[i] instanceof JComboBox) ((JComboBox) fields[i]).setSelectedIndex(Integer.parseInt(value));
             else if (fields[i] instanceof JCheckBox) ((JCheckBox) fields[i]).setSelected(Boolean.valueOf(value).booleanValue());

@@ -58,7 +58,7 @@ public class FtpDataConnection {
 				}
 				check(control.sendCommandCheck(command));
 				open = true;
-				if (listener != null) socket = listener.accept();
+				if (listener != null) socket = options.secureAccepted(listener.accept());
 				socket.setSoTimeout(options.getTimeout());
 				return socket;
 			} catch (IOException e) {

@@ -2,10 +2,18 @@ package app.data;
 
 import ftp.FtpClient;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.security.KeyStore;
 import java.util.Vector;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The options of a session, written by the configuration panel and read by the connection and the
@@ -99,8 +107,53 @@ public class FtpSettings {
 		FtpClient.log.info(text);
 	}
 
-	/** An unconnected socket for the given protocol. */
+	/** An unconnected socket for the given protocol: under SSL one that speaks implicit SSL. */
 	public Socket createSocket(InetAddress address, int port) throws IOException {
-		return new Socket();
+		return protocol.equals("SSL") ? sslFactory().createSocket() : new Socket();
+	}
+
+	/** An accepted active data connection, under SSL with SSL over it (this side as the client). */
+	public Socket secureAccepted(Socket socket) throws IOException {
+		if (!protocol.equals("SSL")) return socket;
+		return sslFactory().createSocket(socket, socket.getInetAddress().getHostAddress(), socket.getPort(), true);
+	}
+
+	/**
+	 * SSL with the key and the trusted certificate chosen among the keystore's entries (see
+	 * CertificateDialog); without a chosen key or certificate the JDK's own are used.
+	 */
+	private SSLSocketFactory sslFactory() throws IOException {
+		try {
+			KeyStore store = KeyStore.getInstance("JKS");
+			InputStream in = new FileInputStream(CertificateDialog.defaultKeyStoreFile());
+			try {
+				store.load(in, Passwords.get(6).toCharArray());
+			} finally {
+				in.close();
+			}
+			char[] keyPassword = Passwords.get(11).toCharArray();
+			KeyStore keys = KeyStore.getInstance("JKS");
+			keys.load(null, null);
+			KeyStore trusted = KeyStore.getInstance("JKS");
+			trusted.load(null, null);
+			for (int i = 0; i < certificates.size(); i++) {
+				String alias = (String) certificates.get(i);
+				if (store.isKeyEntry(alias))
+					keys.setKeyEntry(alias, store.getKey(alias, keyPassword), keyPassword, store.getCertificateChain(alias));
+				else if (store.isCertificateEntry(alias)) trusted.setCertificateEntry(alias, store.getCertificate(alias));
+			}
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, keyPassword);
+			TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagers.init(trusted);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.size() > 0 ? keyManagers.getKeyManagers() : null,
+					trusted.size() > 0 ? trustManagers.getTrustManagers() : null, null);
+			return context.getSocketFactory();
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException(e.getMessage(), e);
+		}
 	}
 }

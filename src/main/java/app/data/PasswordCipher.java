@@ -63,7 +63,7 @@ public class PasswordCipher {
      */
     public String decrypt(String ciphered) {
         try {
-            byte[] decoded = ByteCodec.decode(ciphered.getBytes("UTF-8"));
+            byte[] decoded = Base64Codec.decode(ciphered.getBytes("UTF-8"));
             byte[] decrypted = decryptCipher.doFinal(decoded);
             return new String(decrypted, "UTF8");
         } catch (Exception e) {

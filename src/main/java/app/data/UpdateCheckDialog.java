@@ -72,7 +72,7 @@ public class UpdateCheckDialog extends JDialog {
 				public void hyperlinkUpdate(HyperlinkEvent evt) {
 					if (evt.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
 						try {
-							LinkLauncher.openUrl(evt.getURL().toString());
+							BrowserLauncher.open(evt.getURL().toString());
 						} catch (Exception e) {e.printStackTrace();}
 					}
 				}
