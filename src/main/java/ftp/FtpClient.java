@@ -9,7 +9,6 @@ import app.data.Configurations;
 import app.data.ConnectionPanel;
 import app.data.EmptyMarker;
 import app.data.FtpSession;
-import app.data.GifData3;
 import app.data.ImportConfigDialog;
 import app.data.ItemPanel;
 import app.data.LogConsolePane;
@@ -17,16 +16,18 @@ import app.data.MainPanel;
 import app.data.Marker;
 import app.data.PasswordDialog;
 import app.data.ReplicationOptionsDialog;
+import app.data.UpdateCheckDialog;
 
 import java.awt.BorderLayout;
+import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ResourceBundle;
 
-import javax.swing.ImageIcon;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -143,9 +144,16 @@ public class FtpClient extends JFrame {
             }
         }));
         JMenu help = new JMenu("Help");
+        help.add(actions.addAction(new AppAction("Check for update") {
+            public void actionPerformed(ActionEvent e) {
+                new UpdateCheckDialog(FtpClient.this).setVisible(true);
+            }
+        }));
         help.add(actions.addAction(new AppAction("About") {
             public void actionPerformed(ActionEvent e) {
-                AboutDialog about = new AboutDialog(FtpClient.this, new ImageIcon(GifData3.data).getImage(), null);
+                // The About image is missing art: a blank placeholder.
+                Image image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+                AboutDialog about = new AboutDialog(FtpClient.this, image, null);
                 about.setVisible(true);
                 about.dispose();
             }

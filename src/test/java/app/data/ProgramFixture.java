@@ -21,9 +21,14 @@ public class ProgramFixture {
     public FtpClient window;
 
     public ProgramFixture() throws Exception {
+        this(0);
+    }
+
+    /** With sslPort -1 the server has an implicit SSL listener too. */
+    public ProgramFixture(int sslPort) throws Exception {
         home = Files.createTempDirectory("home").toFile();
         root = Files.createTempDirectory("ftproot").toFile();
-        server = ftpd.StandInFtpServer.start(0, 0, "user", "secret", root);
+        server = ftpd.StandInFtpServer.start(0, sslPort, "user", "secret", root);
         System.setProperty("user.home", home.getAbsolutePath());
         window = edt(FtpClient::start);
         edt(() -> window.setVisible(true));
@@ -68,6 +73,64 @@ public class ProgramFixture {
             }
         }
         return null;
+    }
+
+    /** Waits for the shown dialog with the given title (null: any) whose content is of the type (null: neither message nor file chooser). */
+    private static javax.swing.JDialog find(String title, Class<?> content) throws Exception {
+        AtomicReference<javax.swing.JDialog> found = new AtomicReference<>();
+        waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (!w.isShowing() || !(w instanceof javax.swing.JDialog)) continue;
+                javax.swing.JDialog d = (javax.swing.JDialog) w;
+                Object first = d.getContentPane().getComponentCount() > 0 ? d.getContentPane().getComponent(0) : null;
+                boolean standard = first instanceof javax.swing.JOptionPane || first instanceof javax.swing.JFileChooser;
+                if ((title == null || title.equals(d.getTitle())) && (content == null ? !standard : content.isInstance(first))) found.set(d);
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    public static javax.swing.JDialog dialog(String title) throws Exception {
+        return find(title, null);
+    }
+
+    /** Waits for the message with the given title, presses its OK and returns its text. */
+    public static String message(String title) throws Exception {
+        javax.swing.JOptionPane pane = (javax.swing.JOptionPane) find(title, javax.swing.JOptionPane.class).getContentPane().getComponent(0);
+        edt(() -> button(pane, "OK").doClick());
+        return String.valueOf(pane.getMessage());
+    }
+
+    /** Waits for a file chooser and chooses the file with it. */
+    public static void choose(File file) throws Exception {
+        javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) find(null, javax.swing.JFileChooser.class).getContentPane().getComponent(0);
+        edt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+    }
+
+    /** Presses the button later, as what it opens may be modal. */
+    public static void press(java.awt.Container c, String text) {
+        SwingUtilities.invokeLater(() -> button(c, text).doClick());
+    }
+
+    /** The components of the type inside the container, in order. */
+    public static <T> java.util.List<T> all(java.awt.Container c, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        for (java.awt.Component child : c.getComponents()) {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof java.awt.Container) found.addAll(all((java.awt.Container) child, type));
+        }
+        return found;
+    }
+
+    /** Starts the main window's action with the given name; later, as its dialog may be modal. */
+    public void start(String action) {
+        for (Object a : window.actions.getActions())
+            if (action.equals(((AppAction) a).getValue(javax.swing.Action.NAME)))
+                SwingUtilities.invokeLater(((AppAction) a)::start);
     }
 
     /** Hands a key event to the component's key listeners, wherever the focus is. */
