@@ -247,9 +247,9 @@ public class StandInFtpServer {
                 reply("530 Please log in with USER and PASS");
                 return true;
             }
-            // a REST offset holds for the next command only
+            // a REST offset holds until the next transfer (clients may send TYPE, MODE, PASV between)
             long offset = rest;
-            rest = 0;
+            if (cmd.equals("RETR") || cmd.equals("STOR") || cmd.equals("APPE")) rest = 0;
             Path path = path(cmd.endsWith("UP") ? ".." : arg);
             switch (cmd) {
                 case "USER":

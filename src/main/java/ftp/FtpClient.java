@@ -6,6 +6,7 @@ import app.data.AppAction;
 import app.data.Configurations;
 import app.data.ConnectionPanel;
 import app.data.EmptyMarker;
+import app.data.FileEntry;
 import app.data.FtpSession;
 import app.data.ItemPanel;
 import app.data.LogConsolePane;
@@ -18,12 +19,17 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ResourceBundle;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -93,6 +99,34 @@ public class FtpClient extends JFrame {
                 mainPanel.refresh();
             }
         }));
+        transfer = actions.addActionFlagged(new AppAction("Copy") {
+            public void actionPerformed(ActionEvent e) {
+                final ActionRunner list = activeList();
+                final FileEntry[] entries = list.getSelection();
+                new Thread(new Runnable() {
+                    public void run() {
+                        list.copy(entries);
+                    }
+                }, "Copy").start();
+            }
+        }, true);
+        file.add(transfer);
+        file.add(actions.addAction(new AppAction("Delete") {
+            public void actionPerformed(ActionEvent e) {
+                String pattern = askPattern("Delete");
+                if (pattern != null) activeList().delete(pattern.length() == 0 ? null : pattern);
+            }
+        }));
+        file.add(actions.addAction(new AppAction("Touch") {
+            public void actionPerformed(ActionEvent e) {
+                touchFiles("Touch", false);
+            }
+        }));
+        file.add(actions.addAction(new AppAction("Stub") {
+            public void actionPerformed(ActionEvent e) {
+                touchFiles("Stub", true);
+            }
+        }));
         file.addSeparator();
         file.add(actions.addAction(new AppAction("Exit") {
             public void actionPerformed(ActionEvent e) {
@@ -127,13 +161,49 @@ public class FtpClient extends JFrame {
         setSize(900, 700);
     }
 
+    /** The controller of the active list, the highlighted one: the file operations act on its selection. */
+    private ActionRunner activeList() {
+        return mainPanel.remoteView.isHighlighted() ? mainPanel.remoteView.controller : mainPanel.localView.controller;
+    }
+
+    /** Asks for a file name pattern, a regular expression ("" for all files); null when cancelled or invalid. */
+    private String askPattern(String title) {
+        String pattern = JOptionPane.showInputDialog(this, "File name pattern (regular expression, empty: all files)",
+                title, JOptionPane.QUESTION_MESSAGE);
+        try {
+            if (pattern != null) Pattern.compile(pattern);
+            return pattern;
+        } catch (PatternSyntaxException e) {
+            log.error("Not a pattern: " + pattern);
+            return null;
+        }
+    }
+
+    /** Asks for a pattern and a time, then touches or stubs the active list's selection. */
+    private void touchFiles(String title, boolean stub) {
+        String pattern = askPattern(title);
+        String time = pattern == null ? null : JOptionPane.showInputDialog(this, "Time as yyyy-MM-dd HH:mm:ss (empty: now)",
+                title, JOptionPane.QUESTION_MESSAGE);
+        if (time == null) return;
+        long millis = -1;
+        try {
+            if (time.trim().length() > 0) millis = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time.trim()).getTime();
+        } catch (ParseException e) {
+            log.error("Not a time: " + time);
+            return;
+        }
+        if (stub) activeList().stub(pattern.length() == 0 ? null : pattern, millis);
+        else activeList().touch(pattern.length() == 0 ? null : pattern, millis);
+    }
+
     public JProgressBar getProgressBar() {
         return progressBar;
     }
 
     public void setProgressVisible(boolean visible) {
         progressBar.setVisible(visible);
-        getContentPane().validate();
+        // revalidate lays out on the event thread: the transfers call this from their own thread
+        getRootPane().revalidate();
     }
 
     /** Saves the configuration panel under the name in its name field. */

@@ -41,9 +41,9 @@ public class ActionRunner$3 implements Runnable {
         // hasMatch on the collected lines decides whether the whole block is logged as info or as
         // error.
         if (!result.hasMatch()) {
-            FtpClient.logWindow.info(result.toArray(new String[result.size()]));
+            FtpClient.log.info(result.toArray(new String[result.size()]));
         } else {
-            FtpClient.logWindow.error(result.toArray(new String[result.size()]));
+            FtpClient.log.error(result.toArray(new String[result.size()]));
         }
 
         SwingUtilities.invokeLater(new ActionRunner$5(this.owner, this.dialog));

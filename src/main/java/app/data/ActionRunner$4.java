@@ -40,8 +40,8 @@ public class ActionRunner$4 implements Runnable {
 
         for (int i = 0; i < this.entries.length; ++i) {
             if (this.entries[i] instanceof RemoteFile) {
-                ((RemoteFile) this.entries[i]).connection.delete(this.entries[i].getName());
-                this.messages.addAll(FtpClient.session.getConnection().getReplies());
+                ((RemoteFile) this.entries[i]).session.delete(this.entries[i].getName());
+                this.messages.addAll(FtpClient.session.getControl().getReplyBuffer());
             } else {
                 // Create stub
                 File file = new File(this.entries[i].getAbsolutePath());
@@ -69,9 +69,9 @@ public class ActionRunner$4 implements Runnable {
         }
 
         if (!this.failed) {
-            FtpClient.logWindow.info(this.messages.toArray(new String[this.messages.size()]));
+            FtpClient.log.info(this.messages.toArray(new String[this.messages.size()]));
         } else {
-            FtpClient.logWindow.error(this.messages.toArray(new String[this.messages.size()]));
+            FtpClient.log.error(this.messages.toArray(new String[this.messages.size()]));
         }
 
         this.owner.refreshView();

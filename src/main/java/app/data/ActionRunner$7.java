@@ -36,8 +36,8 @@ public class ActionRunner$7 implements Runnable {
         for (int i = 0; i < this.entries.length; ++i) {
             // Touch file
             if (this.entries[i] instanceof RemoteFile) {
-                ((RemoteFile) this.entries[i]).connection.touch(this.entries[i].getName());
-                this.messages.addAll(FtpClient.session.getConnection().getReplies());
+                ((RemoteFile) this.entries[i]).session.touch(this.entries[i].getName());
+                this.messages.addAll(FtpClient.session.getControl().getReplyBuffer());
             } else {
                 File file = new File(this.entries[i].getAbsolutePath());
                 // touchFiles runs before this line is built, so any "Can't touch" lines it appends
@@ -62,9 +62,9 @@ public class ActionRunner$7 implements Runnable {
         }
 
         if (!this.failed) {
-            FtpClient.logWindow.info(this.messages.toArray(new String[this.messages.size()]));
+            FtpClient.log.info(this.messages.toArray(new String[this.messages.size()]));
         } else {
-            FtpClient.logWindow.error(this.messages.toArray(new String[this.messages.size()]));
+            FtpClient.log.error(this.messages.toArray(new String[this.messages.size()]));
         }
 
         this.owner.refreshView();

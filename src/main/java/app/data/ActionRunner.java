@@ -4,6 +4,9 @@ import ftp.FtpClient;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Controller of a file list: what it shows, how it navigates, and the operations started from it.
@@ -91,5 +94,50 @@ public class ActionRunner {
         if (path.length() <= max) return path;
         int half = (max - 3) / 2;
         return path.substring(0, half) + "..." + path.substring(path.length() - (max - 3 - half));
+    }
+
+    /** The selected entries of the list, without the up-dir entry. */
+    public FileEntry[] getSelection() {
+        FileEntry[] selected = panel.getSelectedItems();
+        Vector entries = new Vector();
+        for (int i = 0; i < selected.length; i++) {
+            if (!selected[i].isUpDir()) entries.add(selected[i]);
+        }
+        return (FileEntry[]) entries.toArray(new FileEntry[entries.size()]);
+    }
+
+    /**
+     * Copies the entries into the other list's folder, each with its copy progress dialog, until
+     * one is cancelled; both lists are listed again at the end. Runs on the calling thread, which
+     * must not be the event thread.
+     */
+    public void copy(FileEntry[] entries) {
+        CopyProgressDialog dialog = null;
+        for (int i = 0; i < entries.length && peer != null && peer.listing != null; i++) {
+            dialog = CopyProgressDialog.create(panel, 1);
+            dialog.setListener(FtpClient.session.getControl());
+            FileTransfer.monitor = dialog;
+            new ActionRunner$1(peer, dialog, entries[i], peer.listing).run();
+            if (dialog.isCancelled()) break;
+        }
+        if (dialog != null) SwingUtilities.invokeLater(new ActionRunner$13(this, dialog));
+    }
+
+    /** Deletes the selection in the background; filter (a regular expression) picks local files, null all. */
+    public void delete(String filter) {
+        FileEntry[] entries = getSelection();
+        if (entries.length > 0) new Thread(new ActionRunner$3(this, CopyProgressDialog.create(panel, 2), entries, filter), "Delete").start();
+    }
+
+    /** Sets the time of the selection's files that match the pattern (null: all) in the background; -1 is now. */
+    public void touch(String pattern, long time) {
+        FileEntry[] entries = getSelection();
+        if (entries.length > 0) new Thread(new ActionRunner$7(this, entries, pattern, time), "Touch").start();
+    }
+
+    /** Truncates the selection's local files that match the pattern and sets their time; remote entries are deleted. */
+    public void stub(String pattern, long time) {
+        FileEntry[] entries = getSelection();
+        if (entries.length > 0) new Thread(new ActionRunner$4(this, entries, pattern, time), "Stub").start();
     }
 }

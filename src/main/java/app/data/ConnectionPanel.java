@@ -60,6 +60,7 @@ public class ConnectionPanel extends ActionRunner {
         if (local.length() > 0 && peer != null && peer.listing != null) peer.refreshList(local);
         if (basePanel != null) basePanel.selectTab("List");
         int seconds = session.options().getKeepAlive();
+        session.getControl().setAvailable(true);
         if (seconds > 0) {
             keepAlive = new KeepAliveThread(seconds * 1000);
             keepAlive.start();

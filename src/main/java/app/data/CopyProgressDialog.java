@@ -38,8 +38,8 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
    */
   private volatile CancelHandler transferListener = null;
 
-  public RemoteFile sourceFile = null;
-  public RemoteFile targetFile = null;
+  public FileEntry sourceFile = null;
+  public FileEntry targetFile = null;
   public JButton cancelButton = new JButton("Cancel");
 
   public JLabel completedSize = null;
@@ -100,7 +100,7 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   /** bytes already done when the current transfer started */
   public long  bytesAtStart = 0;
 
-  private long currentTime = 0;
+  private long currentTime = System.currentTimeMillis();
 
   /**
    * Divisor for progress bar values. Totals up to 1000 × Integer.MAX_VALUE bytes stay within int
@@ -431,7 +431,7 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   /**
    * Set the current source
    */
-  public void setCurrentSource(RemoteFile rf){
+  public void setCurrentSource(FileEntry rf){
     sourceFile = rf;
     // Counts the file and restarts the per-file clock. start() also counts files, for copies.
     filesCount ++;
@@ -455,7 +455,7 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   /**
    * Starts a file transfer
    */
-  public void start(RemoteFile written, RemoteFile read)
+  public void start(FileEntry written, FileEntry read)
   {
     targetFile = written;
     sourceFile = read;
@@ -492,12 +492,12 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
     else
       byteScale = 1;
 
-    FtpClient.instance.getProgressBar().setMaximum((int) (totalBytes / byteScale));
-    FtpClient.instance.getProgressBar().setValue((int) (bytesDone / byteScale));
+    FtpClient.mainFrame.getProgressBar().setMaximum((int) (totalBytes / byteScale));
+    FtpClient.mainFrame.getProgressBar().setValue((int) (bytesDone / byteScale));
 
-    FtpClient.instance.getProgressBar().setString(sourceFile.toString());
-    FtpClient.instance.getProgressBar().setStringPainted(true);
-    FtpClient.instance.setProgressVisible(true);
+    FtpClient.mainFrame.getProgressBar().setString(sourceFile.toString());
+    FtpClient.mainFrame.getProgressBar().setStringPainted(true);
+    FtpClient.mainFrame.setProgressVisible(true);
 
     // The formatted text is split on spaces: the first token goes to the number label and the
     // second to the unit label.
@@ -544,7 +544,7 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
     // currentSpeed exists only for copies, so this test skips the labels for other operations.
     if (currentSpeed != null)
     {
-      FtpClient.instance.getProgressBar().setValue((int) (bytesDone / byteScale));
+      FtpClient.mainFrame.getProgressBar().setValue((int) (bytesDone / byteScale));
 
       StringTokenizer st = new StringTokenizer(SizeFormatter.format((double) bytesDone,
           2, 2), " ");
@@ -657,7 +657,7 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
     setVisible(false);
     dispose();
     
-    FtpClient.instance.setProgressVisible(false);
+    FtpClient.mainFrame.setProgressVisible(false);
     // These are null unless the dialog was built for a copy.
     if (dataFreshener!=null)
       dataFreshener.stop();

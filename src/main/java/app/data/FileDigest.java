@@ -34,7 +34,7 @@ public class FileDigest {
 				pos += t;
 				// Checked once per 4096-byte read. The empty result differs from any real digest,
 				// which is always 32 hex characters.
-				if (tester != null && tester.isCancelled())
+				if (tester != null && tester.hasMore())
 					return "";
 				if (pos > n)
 					t -= pos - n;

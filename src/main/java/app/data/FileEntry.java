@@ -59,4 +59,7 @@ public interface FileEntry {
 	boolean startsWithLetter(char letter);
 
 	String getSortPrefix();
+
+	/** Copies source, a file or folder of the other side, into this folder (see FileTransfer.copyInto). */
+	void copyFrom(FileEntry source);
 }

@@ -114,6 +114,16 @@ public abstract class FileTransfer
 		}
 		return success;
 	}
+	/**
+	 * Copies source into the folder target, following the shared monitor; the errors go to the log.
+	 */
+	public static boolean copyInto(FileEntry target, FileEntry source)
+	{
+		FlaggedVector result = new FlaggedVector();
+		boolean success = downloadFiles(target, new FileEntry[] {source}, monitor, result);
+		if (!result.isEmpty()) FtpClient.log.error(result.toArray());
+		return success;
+	}
 	//********************************************************************
 	//*********************[ download file ]******************************
 	//********************************************************************
@@ -139,13 +149,13 @@ public abstract class FileTransfer
 		long filepos = 0;
 		boolean success = true;
 
-		FtpClient.session.getConnection().setActive(false);
+		FtpClient.session.getControl().setAvailable(false);
 		try
 		{
 			monitor.updateAnimation(SpinnerAnimator.IDLE);
-			FtpClient.frame.setCursor(Frame.WAIT_CURSOR);
+			FtpClient.mainFrame.setCursor(Frame.WAIT_CURSOR);
 			transfer = createTransfer(source,target,callback);
-			FtpClient.frame.setCursor(Frame.DEFAULT_CURSOR);
+			FtpClient.mainFrame.setCursor(Frame.DEFAULT_CURSOR);
 			// If the transfer is empty, filepos stays 0, so the success log shows a size of 0 and
 			// the check at the end is skipped.
 			if (!transfer.isEmpty())
@@ -205,16 +215,16 @@ public abstract class FileTransfer
 			success = false;
 			// The finally block always sets the cursor back to the default, on success and on
 			// failure alike.
-			FtpClient.frame.setCursor(Frame.WAIT_CURSOR);
+			FtpClient.mainFrame.setCursor(Frame.WAIT_CURSOR);
 		}
 		finally
 		{
 			try
 			{
 				if (transfer != null) transfer.close();
-				FtpClient.frame.setCursor(Frame.DEFAULT_CURSOR);
+				FtpClient.mainFrame.setCursor(Frame.DEFAULT_CURSOR);
 			}
-			catch (Exception e) { FtpClient.frame.setCursor(Frame.DEFAULT_CURSOR); }
+			catch (Exception e) { FtpClient.mainFrame.setCursor(Frame.DEFAULT_CURSOR); }
 		}
 		if (success)
 		{
@@ -223,8 +233,8 @@ public abstract class FileTransfer
 			((LogConsolePane)callback).accept(
 				"["+target.getName()+"] "+
 				SizeFormatter.format((double)filepos,0,2)+" "+
-				SizeFormatter.format(monitor.getBytesTotal(),0,1)+" "+
-				SizeFormatter.format(filepos,monitor.getBytesTotal(),0,2));
+				SizeFormatter.format(monitor.getDurationMillis(),0,1)+" "+
+				SizeFormatter.format(filepos,monitor.getDurationMillis(),0,2));
 			monitor.updateAnimation(SpinnerAnimator.IDLE);
 			try
 			{
@@ -239,7 +249,7 @@ public abstract class FileTransfer
 			}
 			catch (Exception e) {}
 		}
-		FtpClient.session.getConnection().setActive(true);
+		FtpClient.session.getControl().setAvailable(true);
 		return success;
 	}
 	//********************************************************************
@@ -257,8 +267,8 @@ public abstract class FileTransfer
 		// listener for the whole batch.
 		if (files[0] instanceof RemoteFile)
 		{
-			xdel = ((RemoteFile)files[0]).session.getConnection().hasFeature("XDEL");
-			FileTransfer.monitor.setListener(((RemoteFile)files[0]).session.getConnection());
+			xdel = ((RemoteFile)files[0]).session.getControl().hasFeature("XDEL");
+			FileTransfer.monitor.setListener(((RemoteFile)files[0]).session.getControl());
 		}
 		for (int i = 0; i < files.length; i++)
 		{
@@ -269,7 +279,7 @@ public abstract class FileTransfer
 			{
 				monitor.setCurrentSource(files[i]);
 				if (!((RemoteFile)files[i]).remoteDelete()) success = false;
-				result.addAll(FtpClient.session.getConnection().getMessages());
+				result.addAll(FtpClient.session.getControl().getReplyBuffer());
 				continue;
 			}
 			if (!files[i].isDirectory())
@@ -295,7 +305,7 @@ public abstract class FileTransfer
 						result.ratio += filepos;
 					}
 					if (files[i] instanceof RemoteFile)
-						result.addAll(FtpClient.session.getConnection().getMessages());
+						result.addAll(FtpClient.session.getControl().getReplyBuffer());
 				}
 			}
 			else if (files[i].isDirectory())
@@ -326,7 +336,7 @@ public abstract class FileTransfer
 							result.endOffset++;
 						}
 						if (files[i] instanceof RemoteFile)
-							result.addAll(FtpClient.session.getConnection().getMessages());
+							result.addAll(FtpClient.session.getControl().getReplyBuffer());
 					}
 				}
 				catch (SecurityException e) 

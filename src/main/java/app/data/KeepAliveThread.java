@@ -58,8 +58,10 @@ public class KeepAliveThread extends Thread {
             }
 
             // Any other command sent on the session restarts this wait, so keep-alives go out only
-            // after intervalMs of idle time.
-            while (System.currentTimeMillis() - FtpClient.session.getControl().getLastActivity() < intervalMs) {
+            // after intervalMs of idle time, and none while a transfer holds the connection (not
+            // available) and awaits its final reply.
+            while (!FtpClient.session.getControl().isAvailable()
+                    || System.currentTimeMillis() - FtpClient.session.getControl().getLastActivity() < intervalMs) {
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException ie) {

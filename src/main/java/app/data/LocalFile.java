@@ -320,6 +320,10 @@ public final class LocalFile
 		return super.renameTo((File) san);
 	}
 
+	public void copyFrom(FileEntry source) {
+		FileTransfer.copyInto(this, source);
+	}
+
 	public boolean startsWithLetter(char letter) {
 		return upperName.charAt(0) == Character.toUpperCase(letter);
 	}

@@ -57,12 +57,12 @@ public class LogConsolePane extends JScrollPane implements StringCallback {
         append(line, Color.gray);
     }
 
-    public void info(String... lines) {
-        for (int i = 0; i < lines.length; i++) append(lines[i], Color.black);
+    public void info(Object... lines) {
+        for (int i = 0; i < lines.length; i++) append(String.valueOf(lines[i]), Color.black);
     }
 
-    public void error(String... lines) {
-        for (int i = 0; i < lines.length; i++) append(lines[i], Color.red);
+    public void error(Object... lines) {
+        for (int i = 0; i < lines.length; i++) append(String.valueOf(lines[i]), Color.red);
     }
 
     public void exception(Exception e) {

@@ -224,6 +224,10 @@ public class RemoteFile implements FileEntry {
 		return new FtpUploadStream(this, false);
 	}
 
+	public void copyFrom(FileEntry source) {
+		FileTransfer.copyInto(this, source);
+	}
+
 	public boolean startsWithLetter(char letter) {
 		return getName().length() > 0 && Character.toUpperCase(getName().charAt(0)) == Character.toUpperCase(letter);
 	}

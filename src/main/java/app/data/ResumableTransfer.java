@@ -35,7 +35,7 @@ public final class ResumableTransfer extends FileTransfer {
      * bad header therefore throws from this constructor.
      */
     public ResumableTransfer(FileEntry localFile, FileEntry remoteFile, StringCallback connection) throws IOException {
-        this.connection = connection;
+        this.callback = connection;
         this.remoteFile = remoteFile;
         this.localFile = localFile;
         
@@ -44,7 +44,7 @@ public final class ResumableTransfer extends FileTransfer {
                 RemoteFile remote = (RemoteFile)remoteFile;
                 
                 // resume only if the data already transferred matches
-                if (localFile.length() > 0 && remote.session.getSettings().isResumeDownloads()) {
+                if (localFile.length() > 0 && remote.session.options().isResumeDownloads()) {
                     // isCancelled() returns true when the already transferred prefix matches, or
                     // when no checksum can be checked.
                     resumed = isCancelled();
@@ -60,13 +60,13 @@ public final class ResumableTransfer extends FileTransfer {
                 if (resumed) {
                     // Binary type is set first, so the REST offset counts the same bytes as the
                     // local file length.
-                    resumed = remote.session.getControl().execute("TYPE I");
+                    resumed = remote.session.getControl().sendCommandCheck("TYPE I");
                 }
     
                 // Each step runs only if the previous one succeeded. A refusal falls back to a
                 // full transfer from offset 0.
                 if (resumed) {
-                    resumed = remote.session.getControl().execute("REST " + localFile.length());
+                    resumed = remote.session.getControl().sendCommandCheck("REST " + localFile.length());
                 }
                 
                 if (resumed) {
@@ -74,8 +74,8 @@ public final class ResumableTransfer extends FileTransfer {
                 }
     
                 // check if the GZIP upload/download option should be used
-                if (remote.session.getSettings().getTransferMode() == 'Z' &&
-                    remote.session.getControl().setMode('Z')) {
+                if (remote.session.options().getTransferMode() == 'Z' &&
+                    remote.session.getControl().setTransferMode('Z')) {
     
                     // decompress the data while downloading
                     inputStream = new GZIPInputStream(remoteFile.openInputStream());
@@ -87,7 +87,7 @@ public final class ResumableTransfer extends FileTransfer {
     
                     // Reached when mode Z is not configured or the server refused it. Mode S is
                     // set explicitly so the connection is not left in mode Z.
-                    remote.session.getControl().setMode('S');
+                    remote.session.getControl().setTransferMode('S');
         
                     // download the remote file into the local file
                     inputStream = new BufferedInputStream(remoteFile.openInputStream());
@@ -98,7 +98,7 @@ public final class ResumableTransfer extends FileTransfer {
             } else { // upload
                 RemoteFile remote = (RemoteFile)localFile;
                 
-                if (remote.session.getSettings().isResumeUploads()) {
+                if (remote.session.options().isResumeUploads()) {
                     resumed = isCancelled();
                     
                     if (resumed) {
@@ -119,7 +119,7 @@ public final class ResumableTransfer extends FileTransfer {
                     }
                     
                     if (resumed) {    
-                        resumed = remote.session.getControl().execute("REST " + remote.length());
+                        resumed = remote.session.getControl().sendCommandCheck("REST " + remote.length());
                     }
                     
                     if (resumed) {
@@ -137,8 +137,8 @@ public final class ResumableTransfer extends FileTransfer {
                 }
                 
                 // check if the GZIP upload/download option should be used
-                if (remote.session.getSettings().getTransferMode() == 'Z' &&
-                    remote.session.getControl().setMode('Z')) {    
+                if (remote.session.options().getTransferMode() == 'Z' &&
+                    remote.session.getControl().setTransferMode('Z')) {    
     
                     // compress the data while uploading
                     outputStream = new GZIPOutputStream(localFile.openOutputStream());
@@ -148,7 +148,7 @@ public final class ResumableTransfer extends FileTransfer {
                 // regular upload/download
                 else {
         
-                    remote.session.getControl().setMode('S');
+                    remote.session.getControl().setTransferMode('S');
         
                     // upload the local data into the remote file
                     outputStream = new BufferedOutputStream(localFile.openOutputStream());
@@ -193,21 +193,21 @@ public final class ResumableTransfer extends FileTransfer {
             local = (LocalFile)remoteFile;
         }
         
-        monitor.attach(remote.session.getControl());
+        monitor.setListener(remote.session.getControl());
         
         // Returns true, which allows resuming, when no checksum type is configured or the server
         // offers neither XCRC nor XMD5.
-        if (remote.session.getSettings().getChecksumType().equals("")) {
+        if (remote.session.options().getChecksumType().equals("")) {
             return true;
         }
-        if (!remote.session.getControl().accepts("XCRC") &&
-            !remote.session.getControl().accepts("XMD5")) {
+        if (!remote.session.getControl().hasFeature("XCRC") &&
+            !remote.session.getControl().hasFeature("XMD5")) {
             return true;
         }
 
         // check CRC
-        if (remote.session.getControl().accepts("XCRC") &&
-            remote.session.getSettings().getChecksumType().equals("XCRC")) {
+        if (remote.session.getControl().hasFeature("XCRC") &&
+            remote.session.options().getChecksumType().equals("XCRC")) {
 
             // Both sides check the range 0 to the shorter length. With 1000 bytes remote and 800
             // local, bytes 0..799 are compared.
@@ -221,7 +221,7 @@ public final class ResumableTransfer extends FileTransfer {
             // back on, including the abort exceptions.
             remote.session.getControl().setTimeoutEnabled(false);
             // request CRC range from start of file
-            remote.session.getControl().send("XCRC \"" + remote + "\" 0 " + length);
+            remote.session.getControl().sendCommand("XCRC \"" + remote + "\" 0 " + length);
             // get CRC for the local range
             String localChecksum = "";
             // The request is already sent, so the server computes while this runs. A local failure
@@ -229,17 +229,17 @@ public final class ResumableTransfer extends FileTransfer {
             // result is false.
             try {
                 localChecksum = FileChecksum.checksumHex(local, 0, length, monitor).toUpperCase();
-                connection.log("Local CRC for '" + local.getName() + "' is: " + localChecksum);
+                callback.accept("Local CRC for '" + local.getName() + "' is: " + localChecksum);
             } catch(Exception e){
-                connection.log("Error getting CRC for '" + local.getName() + "': " + e);
+                callback.accept("Error getting CRC for '" + local.getName() + "': " + e);
             }
             // compare CRCs
-            if ((monitor != null) && monitor.isEmpty()) {
+            if ((monitor != null) && monitor.isCancelled()) {
                 remote.session.getControl().setTimeoutEnabled(true);
                 throw new IOException("Check aborted!");
             }
-            boolean okCheck = remote.session.getControl().accepts(FeatureNames.forCommand("XCRC"));
-            if ((monitor != null) && monitor.isEmpty()) {
+            boolean okCheck = remote.session.getControl().checkReply(FtpCommands.expectedReplies("XCRC"));
+            if ((monitor != null) && monitor.isCancelled()) {
                 remote.session.getControl().setTimeoutEnabled(true);
                 throw new IOException("Check aborted!");
             }
@@ -269,8 +269,8 @@ public final class ResumableTransfer extends FileTransfer {
         }
 
         // check MD5
-        if (remote.session.getControl().accepts("XMD5") &&
-            remote.session.getSettings().getChecksumType().equals("XMD5")) {
+        if (remote.session.getControl().hasFeature("XMD5") &&
+            remote.session.options().getChecksumType().equals("XMD5")) {
 
             // get File Length on remote end
             long length = remote.length();
@@ -281,22 +281,22 @@ public final class ResumableTransfer extends FileTransfer {
             }
             remote.session.getControl().setTimeoutEnabled(false);
             // request MD5 digest range from start of file
-            remote.session.getControl().send("XMD5 \"" + remote + "\" 0 " + length);
+            remote.session.getControl().sendCommand("XMD5 \"" + remote + "\" 0 " + length);
             // get MD5 digest for the local range
             String localChecksum = "";
             try {
                 localChecksum = FileDigest.digestRange(local, 0, length, monitor).toUpperCase();
-                connection.log("Local MD5 digest for '" + local.getName() + "' is: " + localChecksum);
+                callback.accept("Local MD5 digest for '" + local.getName() + "' is: " + localChecksum);
             } catch(Exception e){
-                connection.log("Error getting MD5 digest for '" + local.getName() + "': " + e);
+                callback.accept("Error getting MD5 digest for '" + local.getName() + "': " + e);
             }
-            if ((monitor != null) && monitor.isEmpty()) {
+            if ((monitor != null) && monitor.isCancelled()) {
                 remote.session.getControl().setTimeoutEnabled(true);
                 throw new IOException("Check aborted!");
             }
             // compare hashes
-            boolean okCheck = remote.session.getControl().accepts(FeatureNames.forCommand("XMD5"));
-            if ((monitor != null) && monitor.isEmpty()) {
+            boolean okCheck = remote.session.getControl().checkReply(FtpCommands.expectedReplies("XMD5"));
+            if ((monitor != null) && monitor.isCancelled()) {
                 remote.session.getControl().setTimeoutEnabled(true);
                 throw new IOException("Check aborted!");
             }

@@ -1,0 +1,358 @@
+package app.data;
+
+import static app.data.ProgramFixture.edt;
+import static app.data.ProgramFixture.waitFor;
+import static org.junit.jupiter.api.Assertions.*;
+
+import ftp.FtpClient;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.attribute.FileTime;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The file operations (copy, resume, delete, touch, stub) from the lists of the running program against the stand-in server. */
+class FileOperationsTest {
+
+    private ProgramFixture program;
+    private File local;
+    private File root;
+
+    @BeforeEach
+    void start() throws Exception {
+        program = new ProgramFixture();
+        root = program.root;
+        local = Files.createTempDirectory("local").toFile();
+        program.connect();
+        showLocal(local);
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        program.close();
+    }
+
+    private void showLocal(File folder) throws Exception {
+        edt(() -> program.window.mainPanel.localView.controller.refreshList(folder.getAbsolutePath()));
+    }
+
+    private static byte[] bytes(int length, long seed) {
+        byte[] data = new byte[length];
+        new Random(seed).nextBytes(data);
+        return data;
+    }
+
+    private static void write(File file, byte[] data) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
+    }
+
+    private static byte[] read(File file) throws Exception {
+        return Files.readAllBytes(file.toPath());
+    }
+
+    private String log() throws Exception {
+        return edt(() -> FtpClient.log.getText());
+    }
+
+    /** Selects the named entries of a list (the remote one, or the local one) and makes it the active list. */
+    private void select(boolean remote, String... names) throws Exception {
+        ItemPanel list = remote ? program.window.mainPanel.remoteView : program.window.mainPanel.localView;
+        List<String> wanted = Arrays.asList(names);
+        edt(() -> {
+            FilterableTable table = ItemPanel.getList(list);
+            table.clearSelection();
+            for (int i = 0; i < table.getFiles().length; i++) {
+                if (!table.getFiles()[i].isUpDir() && wanted.contains(table.getFiles()[i].getName())) table.addRowSelectionInterval(i, i);
+            }
+            list.controller.activate();
+        });
+    }
+
+    private static boolean running(String thread) {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals(thread) && t.isAlive());
+    }
+
+    /** Chooses the action of the File menu and answers its questions. */
+    private void choose(String action, String... answers) throws Exception {
+        AppAction chosen = edt(() -> {
+            for (Object a : program.window.actions.getActions()) {
+                if (action.equals(((AppAction) a).getValue(AppAction.NAME))) return (AppAction) a;
+            }
+            return null;
+        });
+        assertTrue(edt(chosen::isEnabled), action + " is enabled");
+        if (answers.length == 0) edt(chosen::start);
+        else SwingUtilities.invokeLater(chosen::start);
+        for (String answer : answers) {
+            waitFor(() -> question() != null);
+            JDialog question = edt(() -> question());
+            edt(() -> {
+                find(question, JTextField.class).setText(answer);
+                ProgramFixture.button(question, "OK").doClick();
+            });
+            waitFor(() -> !question.isShowing());
+        }
+    }
+
+    /** Waits until the operation's thread has ended and its lists are shown again. */
+    private void finish(String thread) throws Exception {
+        edt(() -> null);
+        waitFor(() -> !running(thread) && !ActionRunner.busy);
+        edt(() -> null);
+    }
+
+    private static JDialog question() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class) != null) return (JDialog) w;
+        }
+        return null;
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) return type.cast(child);
+            if (child instanceof Container && find((Container) child, type) != null) return find((Container) child, type);
+        }
+        return null;
+    }
+
+    /** Whether the last log line with the text is shown as an error. */
+    private static boolean isError(String text) throws Exception {
+        return edt(() -> {
+            StyledDocument log = ((JTextPane) FtpClient.log.getViewport().getView()).getStyledDocument();
+            int at = log.getText(0, log.getLength()).lastIndexOf(text);
+            return at >= 0 && Color.red.equals(StyleConstants.getForeground(log.getCharacterElement(at).getAttributes()));
+        });
+    }
+
+    private void copy(boolean fromRemote, String... names) throws Exception {
+        select(fromRemote, names);
+        choose("Copy");
+        finish("Copy");
+    }
+
+    @Test
+    void copyUploadsAFolderAndDownloadsItBackByteForByte() throws Exception {
+        write(new File(local, "tree/a.bin"), bytes(150000, 1));
+        write(new File(local, "tree/b.txt"), "text\n".getBytes());
+        write(new File(local, "tree/sub/c.bin"), bytes(9000, 2));
+        showLocal(local);
+        copy(false, "tree");
+        for (String name : new String[] {"a.bin", "b.txt", "sub/c.bin"}) {
+            assertArrayEquals(read(new File(local, "tree/" + name)), read(new File(root, "tree/" + name)), name);
+        }
+        assertTrue(edt(() -> Arrays.stream(program.window.mainPanel.remoteView.getItems()).anyMatch(f -> f.getName().equals("tree"))),
+                "the remote list shows the copy");
+
+        File back = Files.createTempDirectory("back").toFile();
+        showLocal(back);
+        copy(true, "tree");
+        for (String name : new String[] {"a.bin", "b.txt", "sub/c.bin"}) {
+            assertArrayEquals(read(new File(local, "tree/" + name)), read(new File(back, "tree/" + name)), name);
+        }
+        String log = edt(() -> FtpClient.console.getText());
+        assertTrue(log.contains("[a.bin]") && log.contains("[b.txt]") && log.contains("[c.bin]"), "a log line per file");
+    }
+
+    @Test
+    void cancelAbortsALargeDownload() throws Exception {
+        long size = 1L << 30;
+        try (RandomAccessFile big = new RandomAccessFile(new File(root, "big.bin"), "rw")) {
+            big.setLength(size);
+        }
+        edt(() -> program.window.mainPanel.remoteView.reload());
+        select(true, "big.bin");
+        choose("Copy");
+        File copy = new File(local, "big.bin");
+        waitFor(() -> copy.length() > 0 && FileTransfer.monitor.isShowing());
+        edt(() -> FileTransfer.monitor.cancelButton.doClick());
+        finish("Copy");
+        assertTrue(copy.length() < size, "the copy stopped");
+        assertTrue(log().contains("Ftp> ABOR"));
+        copy.delete();
+    }
+
+    @Test
+    void keepAliveWaitsWhileATransferHoldsTheConnection() throws Exception {
+        edt(() -> FtpClient.status.disconnect());
+        waitFor(() -> ProgramFixture.button(program.panel(), "Connect").isEnabled());
+        edt(() -> program.panel().keepaliveField.setText("1"));
+        program.connect();
+        FtpClient.session.getControl().setAvailable(false);
+        int before = log().length();
+        Thread.sleep(2500);
+        assertFalse(log().substring(before).contains("Ftp> "), "no command between a transfer's start and its final reply");
+        FtpClient.session.getControl().setAvailable(true);
+        waitFor(() -> FtpClient.log.getText().substring(before).contains("Ftp> "));
+    }
+
+    /** Downloads big.bin over a part already there and tells whether the download resumed. */
+    private boolean downloadOver(byte[] part) throws Exception {
+        write(new File(local, "big.bin"), part);
+        int before = log().length();
+        copy(true, "big.bin");
+        assertArrayEquals(read(new File(root, "big.bin")), read(new File(local, "big.bin")));
+        String added = log().substring(before);
+        assertFalse(added.contains("CRC check failed"));
+        return added.contains("Ftp> REST " + part.length);
+    }
+
+    @Test
+    void brokenTransfersResumeAfterAMatchingCheckAndStartOverAfterAMismatch() throws Exception {
+        byte[] data = bytes(300000, 3);
+        write(new File(root, "big.bin"), data);
+        edt(() -> {
+            program.window.mainPanel.remoteView.reload();
+            program.panel().cbDownload.setSelected(true);
+            program.panel().cbUpload.setSelected(true);
+            program.panel().crc.setSelectedIndex(1);
+        });
+        assertEquals("XCRC", FtpClient.session.options().getChecksumType());
+        assertTrue(downloadOver(Arrays.copyOf(data, 100000)), "resumed after a matching XCRC");
+        byte[] wrong = Arrays.copyOf(data, 100000);
+        wrong[5000]++;
+        assertFalse(downloadOver(wrong), "started over after a mismatch");
+        int before = log().length();
+        copy(true, "big.bin");
+        assertFalse(log().substring(before).contains("RETR"), "nothing to fetch when both sides are whole");
+
+        edt(() -> program.panel().crc.setSelectedIndex(2));
+        assertTrue(downloadOver(Arrays.copyOf(data, 200000)), "resumed after a matching XMD5");
+        write(new File(root, "big.bin"), Arrays.copyOf(data, 120000));
+        edt(() -> program.window.mainPanel.remoteView.reload());
+        copy(false, "big.bin");
+        assertArrayEquals(data, read(new File(root, "big.bin")));
+        assertTrue(log().contains("Ftp> REST 120000"), "the upload resumed");
+    }
+
+    @Test
+    void modeZAndAsciiTransfersArriveWhole() throws Exception {
+        byte[] data = bytes(70000, 4);
+        write(new File(local, "z.bin"), data);
+        showLocal(local);
+        edt(() -> program.panel().modeChoice.setSelectedIndex(1));
+        copy(false, "z.bin");
+        assertArrayEquals(data, read(new File(root, "z.bin")));
+        File back = Files.createTempDirectory("back").toFile();
+        showLocal(back);
+        copy(true, "z.bin");
+        assertArrayEquals(data, read(new File(back, "z.bin")));
+        assertTrue(log().contains("Ftp> MODE Z"));
+
+        write(new File(root, "lines.txt"), "one\r\ntwo\n".getBytes());
+        edt(() -> {
+            program.window.mainPanel.remoteView.reload();
+            for (FileEntry f : program.window.mainPanel.remoteView.getItems()) ((RemoteFile) f).typeCode = 'A';
+        });
+        copy(true, "lines.txt");
+        String end = System.lineSeparator();
+        assertEquals("one" + end + "two" + end, new String(read(new File(back, "lines.txt"))));
+    }
+
+    @Test
+    void deleteRemovesLocalAndRemoteEntriesRecursively() throws Exception {
+        write(new File(local, "gone/a.txt"), new byte[1000]);
+        write(new File(local, "gone/deep/b.txt"), new byte[24]);
+        write(new File(local, "kept/c.txt"), new byte[1]);
+        write(new File(local, "kept/d.log"), new byte[1]);
+        write(new File(root, "remote/e.txt"), new byte[1]);
+        showLocal(local);
+        edt(() -> program.window.mainPanel.remoteView.reload());
+
+        select(false, "gone");
+        choose("Delete", "");
+        finish("Delete");
+        assertFalse(new File(local, "gone").exists());
+        assertTrue(log().contains("Delete: 2 files 2 directories Space: 1 KB"));
+
+        select(false, "kept");
+        choose("Delete", ".*\\.txt");
+        finish("Delete");
+        assertFalse(new File(local, "kept/c.txt").exists());
+        assertTrue(new File(local, "kept/d.log").exists(), "the pattern keeps other files and their folder");
+
+        select(true, "remote");
+        choose("Delete", "");
+        finish("Delete");
+        assertFalse(new File(root, "remote").exists());
+        assertTrue(log().contains("Ftp> XDEL /remote"));
+        assertFalse(edt(() -> Arrays.stream(program.window.mainPanel.remoteView.getItems()).anyMatch(f -> f.getName().equals("remote"))));
+    }
+
+    @Test
+    void touchSetsTheTimeOfMatchingFilesLocallyAndRemotely() throws Exception {
+        write(new File(local, "t/a.txt"), new byte[1]);
+        write(new File(local, "t/a.txt.bak"), new byte[1]);
+        write(new File(local, "t/sub/b.txt"), new byte[1]);
+        write(new File(root, "r.txt"), new byte[1]);
+        FileTime old = FileTime.fromMillis(946684800000L);
+        Files.setLastModifiedTime(new File(root, "r.txt").toPath(), old);
+        Files.setLastModifiedTime(new File(local, "t/a.txt.bak").toPath(), old);
+        showLocal(local);
+        edt(() -> program.window.mainPanel.remoteView.reload());
+
+        select(false, "t");
+        choose("Touch", ".*\\.txt", "2001-02-03 04:05:06");
+        finish("Touch");
+        long time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2001-02-03 04:05:06").getTime();
+        assertEquals(time, new File(local, "t/a.txt").lastModified());
+        assertEquals(time, new File(local, "t/sub/b.txt").lastModified());
+        assertEquals(old.toMillis(), new File(local, "t/a.txt.bak").lastModified(), "the pattern matches whole names");
+        assertTrue(log().contains(": 2 files touched"));
+
+        select(true, "r.txt");
+        choose("Touch", "", "");
+        finish("Touch");
+        assertTrue(new File(root, "r.txt").lastModified() > old.toMillis());
+        assertFalse(isError("250 TOUCH command successful"));
+
+        new File(root, "r.txt").delete();
+        select(true, "r.txt");
+        choose("Touch", "", "");
+        finish("Touch");
+        assertTrue(isError("550 r.txt: no such file"), "a failing reply logs the run as an error");
+    }
+
+    @Test
+    void stubTruncatesMatchingLocalFilesAndDeletesRemoteOnes() throws Exception {
+        write(new File(local, "s/a.txt"), new byte[100]);
+        write(new File(local, "s/b.log"), new byte[7]);
+        write(new File(root, "r.txt"), new byte[5]);
+        showLocal(local);
+        edt(() -> program.window.mainPanel.remoteView.reload());
+
+        select(false, "s");
+        choose("Stub", ".*\\.txt", "2001-02-03 04:05:06");
+        finish("Stub");
+        assertEquals(0, new File(local, "s/a.txt").length());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2001-02-03 04:05:06").getTime(), new File(local, "s/a.txt").lastModified());
+        assertEquals(7, new File(local, "s/b.log").length());
+        assertTrue(log().contains(": 1 files stub deleted. Space: 100 Bytes"));
+
+        select(true, "r.txt");
+        choose("Stub", "", "");
+        finish("Stub");
+        assertFalse(new File(root, "r.txt").exists());
+    }
+}
