@@ -176,6 +176,26 @@ class FileOperationsTest {
     }
 
     @Test
+    void dropOntoTheOtherListCopiesWhenTheDropOptionIsOn() throws Exception {
+        write(new File(local, "dropped.bin"), bytes(5000, 3));
+        write(new File(local, "kept.bin"), bytes(10, 4));
+        showLocal(local);
+        RemoteNode remote = program.window.mainPanel.remoteView;
+        java.awt.dnd.DropTargetDropEvent drop = new java.awt.dnd.DropTargetDropEvent(remote.dropTarget.getDropTargetContext(),
+                new java.awt.Point(5, 5), java.awt.dnd.DnDConstants.ACTION_COPY, java.awt.dnd.DnDConstants.ACTION_COPY, true);
+        select(false, "kept.bin");
+        edt(() -> FtpClient.dropOption.setSelected(false));
+        edt(() -> remote.drop(drop));
+        finish("Copy");
+        assertFalse(new File(root, "kept.bin").exists(), "no copy with the option off");
+        select(false, "dropped.bin");
+        edt(() -> FtpClient.dropOption.setSelected(true));
+        edt(() -> remote.drop(drop));
+        finish("Copy");
+        assertArrayEquals(read(new File(local, "dropped.bin")), read(new File(root, "dropped.bin")));
+    }
+
+    @Test
     void cancelAbortsALargeDownload() throws Exception {
         long size = 1L << 30;
         try (RandomAccessFile big = new RandomAccessFile(new File(root, "big.bin"), "rw")) {
