@@ -60,6 +60,11 @@ public class ActionRunner {
             FtpClient.log.error("Can't list " + path);
             return;
         }
+        show(folder, entries);
+    }
+
+    /** Shows the entries of a listed folder. */
+    protected void show(FileEntry folder, FileEntry[] entries) {
         listing = folder;
         panel.setItems(ArrayUtils.sort(entries, ArrayUtils.FOLDERS_FIRST | ArrayUtils.BY_NAME));
         panel.setActionItem(folder);

@@ -51,9 +51,7 @@ public class ConnectionPanel extends ActionRunner {
     private void showConnected(RemoteFile folder, FileEntry[] entries) {
         panel.setButtonsEnabled(false, true);
         panel.setEnabled(false);
-        listing = folder;
-        if (entries != null) list().setItems(ArrayUtils.sort(entries, ArrayUtils.FOLDERS_FIRST | ArrayUtils.BY_NAME));
-        list().setActionItem(folder);
+        show(folder, entries != null ? entries : new FileEntry[0]);
         list().setActive(true);
         list().setEnabled(true);
         String local = panel.localFolderField.getText().trim();
