@@ -35,6 +35,8 @@ public class FtpSettings {
 	private int keepAlive = 30;
 	private int timeout = 60;
 	private Vector certificates = new Vector();
+	/** Built from the keystore at the first SSL socket, again after the certificates change. */
+	private SSLSocketFactory sslSockets;
 
 	public void setUpload(boolean b) { resumeUploads = b; }
 
@@ -95,7 +97,10 @@ public class FtpSettings {
 	public int getTimeout() { return timeout * 1000; }
 
 	/** Aliases of the key and the trusted certificate chosen for SSL. */
-	public void setCertificates(Vector aliases) { certificates = aliases; }
+	public void setCertificates(Vector aliases) {
+		certificates = aliases;
+		sslSockets = null;
+	}
 
 	public boolean isSoLinger() { return false; }
 
@@ -122,7 +127,8 @@ public class FtpSettings {
 	 * SSL with the key and the trusted certificate chosen among the keystore's entries (see
 	 * CertificateDialog); without a chosen key or certificate the JDK's own are used.
 	 */
-	private SSLSocketFactory sslFactory() throws IOException {
+	private synchronized SSLSocketFactory sslFactory() throws IOException {
+		if (sslSockets != null) return sslSockets;
 		try {
 			KeyStore store = KeyStore.getInstance("JKS");
 			InputStream in = new FileInputStream(CertificateDialog.defaultKeyStoreFile());
@@ -149,7 +155,8 @@ public class FtpSettings {
 			SSLContext context = SSLContext.getInstance("TLS");
 			context.init(keys.size() > 0 ? keyManagers.getKeyManagers() : null,
 					trusted.size() > 0 ? trustManagers.getTrustManagers() : null, null);
-			return context.getSocketFactory();
+			sslSockets = context.getSocketFactory();
+			return sslSockets;
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {
