@@ -17,6 +17,7 @@ import app.data.MainPanel;
 import app.data.Marker;
 import app.data.PasswordDialog;
 import app.data.ReplicationOptionsDialog;
+import app.data.Resources;
 import app.data.UpdateCheckDialog;
 
 import java.awt.BorderLayout;
@@ -84,6 +85,8 @@ public class FtpClient extends JFrame {
      * event thread.
      */
     public static FtpClient start() {
+        // The install folder (keystore, upgrade) is the folder of the program's own classes.
+        Resources.anchorClass = FtpClient.class;
         log = new LogConsolePane();
         console = new LogConsolePane();
         remoteHost = new EmptyMarker();
@@ -244,8 +247,11 @@ public class FtpClient extends JFrame {
                 title, JOptionPane.QUESTION_MESSAGE);
         if (time == null) return;
         long millis = -1;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setLenient(false);
         try {
-            if (time.trim().length() > 0) millis = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time.trim()).getTime();
+            // a file's time can't lie before 1970
+            if (time.trim().length() > 0 && (millis = format.parse(time.trim()).getTime()) < 0) throw new ParseException(time, 0);
         } catch (ParseException e) {
             log.error("Not a time: " + time);
             return;
@@ -279,8 +285,8 @@ public class FtpClient extends JFrame {
     /** Deletes the configuration named in the name field. */
     public void deleteConnection() {
         String name = mainPanel.configPanel.nameField.getText().trim();
-        config.remove(name);
-        storeConfigurations("Deleted configuration " + name);
+        if (config.remove(name)) storeConfigurations("Deleted configuration " + name);
+        else log.error("No configuration " + name);
     }
 
     /** Puts a saved configuration into the configuration panel. */

@@ -19,6 +19,8 @@ public class ActionRunner {
 
     /** Set while an operation runs; one flag for the whole program. */
     public static volatile boolean busy = false;
+    /** Set while a copy runs: it holds the control connection, the lists are listed when it ends. */
+    private static volatile boolean copying = false;
 
     /** The controller of the other list. */
     public ActionRunner peer;
@@ -54,6 +56,7 @@ public class ActionRunner {
 
     /** Lists a folder into the list; a folder that can't be listed is reported and left. */
     public void refreshList(String path) {
+        if (copying) return;
         FileEntry folder = listing.createEntry(path);
         FileEntry[] entries = folder.listEntries();
         if (entries == null) {
@@ -113,11 +116,12 @@ public class ActionRunner {
 
     /**
      * Copies the entries into the other list's folder, each with its copy progress dialog, until
-     * one is cancelled; both lists are listed again at the end. Runs on the calling thread, which
-     * must not be the event thread.
+     * one is cancelled; both lists are listed again at the end, not between entries. Runs on the
+     * calling thread, which must not be the event thread.
      */
     public void copy(FileEntry[] entries) {
         CopyProgressDialog dialog = null;
+        copying = true;
         for (int i = 0; i < entries.length && peer != null && peer.listing != null; i++) {
             dialog = CopyProgressDialog.create(panel, 1);
             dialog.setListener(FtpClient.session.getControl());
@@ -125,6 +129,7 @@ public class ActionRunner {
             new ActionRunner$1(peer, dialog, entries[i], peer.listing).run();
             if (dialog.isCancelled()) break;
         }
+        copying = false;
         if (dialog != null) SwingUtilities.invokeLater(new ActionRunner$13(this, dialog));
     }
 

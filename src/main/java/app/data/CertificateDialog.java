@@ -110,8 +110,10 @@ public class CertificateDialog extends JDialog {
 
 		} catch(Exception e) {
 			e.printStackTrace();
-			// The hint area tells why the store could not be read, such as an unset password.
+			// The hint area tells why the store could not be read, such as an unset password; OK,
+			// which would write the unread store over the file, is not offered.
 			hintArea.setText(e.getMessage());
+			okButton.setEnabled(false);
 		}
 	}
 

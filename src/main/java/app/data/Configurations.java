@@ -15,6 +15,7 @@ import java.util.TreeSet;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JList;
 import javax.swing.JTextField;
 
 /**
@@ -25,7 +26,7 @@ public class Configurations {
 
     private static final String[] KEYS = {"protocol", "connection", "mode", "list", "charcoding",
         "resolution", "crc", "cutoff", "host", "port", "user", "password", "folder", "local",
-        "keepalive", "timeout", "upload", "download", "texture", "replicate"};
+        "keepalive", "timeout", "upload", "download", "texture", "replicate", "certificates"};
 
     private final File file;
     private final Properties properties = new Properties();
@@ -84,7 +85,7 @@ public class Configurations {
         return new JComponent[] {p.protocol, p.connectionChoice, p.modeChoice, p.listChoice, p.charCoding,
             p.cbResolution, p.crc, p.cutoffChoice, p.hostField, p.portField, p.userField, p.passField,
             p.folderField, p.localFolderField, p.keepaliveField, p.timeoutField, p.cbUpload, p.cbDownload,
-            p.cbTexture, p.cbReplicate};
+            p.cbTexture, p.cbReplicate, p.cert};
     }
 
     /** Stores the panel's fields and choices under the name. */
@@ -94,10 +95,18 @@ public class Configurations {
             String value;
             if (fields[i] instanceof JComboBox) value = String.valueOf(((JComboBox) fields[i]).getSelectedIndex());
             else if (fields[i] instanceof JCheckBox) value = String.valueOf(((JCheckBox) fields[i]).isSelected());
+            else if (fields[i] instanceof JList) value = aliases((JList) fields[i]);
             else value = ((JTextField) fields[i]).getText();
             put(name, KEYS[i], value);
         }
         properties.setProperty("current", name);
+    }
+
+    /** The certificate aliases of the list, one a line. */
+    private static String aliases(JList list) {
+        StringBuffer value = new StringBuffer();
+        for (int i = 0; i < list.getModel().getSize(); i++) value.append(i > 0 ? "\n" : "").append(list.getModel().getElementAt(i));
+        return value.toString();
     }
 
     /** A stored value; a password comes back decrypted. */
@@ -155,6 +164,7 @@ public class Configurations {
             if (value == null) continue;
             if (fields[i] instanceof JComboBox) ((JComboBox) fields[i]).setSelectedIndex(Integer.parseInt(value));
             else if (fields[i] instanceof JCheckBox) ((JCheckBox) fields[i]).setSelected(Boolean.valueOf(value).booleanValue());
+            else if (fields[i] instanceof JList) ((JList) fields[i]).setListData(value.length() == 0 ? new String[0] : value.split("\n"));
             else ((JTextField) fields[i]).setText(value);
         }
         panel.nameField.setText(name);
@@ -163,8 +173,11 @@ public class Configurations {
         return true;
     }
 
-    public void remove(String name) {
+    /** Removes the named configuration; false for an unknown name. */
+    public boolean remove(String name) {
+        if (properties.getProperty(name + ".host") == null) return false;
         for (int i = 0; i < KEYS.length; i++) properties.remove(name + "." + KEYS[i]);
         if (name.equals(getCurrentName())) properties.remove("current");
+        return true;
     }
 }

@@ -4,6 +4,7 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
 /**
@@ -24,6 +25,8 @@ public class DragTracker extends TransferHandler {
 
     protected Transferable createTransferable(JComponent c) {
         source = c;
+        // A drag makes its list the active one: a drop copies the active list's selection.
+        ((ItemPanel) SwingUtilities.getAncestorOfClass(ItemPanel.class, c)).controller.activate();
         FileEntry[] entries = ((FilterableTable) c).getSelectedFiles();
         StringBuffer paths = new StringBuffer();
         for (int i = 0; i < entries.length; i++) paths.append(entries[i].getAbsolutePath()).append('\n');

@@ -114,6 +114,9 @@ public abstract class FileTransfer
 		}
 		return success;
 	}
+	//********************************************************************
+	//*********************[ copy into folder ]***************************
+	//********************************************************************
 	/**
 	 * Copies source into the folder target, following the shared monitor; the errors go to the log.
 	 */

@@ -36,7 +36,10 @@ public class FilterableTable extends JTable {
             FileEntry e = items[row];
             switch (column) {
                 case 0: return e.isUpDir() ? ".." : e.getName();
-                case 1: return e.isFile() ? String.valueOf(e.length()) : "";
+                case 1:
+                    // Painting asks the server nothing: a remote size the listing did not give shows empty.
+                    long size = e instanceof RemoteFile ? ((RemoteFile) e).getListedSize() : e.length();
+                    return e.isFile() && size >= 0 ? String.valueOf(size) : "";
                 case 2: return e.getModifiedText();
                 default: return e.getPermissionText();
             }
@@ -52,6 +55,8 @@ public class FilterableTable extends JTable {
         getColumnModel().getColumn(0).setCellRenderer(new DefaultTableCellRenderer() {
             public Component getTableCellRendererComponent(JTable table, Object value, boolean selected,
                     boolean focus, int row, int column) {
+                // setBackground below also sets the unselected rows' colour: clear it for each row
+                setBackground(null);
                 super.getTableCellRendererComponent(table, value, selected, focus, row, column);
                 Icon icon = UIManager.getIcon(items[row].isFile() ? "FileView.fileIcon" : "FileView.directoryIcon");
                 setIcon(icon);

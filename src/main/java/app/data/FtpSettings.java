@@ -61,8 +61,6 @@ public class FtpSettings {
 	/** "FTP" or "SSL" (implicit SSL). */
 	public void setProtocol(String p) { protocol = p; }
 
-	public String getProtocol() { return protocol; }
-
 	/** "", "XCRC" or "XMD5". */
 	public void setCrc(String type) { checksumType = type; }
 

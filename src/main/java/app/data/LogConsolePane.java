@@ -40,11 +40,6 @@ public class LogConsolePane extends JScrollPane implements StringCallback {
         });
     }
 
-    /** All lines shown so far. */
-    public String getText() {
-        return text.getText();
-    }
-
     public void command(String line) {
         append(line, Color.blue);
     }

@@ -153,6 +153,11 @@ public class RemoteFile implements FileEntry {
 		return size >= 0 ? size : session.size(path);
 	}
 
+	/** The size the listing gave, -1 when it gave none; asks the server nothing. */
+	public long getListedSize() {
+		return size;
+	}
+
 	public String getModifiedText() {
 		return modified == 0 ? "" : textFormat.format(new Date(modified));
 	}

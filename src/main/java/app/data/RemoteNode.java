@@ -5,6 +5,7 @@ import ftp.FtpClient;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -37,5 +38,7 @@ public class RemoteNode extends ItemPanel {
         }
         setComponentPopupMenu(menu);
         getList(this).setComponentPopupMenu(menu);
+        // the area below the rows is the list's viewport
+        ((JComponent) getList(this).getParent()).setComponentPopupMenu(menu);
     }
 }

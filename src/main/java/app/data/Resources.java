@@ -62,7 +62,7 @@ public class Resources {
    */
   public static String installDir() {
     final String path = decodePercent(
-        (anchorClass != null ? anchorClass : (anchorClass = loadClass("ftp.FtpClient")))
+        (anchorClass != null ? anchorClass : (anchorClass = loadClass("_.lt")))
             .getProtectionDomain().getCodeSource().getLocation().getPath()
             .replace('\\', '/'));
 
@@ -77,7 +77,7 @@ public class Resources {
 
   public static String driveAwarePath() {
     String path = decodePercent(
-        (anchorClass != null ? anchorClass : (anchorClass = loadClass("ftp.FtpClient")))
+        (anchorClass != null ? anchorClass : (anchorClass = loadClass("_.lt")))
             .getProtectionDomain().getCodeSource().getLocation().getPath()
             .replace('\\', '/'));
 

@@ -105,7 +105,14 @@ class DialogsTest {
         edt(() -> all(manager, JList.class).get(0).setSelectionInterval(0, 1));
         press(manager, "OK");
         waitFor(() -> p.cert.getModel().getSize() == 2);
-        assertEquals("client", p.cert.getModel().getElementAt(0));
+        edt(() -> {
+            p.nameField.setText("ssl");
+            button(p, "Save").doClick();
+            button(p, "Reset").doClick();
+        });
+        assertEquals(0, edt(() -> p.cert.getModel().getSize()));
+        edt(() -> program.window.loadConnection("ssl"));
+        assertEquals("client", p.cert.getModel().getElementAt(0), "the certificates are saved with the configuration");
 
         program.configure("secret");
         edt(() -> p.portField.setText(String.valueOf(program.server.getSslPort())));
@@ -154,11 +161,13 @@ class DialogsTest {
 
     @Test
     void keystoreManagerSaysWhenItsPasswordIsNotSet() throws Exception {
-        program = new ProgramFixture();
-        install();
+        program = new ProgramFixture(-1);
+        keystore();
+        System.clearProperty("ftp.password.6");
         program.start("Manage Keystore");
         JDialog manager = dialog("Keystore Manager");
         assertTrue(edt(() -> all(manager, JTextArea.class).get(0).getText()).contains("-Dftp.password.6="));
+        assertFalse(edt(() -> button(manager, "OK").isEnabled()), "OK would write the unread store over the file");
         edt(() -> manager.dispose());
     }
 

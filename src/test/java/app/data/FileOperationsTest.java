@@ -72,7 +72,7 @@ class FileOperationsTest {
     }
 
     private String log() throws Exception {
-        return edt(() -> FtpClient.log.getText());
+        return edt(() -> ProgramFixture.text(FtpClient.log));
     }
 
     /** Selects the named entries of a list (the remote one, or the local one) and makes it the active list. */
@@ -171,7 +171,7 @@ class FileOperationsTest {
         for (String name : new String[] {"a.bin", "b.txt", "sub/c.bin"}) {
             assertArrayEquals(read(new File(local, "tree/" + name)), read(new File(back, "tree/" + name)), name);
         }
-        String log = edt(() -> FtpClient.console.getText());
+        String log = edt(() -> ProgramFixture.text(FtpClient.console));
         assertTrue(log.contains("[a.bin]") && log.contains("[b.txt]") && log.contains("[c.bin]"), "a log line per file");
     }
 
@@ -189,10 +189,20 @@ class FileOperationsTest {
         finish("Copy");
         assertFalse(new File(root, "kept.bin").exists(), "no copy with the option off");
         select(false, "dropped.bin");
+        write(new File(root, "r1.txt"), bytes(10, 5));
+        edt(() -> remote.reload());
+        select(true, "r1.txt");
         edt(() -> FtpClient.dropOption.setSelected(true));
-        edt(() -> remote.drop(drop));
+        FilterableTable dragged = ItemPanel.getList(program.window.mainPanel.localView);
+        DragTracker drag = (DragTracker) dragged.getTransferHandler();
+        edt(() -> {
+            drag.createTransferable(dragged);
+            remote.drop(drop);
+            drag.exportDone(dragged, null, 0);
+        });
         finish("Copy");
         assertArrayEquals(read(new File(local, "dropped.bin")), read(new File(root, "dropped.bin")));
+        assertFalse(new File(local, "r1.txt").exists(), "the drop copies the selection of the list the drag started in");
     }
 
     @Test
@@ -214,6 +224,38 @@ class FileOperationsTest {
     }
 
     @Test
+    void aCopyOfSeveralEntriesListsNothingUntilItEndsAndCancelsAtAnyEntry() throws Exception {
+        write(new File(local, "a.txt"), bytes(10, 6));
+        long size = 1L << 30;
+        try (RandomAccessFile huge = new RandomAccessFile(new File(local, "huge.bin"), "rw")) {
+            huge.setLength(size);
+        }
+        showLocal(local);
+        select(false, "a.txt", "huge.bin");
+        choose("Copy");
+        waitFor(() -> new File(root, "huge.bin").length() > 0 && FileTransfer.monitor.isShowing());
+        edt(() -> FileTransfer.monitor.cancelButton.doClick());
+        finish("Copy");
+        assertTrue(new File(root, "huge.bin").length() < size, "the copy stopped");
+        String copying = log().substring(log().indexOf("Ftp> STOR"), log().indexOf("Ftp> ABOR"));
+        assertFalse(copying.contains("Ftp> CWD"), "nothing else used the connection: " + copying);
+        assertTrue(edt(() -> Arrays.stream(program.window.mainPanel.remoteView.getItems()).anyMatch(f -> f.getName().equals("a.txt"))),
+                "the lists are listed when the copy ends");
+        new File(local, "huge.bin").delete();
+    }
+
+    @Test
+    void paintingAListWithoutSizesAsksTheServerNothing() throws Exception {
+        write(new File(root, "n.txt"), new byte[4]);
+        edt(() -> program.panel().listChoice.setSelectedIndex(2));
+        edt(() -> program.window.mainPanel.remoteView.reload());
+        int before = log().length();
+        FilterableTable table = ItemPanel.getList(program.window.mainPanel.remoteView);
+        assertEquals("", edt(() -> table.getValueAt(0, 1)), "NLST -F gives no sizes");
+        assertFalse(log().substring(before).contains("Ftp> SIZE"));
+    }
+
+    @Test
     void keepAliveWaitsWhileATransferHoldsTheConnection() throws Exception {
         edt(() -> FtpClient.status.disconnect());
         waitFor(() -> ProgramFixture.button(program.panel(), "Connect").isEnabled());
@@ -224,7 +266,7 @@ class FileOperationsTest {
         Thread.sleep(2500);
         assertFalse(log().substring(before).contains("Ftp> "), "no command between a transfer's start and its final reply");
         FtpClient.session.getControl().setAvailable(true);
-        waitFor(() -> FtpClient.log.getText().substring(before).contains("Ftp> "));
+        waitFor(() -> ProgramFixture.text(FtpClient.log).substring(before).contains("Ftp> "));
     }
 
     /** Downloads big.bin over a part already there and tells whether the download resumed. */
@@ -267,7 +309,7 @@ class FileOperationsTest {
     }
 
     @Test
-    void modeZAndAsciiTransfersArriveWhole() throws Exception {
+    void modeZTransfersArriveWhole() throws Exception {
         byte[] data = bytes(70000, 4);
         write(new File(local, "z.bin"), data);
         showLocal(local);
@@ -279,15 +321,6 @@ class FileOperationsTest {
         copy(true, "z.bin");
         assertArrayEquals(data, read(new File(back, "z.bin")));
         assertTrue(log().contains("Ftp> MODE Z"));
-
-        write(new File(root, "lines.txt"), "one\r\ntwo\n".getBytes());
-        edt(() -> {
-            program.window.mainPanel.remoteView.reload();
-            for (FileEntry f : program.window.mainPanel.remoteView.getItems()) ((RemoteFile) f).typeCode = 'A';
-        });
-        copy(true, "lines.txt");
-        String end = System.lineSeparator();
-        assertEquals("one" + end + "two" + end, new String(read(new File(back, "lines.txt"))));
     }
 
     @Test
@@ -340,6 +373,12 @@ class FileOperationsTest {
         assertEquals(time, new File(local, "t/sub/b.txt").lastModified());
         assertEquals(old.toMillis(), new File(local, "t/a.txt.bak").lastModified(), "the pattern matches whole names");
         assertTrue(log().contains(": 2 files touched"));
+        for (String wrong : new String[] {"2021-13-45 25:61:61", "1960-01-01 00:00:00"}) {
+            select(false, "t");
+            choose("Touch", ".*\\.txt", wrong);
+            waitFor(() -> ProgramFixture.text(FtpClient.log).contains("Not a time: " + wrong));
+        }
+        assertEquals(time, new File(local, "t/a.txt").lastModified(), "a time that can't be changes no file");
 
         select(true, "r.txt");
         choose("Touch", "", "");

@@ -34,6 +34,11 @@ public class ProgramFixture {
         edt(() -> window.setVisible(true));
     }
 
+    /** The lines a log pane shows. */
+    public static String text(LogConsolePane pane) {
+        return ((javax.swing.JTextPane) pane.getViewport().getView()).getText();
+    }
+
     /** Runs on the event thread and returns the result. */
     public static <T> T edt(Callable<T> task) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();

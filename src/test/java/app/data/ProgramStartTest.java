@@ -10,7 +10,11 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import java.awt.Color;
+
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
 import javax.swing.JMenuBar;
 
 import org.junit.jupiter.api.AfterEach;
@@ -68,7 +72,6 @@ class ProgramStartTest {
             p.charCoding.setSelectedIndex(2);
             p.cbDownload.setSelected(true);
         });
-        assertEquals("SSL", o.getProtocol());
         assertEquals('Z', o.getTransferMode());
         assertEquals("XMD5", o.getChecksumType());
         assertEquals(4, o.getListMode(), "NLST -F is list mode 4");
@@ -81,7 +84,6 @@ class ProgramStartTest {
         });
         assertEquals(60000, o.getTimeout(), "an unparsable timeout falls back to 60 s");
         edt(() -> ProgramFixture.button(p, "Reset").doClick());
-        assertEquals("FTP", o.getProtocol());
         assertEquals('S', o.getTransferMode());
         assertEquals("", o.getChecksumType());
         assertEquals(1, o.getListMode());
@@ -103,7 +105,14 @@ class ProgramStartTest {
             p.nameField.setText("other");
             ProgramFixture.button(p, "Delete").doClick();
         });
-        assertTrue(new File(program.home, ".ftpclient.properties").isFile());
+        File saved = new File(program.home, ".ftpclient.properties");
+        byte[] before = Files.readAllBytes(saved.toPath());
+        edt(() -> {
+            p.nameField.setText("nosuch");
+            ProgramFixture.button(p, "Delete").doClick();
+        });
+        waitFor(() -> ProgramFixture.text(FtpClient.log).contains("No configuration nosuch"));
+        assertArrayEquals(before, Files.readAllBytes(saved.toPath()), "an unknown name changes nothing");
         program.window = edt(() -> FtpClient.start());
         FtpLoginPanel again = program.panel();
         assertEquals("stand-in", again.nameField.getText());
@@ -111,6 +120,8 @@ class ProgramStartTest {
         assertEquals("pw", new String(again.passField.getPassword()));
         assertEquals("XCRC", FtpClient.config.getCurrent().getChecksumType());
         assertArrayEquals(new String[] {"stand-in"}, FtpClient.config.getNames());
+        JComponent belowTheRows = (JComponent) ItemPanel.getList(program.window.mainPanel.remoteView).getParent();
+        assertEquals("stand-in", ((JMenuItem) belowTheRows.getComponentPopupMenu().getComponent(0)).getText());
     }
 
     @Test
@@ -121,7 +132,7 @@ class ProgramStartTest {
         assertArrayEquals(new String[] {"..", "deep", "guide.txt"}, edt(() -> names(remote.getItems())));
         assertEquals(1, program.window.mainPanel.getSelectedIndex(), "the List tab is shown");
         assertFalse(program.panel().hostField.isEnabled());
-        String log = edt(() -> FtpClient.log.getText());
+        String log = edt(() -> ProgramFixture.text(FtpClient.log));
         assertTrue(log.contains("Ftp> PASS ******") && !log.contains("secret"));
         edt(() -> ProgramFixture.button(program.panel(), "Disconnect").doClick());
         waitFor(() -> remote.getItems().length == 0 && ProgramFixture.button(program.panel(), "Connect").isEnabled());
@@ -135,7 +146,7 @@ class ProgramStartTest {
         program.configure("wrong");
         edt(() -> ProgramFixture.key(p.passField, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n'));
         waitFor(() -> ProgramFixture.button(p, "Connect").isEnabled() && !ActionRunner.busy);
-        assertTrue(edt(() -> FtpClient.log.getText()).contains("530"));
+        assertTrue(edt(() -> ProgramFixture.text(FtpClient.log)).contains("530"));
         assertFalse(FtpClient.session.getControl().isSocketOpen());
 
         int closed;
@@ -147,7 +158,7 @@ class ProgramStartTest {
             ProgramFixture.button(p, "Connect").doClick();
         });
         waitFor(() -> ProgramFixture.button(p, "Connect").isEnabled() && !ActionRunner.busy);
-        assertTrue(edt(() -> FtpClient.log.getText()).contains("<Ctrl> java.net.ConnectException"));
+        assertTrue(edt(() -> ProgramFixture.text(FtpClient.log)).contains("<Ctrl> java.net.ConnectException"));
     }
 
     @Test
@@ -211,14 +222,18 @@ class ProgramStartTest {
         assertTrue(edt(() -> p.cbReplicate.isEnabled()));
         edt(() -> p.cbReplicate.setSelected(true));
         assertTrue(edt(() -> p.cutoffChoice.isEnabled()));
+        edt(() -> program.window.mainPanel.remoteView.controller.refreshList("/docs/deep"));
+        edt(() -> ProgramFixture.button(p, "Remote Preselect").doClick());
+        assertEquals(0, edt(() -> p.remotePreselection.getModel().getSize()), "no up-dir entry");
+        assertFalse(edt(() -> p.cbReplicate.isEnabled()));
     }
 
     @Test
     void keepAliveSendsAfterIdleTimeAndALostConnectionClearsTheList() throws Exception {
         edt(() -> program.panel().keepaliveField.setText("1"));
         program.connect();
-        int before = edt(() -> FtpClient.log.getText()).length();
-        waitFor(() -> FtpClient.log.getText().substring(before).matches("(?s).*Ftp> (NOOP|TYPE A|PWD|TYPE I).*"));
+        int before = edt(() -> ProgramFixture.text(FtpClient.log)).length();
+        waitFor(() -> ProgramFixture.text(FtpClient.log).substring(before).matches("(?s).*Ftp> (NOOP|TYPE A|PWD|TYPE I).*"));
         program.server.stop();
         waitFor(() -> program.window.mainPanel.remoteView.getItems().length == 0 && ProgramFixture.button(program.panel(), "Connect").isEnabled());
     }
@@ -231,5 +246,12 @@ class ProgramStartTest {
         assertTrue(program.window.mainPanel.localView.usesSystemColors());
         edt(() -> p.cbTexture.setSelected(true));
         assertFalse(program.window.mainPanel.localView.usesSystemColors());
+        FilterableTable table = ItemPanel.getList(program.window.mainPanel.localView);
+        edt(() -> program.window.mainPanel.localView.controller.refreshList(program.home.getAbsolutePath()));
+        Color unselected = edt(() -> {
+            table.getCellRenderer(0, 0).getTableCellRendererComponent(table, "a", true, false, 0, 0);
+            return table.getCellRenderer(0, 0).getTableCellRendererComponent(table, "a", false, false, 0, 0).getBackground();
+        });
+        assertEquals(table.getBackground(), unselected, "a selected row leaves the others' name cells as they were");
     }
 }
