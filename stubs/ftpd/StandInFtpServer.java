@@ -5,7 +5,7 @@
  * plus its extensions: FEAT, XCRC and XMD5 over a byte range, XDEL, TOUCH and MODE Z as a gzip
  * stream. Apache FtpServer is not used: its MODE Z is zlib deflate, fixed inside its data
  * connection, with no way to put gzip in its place.
- * With an SSL port a second listener speaks implicit SSL (data connections too, until PROT C); its
+ * With an SSL port a second listener speaks implicit SSL (data connections too); its
  * keystore (PKCS12, password "standin") is made with keytool in the system temp dir when missing.
  *
  * Start: StandInFtpServer <port> <sslPort> <user> <password> <rootFolder>
@@ -37,6 +37,7 @@ import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.nio.file.attribute.FileTime;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.Instant;
@@ -65,14 +66,11 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class StandInFtpServer {
 
     private static final String KEYSTORE_PASSWORD = "standin";
-    private static final DateTimeFormatter TIMESTAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss").withZone(ZoneOffset.UTC);
     private static final DateTimeFormatter LIST_RECENT = DateTimeFormatter.ofPattern("MMM dd HH:mm", Locale.US);
     private static final DateTimeFormatter LIST_OLD = DateTimeFormatter.ofPattern("MMM dd  yyyy", Locale.US);
-    /** a path, quoted or not, with an optional range "start end" (XCRC, XMD5, XDEL) */
+    /** a path, quoted or not, with an optional range "start end" (XCRC, XMD5) */
     private static final Pattern RANGE = Pattern.compile("\"?(.+?)\"?(?:\\s+(\\d+)\\s+(\\d+))?");
-    /** a path, quoted or not, with an optional time yyyyMMddHHmmss in UTC (TOUCH) */
-    private static final Pattern TIME = Pattern.compile("\"?(.+?)\"?(?:\\s+(\\d{14}))?");
-    private static final Set<String> BEFORE_LOGIN = Set.of("USER", "PASS", "QUIT", "FEAT", "SYST", "NOOP", "OPTS", "PBSZ", "PROT");
+    private static final Set<String> BEFORE_LOGIN = Set.of("USER", "PASS", "QUIT", "FEAT", "NOOP");
 
     private final String user;
     private final String password;
@@ -200,9 +198,8 @@ public class StandInFtpServer {
         private boolean loggedIn;
         private boolean ascii = true;
         private boolean gzip;
-        private boolean protect;
+        private final boolean protect;
         private long rest;
-        private Path renameFrom;
         private volatile ServerSocket passive;
         private InetSocketAddress active;
         private volatile Socket data;
@@ -250,7 +247,7 @@ public class StandInFtpServer {
             // a REST offset holds until the next transfer (clients may send TYPE, MODE, PASV between)
             long offset = rest;
             if (cmd.equals("RETR") || cmd.equals("STOR") || cmd.equals("APPE")) rest = 0;
-            Path path = path(cmd.endsWith("UP") ? ".." : arg);
+            Path path = path(arg);
             switch (cmd) {
                 case "USER":
                     name = arg;
@@ -264,33 +261,17 @@ public class StandInFtpServer {
                 case "QUIT":
                     reply("221 Goodbye");
                     return false;
-                case "SYST":
-                    reply("215 UNIX Type: L8");
-                    break;
                 case "NOOP":
-                case "OPTS":
-                case "STRU":
-                    reply("200 " + cmd + " command successful");
-                    break;
-                case "PBSZ":
-                    reply("200 PBSZ=0");
-                    break;
-                case "PROT":
-                    protect = control instanceof SSLSocket && arg.equalsIgnoreCase("P");
-                    reply("200 Protection level set to " + (protect ? "P" : "C"));
+                    reply("200 NOOP command successful");
                     break;
                 case "FEAT":
-                    reply("211-Features:\r\n MDTM\r\n SIZE\r\n REST STREAM\r\n MODE Z\r\n XCRC\r\n XMD5\r\n XDEL\r\n TOUCH\r\n"
-                        + " PASV\r\n EPSV\r\n UTF8\r\n PBSZ\r\n PROT\r\n211 End");
+                    reply("211-Features:\r\n SIZE\r\n REST STREAM\r\n MODE Z\r\n XCRC\r\n XMD5\r\n XDEL\r\n TOUCH\r\n"
+                        + " PASV\r\n UTF8\r\n211 End");
                     break;
                 case "PWD":
-                case "XPWD":
                     reply("257 \"" + virtual(cwd) + "\" is the current directory");
                     break;
-                case "CDUP":
-                case "XCUP":
                 case "CWD":
-                case "XCWD":
                     if (!Files.isDirectory(path)) throw new IOException(arg + ": no such directory");
                     cwd = path;
                     reply("250 Directory changed to " + virtual(cwd));
@@ -312,13 +293,11 @@ public class StandInFtpServer {
                     reply("350 Restarting at " + rest + ". Send STORE or RETRIEVE");
                     break;
                 case "PASV":
-                case "EPSV":
                     close(passive);
                     passive = new ServerSocket(0, 1, control.getLocalAddress());
                     passive.setSoTimeout(30000);
                     int port = passive.getLocalPort();
-                    reply(cmd.equals("EPSV") ? "229 Entering Extended Passive Mode (|||" + port + "|)"
-                        : "227 Entering Passive Mode (" + control.getLocalAddress().getHostAddress().replace('.', ',')
+                    reply("227 Entering Passive Mode (" + control.getLocalAddress().getHostAddress().replace('.', ',')
                         + "," + (port >> 8) + "," + (port & 255) + ")");
                     break;
                 case "PORT":
@@ -362,44 +341,27 @@ public class StandInFtpServer {
                     if (!Files.isRegularFile(path)) throw new IOException(arg + ": no such file");
                     reply("213 " + Files.size(path));
                     break;
-                case "MDTM":
-                    reply("213 " + TIMESTAMP.format(Files.getLastModifiedTime(path).toInstant()));
-                    break;
                 case "DELE":
                     if (!Files.isRegularFile(path)) throw new IOException(arg + ": no such file");
                     Files.delete(path);
                     reply("250 DELE command successful");
                     break;
                 case "MKD":
-                case "XMKD":
                     Files.createDirectory(path);
                     reply("257 \"" + virtual(path) + "\" created");
                     break;
                 case "RMD":
-                case "XRMD":
                     if (!Files.isDirectory(path) || path.equals(root)) throw new IOException(arg + ": no such directory");
                     Files.delete(path);
                     reply("250 RMD command successful");
-                    break;
-                case "RNFR":
-                    if (!Files.exists(path)) throw new IOException(arg + ": no such file or directory");
-                    renameFrom = path;
-                    reply("350 Ready for RNTO");
-                    break;
-                case "RNTO":
-                    if (renameFrom == null) throw new IOException("RNFR first");
-                    Files.move(renameFrom, path);
-                    renameFrom = null;
-                    reply("250 RNTO command successful");
                     break;
                 case "XCRC":
                 case "XMD5":
                     reply("250 " + checksum(cmd.equals("XMD5"), arg));
                     break;
                 case "XDEL":
-                    Path target = path(matched(RANGE, arg).group(1));
-                    if (!Files.exists(target) || target.equals(root)) throw new IOException(arg + ": no such file or directory");
-                    try (Stream<Path> tree = Files.walk(target)) {
+                    if (!Files.exists(path) || path.equals(root)) throw new IOException(arg + ": no such file or directory");
+                    try (Stream<Path> tree = Files.walk(path)) {
                         for (Path each : (Iterable<Path>) tree.sorted(Comparator.reverseOrder())::iterator) Files.delete(each);
                     }
                     reply("250 XDEL command successful");
@@ -546,7 +508,7 @@ public class StandInFtpServer {
                 if (full) {
                     ZonedDateTime time = a.lastModifiedTime().toInstant().atZone(ZoneOffset.UTC);
                     String when = (time.isAfter(ZonedDateTime.now().minusMonths(6)) ? LIST_RECENT : LIST_OLD).format(time);
-                    name = String.format("%s 1 ftp ftp %12d %s %s", a.isDirectory() ? "drwxr-xr-x" : "-rw-r--r--", a.size(), when, name);
+                    name = String.format("%s%s 1 ftp ftp %12d %s %s", a.isDirectory() ? "d" : "-", permissions(entry), a.size(), when, name);
                 }
                 text.append(name).append("\r\n");
             }
@@ -557,6 +519,16 @@ public class StandInFtpServer {
                     o.write(bytes);
                 }
             });
+        }
+
+        /** The file's permissions as "rwxr-x---": POSIX ones where the file system has them, else the owner's read, write and execute. */
+        private String permissions(Path entry) throws IOException {
+            try {
+                return PosixFilePermissions.toString(Files.getPosixFilePermissions(entry));
+            } catch (UnsupportedOperationException notPosix) {
+                File file = entry.toFile();
+                return (file.canRead() ? "r" : "-") + (file.canWrite() ? "w" : "-") + (file.canExecute() ? "x" : "-") + "------";
+            }
         }
 
         /** XCRC / XMD5 "path" start end: the CRC-32 or MD5 of bytes [start, end) in hex; an end past the file's end stops there. */
@@ -577,12 +549,11 @@ public class StandInFtpServer {
             return md5 ? HexFormat.of().withUpperCase().formatHex(digest.digest()) : String.format("%08X", crc.getValue());
         }
 
-        /** TOUCH path [yyyyMMddHHmmss]: sets the time (UTC, now when not given) of the file or of every file below the folder. */
+        /** TOUCH path: sets the time of the file, or of every file below the folder, to now. */
         private void touch(String arg) throws IOException {
-            Matcher m = matched(TIME, arg);
-            Path target = path(m.group(1));
+            Path target = path(arg);
             if (!Files.exists(target)) throw new IOException(arg + ": no such file or directory");
-            FileTime time = FileTime.from(m.group(2) == null ? Instant.now() : TIMESTAMP.parse(m.group(2), Instant::from));
+            FileTime time = FileTime.from(Instant.now());
             try (Stream<Path> tree = Files.walk(target)) {
                 for (Path each : (Iterable<Path>) tree.filter(Files::isRegularFile)::iterator) Files.setLastModifiedTime(each, time);
             }
