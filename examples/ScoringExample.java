@@ -169,6 +169,7 @@ class TermQuery extends Query {
         return new ReadStream() {
             float level = 1;
             public float getLevel() { return level; }
+            public float getValue() { return level; }
             public float sizeOf() { return level * level; }
             public void setLevel(float norm) { level *= norm; }
             public AbstractInput openFiltered(IndexReader reader) throws IOException {

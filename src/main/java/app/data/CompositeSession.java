@@ -1,14 +1,18 @@
 package app.data;
 
 import java.io.IOException;
+import java.util.Comparator;
 import java.util.PriorityQueue;
 
 /**
  * The terms of several readers merged in order, each once, with the doc counts summed.
  */
 public class CompositeSession extends AbstractSession {
-    private final PriorityQueue<AbstractSession> queue =
-            new PriorityQueue<>((a, b) -> a.getListing().compareWith(b.getListing()));
+    private final PriorityQueue queue = new PriorityQueue(new Comparator() {
+        public int compare(Object a, Object b) {
+            return ((AbstractSession) a).getListing().compareWith(((AbstractSession) b).getListing());
+        }
+    });
     private NamePair listing;
     private int count;
 
@@ -30,7 +34,7 @@ public class CompositeSession extends AbstractSession {
     }
 
     public boolean isConnected() throws IOException {
-        AbstractSession top = queue.peek();
+        AbstractSession top = (AbstractSession) queue.peek();
         if (top == null) {
             listing = null;
             return false;
@@ -45,7 +49,7 @@ public class CompositeSession extends AbstractSession {
                 queue.add(top);
             else
                 top.close();
-            top = queue.peek();
+            top = (AbstractSession) queue.peek();
         }
         return true;
     }
@@ -56,6 +60,6 @@ public class CompositeSession extends AbstractSession {
 
     public void close() throws IOException {
         while (!queue.isEmpty())
-            queue.poll().close();
+            ((AbstractSession) queue.poll()).close();
     }
 }

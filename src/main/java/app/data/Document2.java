@@ -1,13 +1,12 @@
 package app.data;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A document: named text fields, a name possibly given more than once.
  */
 public class Document2 {
-    private final List<NamePair> fields = new ArrayList<>();
+    private final ArrayList fields = new ArrayList();
 
     public void add(String name, String value) {
         fields.add(new NamePair(name, value));
@@ -15,9 +14,11 @@ public class Document2 {
 
     /** The first value of the field, or null. */
     public String get(String name) {
-        for (NamePair field : fields)
+        for (int i = 0; i < fields.size(); i++) {
+            NamePair field = (NamePair) fields.get(i);
             if (field.getName().equals(name))
                 return field.getValue();
+        }
         return null;
     }
 }

@@ -21,6 +21,10 @@ public final class FilteredReadStream implements ReadStream {
         return delegate.getLevel();
     }
 
+    public float getValue() {
+        return getLevel();
+    }
+
     public float sizeOf() throws IOException {
         return delegate.sizeOf();
     }

@@ -20,14 +20,22 @@ import java.util.Map;
  * area as its CellConstraints say, or as its column and row do.
  */
 public class FormLayout implements LayoutManager2 {
-    private static final LayoutHint MIN_WIDTH = c -> c.getMinimumSize().width;
-    private static final LayoutHint PREF_WIDTH = c -> c.getPreferredSize().width;
-    private static final LayoutHint MIN_HEIGHT = c -> c.getMinimumSize().height;
-    private static final LayoutHint PREF_HEIGHT = c -> c.getPreferredSize().height;
+    private static final LayoutHint MIN_WIDTH = new LayoutHint() {
+        public int measure(Component c) { return c.getMinimumSize().width; }
+    };
+    private static final LayoutHint PREF_WIDTH = new LayoutHint() {
+        public int measure(Component c) { return c.getPreferredSize().width; }
+    };
+    private static final LayoutHint MIN_HEIGHT = new LayoutHint() {
+        public int measure(Component c) { return c.getMinimumSize().height; }
+    };
+    private static final LayoutHint PREF_HEIGHT = new LayoutHint() {
+        public int measure(Component c) { return c.getPreferredSize().height; }
+    };
 
     private final ColumnSpec[] columns;
     private final RowSpec[] rows;
-    private final Map<Component, CellConstraints> constraints = new HashMap<>();
+    private final Map constraints = new HashMap();
 
     /** Columns and rows as comma separated encoded specs, e.g. "pref, 4dlu, default:grow". */
     public FormLayout(String encodedColumns, String encodedRows) {
@@ -85,7 +93,7 @@ public class FormLayout implements LayoutManager2 {
             int[] y = origins(parent, rows, false, insets.top,
                     parent.getHeight() - insets.top - insets.bottom);
             for (Component c : laidOut(parent)) {
-                CellConstraints cc = constraints.get(c);
+                CellConstraints cc = (CellConstraints) constraints.get(c);
                 int col = cc.gridX - 1, row = cc.gridY - 1;
                 Dimension pref = c.getPreferredSize();
                 int[] across = alignment(cc.hAlign, columns[col])
@@ -111,14 +119,14 @@ public class FormLayout implements LayoutManager2 {
     }
 
     /** The visible components that this layout places. */
-    private List<Component> laidOut(Container parent) {
-        List<Component> shown = new ArrayList<>();
+    private Component[] laidOut(Container parent) {
+        List shown = new ArrayList();
         for (Component c : parent.getComponents()) {
             if (c.isVisible() && constraints.containsKey(c)) {
                 shown.add(c);
             }
         }
-        return shown;
+        return (Component[]) shown.toArray(new Component[shown.size()]);
     }
 
     /**
@@ -151,10 +159,10 @@ public class FormLayout implements LayoutManager2 {
         LayoutHint min = across ? MIN_WIDTH : MIN_HEIGHT;
         LayoutHint pref = across ? PREF_WIDTH : PREF_HEIGHT;
         LayoutHint dflt = preferred ? pref : min;
-        List<Component> shown = laidOut(parent);
+        Component[] shown = laidOut(parent);
         int[] sizes = new int[specs.length];
         for (int i = 0; i < specs.length; i++) {
-            List<Component> alone = new ArrayList<>();
+            List alone = new ArrayList();
             for (Component c : shown) {
                 if (first(c, across) == i && span(c, across) == 1) {
                     alone.add(c);
@@ -173,11 +181,13 @@ public class FormLayout implements LayoutManager2 {
     }
 
     private int first(Component c, boolean across) {
-        return (across ? constraints.get(c).gridX : constraints.get(c).gridY) - 1;
+        CellConstraints cc = (CellConstraints) constraints.get(c);
+        return (across ? cc.gridX : cc.gridY) - 1;
     }
 
     private int span(Component c, boolean across) {
-        return across ? constraints.get(c).gridWidth : constraints.get(c).gridHeight;
+        CellConstraints cc = (CellConstraints) constraints.get(c);
+        return across ? cc.gridWidth : cc.gridHeight;
     }
 
     /** Adds extra pixels to the sizes from..to-1 by their resize weights, none where none grows. */
@@ -197,6 +207,10 @@ public class FormLayout implements LayoutManager2 {
     }
 
     private static int sum(int[] sizes) {
-        return Arrays.stream(sizes).sum();
+        int sum = 0;
+        for (int size : sizes) {
+            sum += size;
+        }
+        return sum;
     }
 }

@@ -28,7 +28,9 @@ public class ProgressRefresher implements Runnable {
             } catch (InterruptedException e) {
                 return;
             }
-            if (!stopped) SwingUtilities.invokeLater(listener::refreshDisplay);
+            if (!stopped) SwingUtilities.invokeLater(new Runnable() {
+                public void run() { listener.refreshDisplay(); }
+            });
         }
     }
 }

@@ -17,8 +17,4 @@ public interface ReadStream extends Weight {
     void setLevel(float norm);
 
     AbstractInput openFiltered(IndexReader reader) throws IOException;
-
-    default float getValue() {
-        return getLevel();
-    }
 }

@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /**
  * The segments an index is made of, in order.
  */
-public class SourceOptions extends ArrayList<LabeledValue> {
+public class SourceOptions extends ArrayList {
 }

@@ -166,6 +166,7 @@ class ScoringIndexTest {
             float[] level = {1};
             return new ReadStream() {
                 public float getLevel() { return level[0]; }
+                public float getValue() { return level[0]; }
                 public float sizeOf() { return level[0] * level[0]; }
                 public void setLevel(float norm) { level[0] *= norm; }
                 public AbstractInput openFiltered(IndexReader reader) throws IOException {
