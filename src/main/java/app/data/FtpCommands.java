@@ -3,18 +3,16 @@ package app.data;
 import java.util.HashMap;
 
 /**
- * The FTP commands the client sends and the reply codes that count as success for each.
- * Transfer commands expect the preliminary reply; the final one is read when the data connection
- * closes.
+ * The FTP commands the client sends through sendCommand and the reply codes that count as success
+ * for each. Transfer commands expect the preliminary reply; the final one is read when the data
+ * connection closes.
  */
 public final class FtpCommands {
 
 	private static final String[][] TABLE = {
 		{"USER", "230", "331"},
 		{"PASS", "230", "202"},
-		{"QUIT", "221"},
 		{"FEAT", "211"},
-		{"SYST", "215"},
 		{"NOOP", "200"},
 		{"TYPE", "200"},
 		{"MODE", "200"},
@@ -22,7 +20,6 @@ public final class FtpCommands {
 		{"PASV", "227"},
 		{"PORT", "200"},
 		{"CWD", "250", "200"},
-		{"CDUP", "250", "200"},
 		{"PWD", "257"},
 		{"MKD", "257", "250"},
 		{"RMD", "250"},
@@ -36,8 +33,7 @@ public final class FtpCommands {
 		{"NLST", "125", "150"},
 		{"RETR", "125", "150"},
 		{"STOR", "125", "150"},
-		{"APPE", "125", "150"},
-		{"ABOR", "225", "226"}
+		{"APPE", "125", "150"}
 	};
 
 	/** The server's greeting after the control connection opens. */

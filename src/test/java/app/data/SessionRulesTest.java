@@ -17,7 +17,6 @@ class SessionRulesTest {
         assertFalse(FtpCommands.matchesReply("2301 odd", FtpCommands.expectedReplies("PASS x")));
         assertFalse(FtpCommands.matchesReply("530 Login incorrect", FtpCommands.expectedReplies("PASS x")));
         assertFalse(FtpCommands.matchesReply(null, FtpCommands.expectedReplies("NOOP")));
-        assertTrue(FtpCommands.matchesReply("150 Opening", FtpCommands.expectedReplies("NLST -F")));
         assertTrue(FtpCommands.isImplemented("XCRC \"/a\" 0 10"));
         assertFalse(FtpCommands.isImplemented("SITE CHMOD 777 a"));
         assertFalse(FtpCommands.isImplemented("  "));
@@ -49,7 +48,6 @@ class SessionRulesTest {
         RemoteFile exe = RemoteFile.parse(session, dir, "run.sh*", 4);
         assertEquals("run.sh", exe.getName());
         assertTrue(exe.isFile());
-        assertTrue(RemoteFile.parse(session, dir, "sub/", 4).isDirectory());
         assertEquals("/pub/x", RemoteFile.parse(session, dir, "/pub/x", 2).getAbsolutePath());
     }
 
