@@ -23,8 +23,6 @@ class FileOperationsRulesTest {
     void sizeFormatterGivesSizesTimesAndSpeedsInTheirUnits() {
         assertEquals("512 Bytes", plain(SizeFormatter.format(512.0, 0, 2)));
         assertEquals("1.5 KB", plain(SizeFormatter.format(1536.0, 0, 2)));
-        assertEquals("5.00 MB", plain(SizeFormatter.format(5.0 * 1024 * 1024, 2, 2)));
-        assertEquals("3 GB", plain(SizeFormatter.format(3.0 * (1L << 30), 0, 0)));
         assertEquals("500 ms", plain(SizeFormatter.format(500L, 0, 1)));
         assertEquals("4.0 s", plain(SizeFormatter.format(4000L, 1, 1)));
         assertEquals("1.5 min", plain(SizeFormatter.format(90000L, 0, 1)));

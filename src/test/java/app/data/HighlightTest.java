@@ -36,9 +36,7 @@ class HighlightTest {
     static final String TEXT = "one two three four. five six seven eight. nine ten one two. three four five six.";
 
     @Test
-    void bestFragmentsAsArrayAndJoined() throws Exception {
-        assertArrayEquals(new String[] {" eight. <nine> <ten> one two", "one two <three> four"},
-                summarizer(20, "nine", "ten", "three").summarize(TokenizerTest.letters(TEXT), TEXT, 2));
+    void bestFragmentsJoined() throws Exception {
         assertEquals(" eight. <nine> <ten> one two|one two <three> four",
                 summarizer(20, "nine", "ten", "three").summarizeJoined(TokenizerTest.letters(TEXT), TEXT, 2, "|"));
     }

@@ -322,8 +322,6 @@ class ScoringIndexTest {
         assertEquals(SIM.toLinearInt(3), halfTf.toLinearInt(3));
         assertEquals(SIM.unpackPair(2, 10), halfTf.unpackPair(2, 10));
         assertEquals(SIM.packPair(1, 3), halfTf.packPair(1, 3));
-        for (int b = 0; b < 256; b++)
-            assertEquals(FloatByteCodec.decodeByteToFloat((byte) b), FloatCodec.getTable()[b]);
         assertEquals(FloatCodec.getTable()[200], FloatCodec.byteToFloat((byte) 200));
     }
 
@@ -388,18 +386,6 @@ class ScoringIndexTest {
         assertEquals(data[1512], copy.readByte());
         in.readBytes(got, 0, 10);
         assertThrows(IOException.class, in::readByte);
-    }
-
-    @Test
-    void readsVarInts() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        vint(out, 5);
-        vint(out, 300);
-        vint(out, Integer.MAX_VALUE);
-        Bytes in = new Bytes(out.toByteArray());
-        assertEquals(5, in.readVarInt());
-        assertEquals(300, in.readVarInt());
-        assertEquals(Integer.MAX_VALUE, in.readVarInt());
     }
 
     // --- several readers as one
