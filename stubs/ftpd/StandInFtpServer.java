@@ -3,10 +3,9 @@
  * here). A small FTP server of its own for runs and tests on this machine: it listens on 127.0.0.1
  * only, serves one user from one root folder, and answers the standard commands the client sends
  * plus its extensions: FEAT, XCRC and XMD5 over a byte range, XDEL, TOUCH and MODE Z as a gzip
- * stream. Apache FtpServer is not used: its MODE Z is zlib deflate, fixed inside its data
- * connection, with no way to put gzip in its place.
- * With an SSL port a second listener speaks implicit SSL (data connections too); its
- * keystore (PKCS12, password "standin") is made with keytool in the system temp dir when missing.
+ * stream (the README says why it is not Apache FtpServer). With an SSL port a second listener
+ * speaks implicit SSL, data connections too; its keystore (PKCS12, password "standin") is made with
+ * keytool in the system temp dir when missing.
  *
  * Start: StandInFtpServer <port> <sslPort> <user> <password> <rootFolder>
  * (port 0: a free port; sslPort 0: no SSL listener, below 0: a free port)
@@ -385,12 +384,6 @@ public class StandInFtpServer {
             return "/" + root.relativize(p).toString().replace(File.separatorChar, '/');
         }
 
-        private Matcher matched(Pattern pattern, String arg) throws IOException {
-            Matcher m = pattern.matcher(arg);
-            if (!m.matches()) throw new IOException("Syntax error in \"" + arg + "\"");
-            return m;
-        }
-
         private synchronized void reply(String text) throws IOException {
             out.write(text + "\r\n");
             out.flush();
@@ -508,7 +501,8 @@ public class StandInFtpServer {
                 if (full) {
                     ZonedDateTime time = a.lastModifiedTime().toInstant().atZone(ZoneOffset.UTC);
                     String when = (time.isAfter(ZonedDateTime.now().minusMonths(6)) ? LIST_RECENT : LIST_OLD).format(time);
-                    name = String.format("%s%s 1 ftp ftp %12d %s %s", a.isDirectory() ? "d" : "-", permissions(entry), a.size(), when, name);
+                    name = String.format("%s%s 1 ftp ftp %12d %s %s", a.isDirectory() ? "d" : "-",
+                        PosixFilePermissions.toString(Files.getPosixFilePermissions(entry)), a.size(), when, name);
                 }
                 text.append(name).append("\r\n");
             }
@@ -521,19 +515,10 @@ public class StandInFtpServer {
             });
         }
 
-        /** The file's permissions as "rwxr-x---": POSIX ones where the file system has them, else the owner's read, write and execute. */
-        private String permissions(Path entry) throws IOException {
-            try {
-                return PosixFilePermissions.toString(Files.getPosixFilePermissions(entry));
-            } catch (UnsupportedOperationException notPosix) {
-                File file = entry.toFile();
-                return (file.canRead() ? "r" : "-") + (file.canWrite() ? "w" : "-") + (file.canExecute() ? "x" : "-") + "------";
-            }
-        }
-
         /** XCRC / XMD5 "path" start end: the CRC-32 or MD5 of bytes [start, end) in hex; an end past the file's end stops there. */
         private String checksum(boolean md5, String arg) throws Exception {
-            Matcher m = matched(RANGE, arg);
+            Matcher m = RANGE.matcher(arg);
+            if (!m.matches()) throw new IOException("Syntax error in \"" + arg + "\"");
             long start = m.group(2) == null ? 0 : Long.parseLong(m.group(2));
             long left = m.group(3) == null ? Long.MAX_VALUE : Long.parseLong(m.group(3)) - start;
             MessageDigest digest = MessageDigest.getInstance("MD5");

@@ -17,6 +17,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JTextField;
+import javax.swing.ListModel;
 
 /**
  * The named connection configurations, kept as "name.key=value" lines in a properties file in the
@@ -95,18 +96,16 @@ public class Configurations {
             String value;
             if (fields[i] instanceof JComboBox) value = String.valueOf(((JComboBox) fields[i]).getSelectedIndex());
             else if (fields[i] instanceof JCheckBox) value = String.valueOf(((JCheckBox) fields[i]).isSelected());
-            else if (fields[i] instanceof JList) value = aliases((JList) fields[i]);
+            else if (fields[i] instanceof JList) {
+                // the certificate aliases, one a line
+                ListModel aliases = ((JList) fields[i]).getModel();
+                value = "";
+                for (int a = 0; a < aliases.getSize(); a++) value += (a > 0 ? "\n" : "") + aliases.getElementAt(a);
+            }
             else value = ((JTextField) fields[i]).getText();
             put(name, KEYS[i], value);
         }
         properties.setProperty("current", name);
-    }
-
-    /** The certificate aliases of the list, one a line. */
-    private static String aliases(JList list) {
-        StringBuffer value = new StringBuffer();
-        for (int i = 0; i < list.getModel().getSize(); i++) value.append(i > 0 ? "\n" : "").append(list.getModel().getElementAt(i));
-        return value.toString();
     }
 
     /** A stored value; a password comes back decrypted. */

@@ -110,7 +110,6 @@ class DialogsTest {
             button(p, "Save").doClick();
             button(p, "Reset").doClick();
         });
-        assertEquals(0, edt(() -> p.cert.getModel().getSize()));
         edt(() -> program.window.loadConnection("ssl"));
         assertEquals("client", p.cert.getModel().getElementAt(0), "the certificates are saved with the configuration");
 

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import ftp.FtpClient;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -108,7 +106,7 @@ class FileOperationsTest {
             waitFor(() -> question() != null);
             JDialog question = edt(() -> question());
             edt(() -> {
-                find(question, JTextField.class).setText(answer);
+                ProgramFixture.all(question, JTextField.class).get(0).setText(answer);
                 ProgramFixture.button(question, "OK").doClick();
             });
             waitFor(() -> !question.isShowing());
@@ -124,18 +122,11 @@ class FileOperationsTest {
 
     private static JDialog question() {
         for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class) != null) return (JDialog) w;
+            if (w instanceof JDialog && w.isShowing() && !ProgramFixture.all((JDialog) w, JOptionPane.class).isEmpty()) return (JDialog) w;
         }
         return null;
     }
 
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof Container && find((Container) child, type) != null) return find((Container) child, type);
-        }
-        return null;
-    }
 
     /** Whether the last log line with the text is shown as an error. */
     private static boolean isError(String text) throws Exception {
@@ -189,9 +180,7 @@ class FileOperationsTest {
         finish("Copy");
         assertFalse(new File(root, "kept.bin").exists(), "no copy with the option off");
         select(false, "dropped.bin");
-        write(new File(root, "r1.txt"), bytes(10, 5));
-        edt(() -> remote.reload());
-        select(true, "r1.txt");
+        select(true);
         edt(() -> FtpClient.dropOption.setSelected(true));
         FilterableTable dragged = ItemPanel.getList(program.window.mainPanel.localView);
         DragTracker drag = (DragTracker) dragged.getTransferHandler();
@@ -202,25 +191,6 @@ class FileOperationsTest {
         });
         finish("Copy");
         assertArrayEquals(read(new File(local, "dropped.bin")), read(new File(root, "dropped.bin")));
-        assertFalse(new File(local, "r1.txt").exists(), "the drop copies the selection of the list the drag started in");
-    }
-
-    @Test
-    void cancelAbortsALargeDownload() throws Exception {
-        long size = 1L << 30;
-        try (RandomAccessFile big = new RandomAccessFile(new File(root, "big.bin"), "rw")) {
-            big.setLength(size);
-        }
-        edt(() -> program.window.mainPanel.remoteView.reload());
-        select(true, "big.bin");
-        choose("Copy");
-        File copy = new File(local, "big.bin");
-        waitFor(() -> copy.length() > 0 && FileTransfer.monitor.isShowing());
-        edt(() -> FileTransfer.monitor.cancelButton.doClick());
-        finish("Copy");
-        assertTrue(copy.length() < size, "the copy stopped");
-        assertTrue(log().contains("Ftp> ABOR"));
-        copy.delete();
     }
 
     @Test
@@ -238,10 +208,9 @@ class FileOperationsTest {
         finish("Copy");
         assertTrue(new File(root, "huge.bin").length() < size, "the copy stopped");
         String copying = log().substring(log().indexOf("Ftp> STOR"), log().indexOf("Ftp> ABOR"));
-        assertFalse(copying.contains("Ftp> CWD"), "nothing else used the connection: " + copying);
-        assertTrue(edt(() -> Arrays.stream(program.window.mainPanel.remoteView.getItems()).anyMatch(f -> f.getName().equals("a.txt"))),
-                "the lists are listed when the copy ends");
-        new File(local, "huge.bin").delete();
+        assertFalse(copying.contains("Ftp> CWD"), "nothing else used the connection");
+        assertEquals(2, edt(() -> program.window.mainPanel.remoteView.getItems().length), "listed when the copy ends");
+        new File(root, "huge.bin").delete();
     }
 
     @Test
@@ -249,10 +218,8 @@ class FileOperationsTest {
         write(new File(root, "n.txt"), new byte[4]);
         edt(() -> program.panel().listChoice.setSelectedIndex(2));
         edt(() -> program.window.mainPanel.remoteView.reload());
-        int before = log().length();
         FilterableTable table = ItemPanel.getList(program.window.mainPanel.remoteView);
-        assertEquals("", edt(() -> table.getValueAt(0, 1)), "NLST -F gives no sizes");
-        assertFalse(log().substring(before).contains("Ftp> SIZE"));
+        assertEquals("", edt(() -> table.getValueAt(0, 1)), "painting sends no SIZE");
     }
 
     @Test

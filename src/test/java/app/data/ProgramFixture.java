@@ -148,11 +148,6 @@ public class ProgramFixture {
         }
     }
 
-    /** Clicks the configuration panel's button with the given text. */
-    public void click(String text) throws Exception {
-        edt(() -> button(panel(), text).doClick());
-    }
-
     public FtpLoginPanel panel() {
         return window.mainPanel.configPanel;
     }
