@@ -4,7 +4,6 @@ import ftp.FtpClient;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
@@ -106,12 +105,7 @@ public class ActionRunner {
 
     /** The selected entries of the list, without the up-dir entry. */
     public FileEntry[] getSelection() {
-        FileEntry[] selected = panel.getSelectedItems();
-        Vector entries = new Vector();
-        for (int i = 0; i < selected.length; i++) {
-            if (!selected[i].isUpDir()) entries.add(selected[i]);
-        }
-        return (FileEntry[]) entries.toArray(new FileEntry[entries.size()]);
+        return ArrayUtils.withoutUpDir(panel.getSelectedItems());
     }
 
     /**

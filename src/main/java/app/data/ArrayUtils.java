@@ -2,9 +2,10 @@ package app.data;
 
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Vector;
 
 /**
- * Sorting of entry lists.
+ * Sorting and filtering of entry lists.
  */
 public final class ArrayUtils {
 
@@ -31,5 +32,13 @@ public final class ArrayUtils {
             }
         });
         return sorted;
+    }
+
+    /** The entries without the up-dir entry; null gives none. */
+    public static FileEntry[] withoutUpDir(FileEntry[] items) {
+        Vector entries = new Vector();
+        for (int i = 0; items != null && i < items.length; i++)
+            if (!items[i].isUpDir()) entries.add(items[i]);
+        return (FileEntry[]) entries.toArray(new FileEntry[entries.size()]);
     }
 }

@@ -69,11 +69,7 @@ public class FtpSession {
 	/** Entries of the current remote folder, without the up-dir entry; empty when it can't be listed. */
 	public FileEntry[] listFiles() {
 		RemoteFile folder = currentFolder();
-		FileEntry[] entries = folder != null ? folder.listEntries() : null;
-		Vector own = new Vector();
-		for (int i = 0; entries != null && i < entries.length; i++)
-			if (!entries[i].isUpDir()) own.add(entries[i]);
-		return (FileEntry[]) own.toArray(new FileEntry[own.size()]);
+		return ArrayUtils.withoutUpDir(folder != null ? folder.listEntries() : null);
 	}
 
 	/**
