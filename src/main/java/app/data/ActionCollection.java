@@ -3,6 +3,8 @@ package app.data;
 import ftp.FtpClient;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -75,13 +77,20 @@ public class ActionCollection {
 	 */
 	public void removeAction(String actionName){
 		if(indexByName.containsKey(actionName)){
+			int index = ((Integer)indexByName.get(actionName)).intValue();
 			try{
 				// An out-of-range stored index is ignored, and the name is still unmapped below.
-				actions.remove(((Integer)indexByName.get(actionName)).intValue());
+				actions.remove(index);
 			}catch(java.lang.ArrayIndexOutOfBoundsException e){
 				
 			}
 			indexByName.remove(actionName);
+			// The actions behind the removed one move down one place, so their indexes do too
+			for(Iterator i = indexByName.entrySet().iterator(); i.hasNext();){
+				Map.Entry entry = (Map.Entry) i.next();
+				int stored = ((Integer)entry.getValue()).intValue();
+				if(stored > index) entry.setValue(new Integer(stored - 1));
+			}
 			count--;
 			
 		} else {

@@ -22,15 +22,15 @@ public class ActionRunner$1 implements Runnable {
         this.owner.busy = true;
         AppAction.refreshState();
 
-        this.target.copyFrom(this.source);
-
-        // Closing the dialog and refreshing the list are queued on the Swing event thread. busy is
-        // cleared right after queuing, so it can read false before the dialog has closed.
-        SwingUtilities.invokeLater(new ActionRunner$5(this.owner, this.dialog));
-
-        // If copyFrom throws, these lines are skipped: busy stays true and the dialog is never
-        // closed.
-        this.owner.busy = false;
-        AppAction.refreshState();
+        try {
+            this.target.copyFrom(this.source);
+        } finally {
+            // Closing the dialog and refreshing the list are queued on the Swing event thread, also
+            // when copyFrom throws. busy is cleared right after queuing, so it can read false before
+            // the dialog has closed.
+            SwingUtilities.invokeLater(new ActionRunner$5(this.owner, this.dialog));
+            this.owner.busy = false;
+            AppAction.refreshState();
+        }
     }
 }

@@ -116,15 +116,18 @@ public class ActionRunner {
     public void copy(FileEntry[] entries) {
         CopyProgressDialog dialog = null;
         copying = true;
-        for (int i = 0; i < entries.length && peer != null && peer.listing != null; i++) {
-            dialog = CopyProgressDialog.create(panel, 1);
-            dialog.setListener(FtpClient.session.getControl());
-            FileTransfer.monitor = dialog;
-            new ActionRunner$1(peer, dialog, entries[i], peer.listing).run();
-            if (dialog.isCancelled()) break;
+        try {
+            for (int i = 0; i < entries.length && peer != null && peer.listing != null; i++) {
+                dialog = CopyProgressDialog.create(panel, 1);
+                dialog.setListener(FtpClient.session.getControl());
+                FileTransfer.monitor = dialog;
+                new ActionRunner$1(peer, dialog, entries[i], peer.listing).run();
+                if (dialog.isCancelled()) break;
+            }
+        } finally {
+            copying = false;
+            if (dialog != null) SwingUtilities.invokeLater(new ActionRunner$13(this, dialog));
         }
-        copying = false;
-        if (dialog != null) SwingUtilities.invokeLater(new ActionRunner$13(this, dialog));
     }
 
     /** Deletes the selection in the background; filter (a regular expression) picks local files, null all. */

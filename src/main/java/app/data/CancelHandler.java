@@ -236,7 +236,7 @@ public final class CancelHandler
 		if(reader!=null) 
 		{
 			// Each line, including the null returned at end of stream, is added to replyBuffer
-			// before the null check. Without a reader, null is returned and nothing is thrown.
+			// before the null check. Without a reader an IOException is thrown too.
 			try 
 			{
 				//Read line
@@ -270,8 +270,8 @@ public final class CancelHandler
 		}
 		//No reader is present
 		else
-			//Log such an action
-			FtpClient.log.error("<Ctrl: Read> No connection!");
+			//Thrown an error, the callers log it
+			throw new IOException("<Ctrl: Read> No connection!");
 
 		//Return line
 		return line;

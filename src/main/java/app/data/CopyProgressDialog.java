@@ -139,7 +139,7 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
 
   };
 
-  public boolean cancelled = false;
+  public volatile boolean cancelled = false;
 
   public long maxPercent = 0;
   public long totalBytes = 0;

@@ -189,12 +189,11 @@ public abstract class FileTransfer
 					catch (SocketTimeoutException e)
 					{
 						// A timeout does not end the copy: i becomes 0 and the loop reads again.
-						filepos += i;
+						// filepos already holds the bytes of the steps before.
 						i = 0;
 					}
 					catch (IOException e)
 					{
-						filepos += i;
 						result.add(e.toString());
 						((LogConsolePane)callback).appendException(e);
 						// matchFound marks that result now holds at least one error message.
@@ -266,9 +265,9 @@ public abstract class FileTransfer
 		boolean success = true;
 		boolean xdel = false;
 
-		// A non-null array must have at least one entry, because files[0] decides XDEL use and the
-		// listener for the whole batch.
-		if (files[0] instanceof RemoteFile)
+		// files[0] decides XDEL use and the listener for the whole batch; an empty array deletes
+		// nothing.
+		if (files.length > 0 && files[0] instanceof RemoteFile)
 		{
 			xdel = ((RemoteFile)files[0]).session.getControl().hasFeature("XDEL");
 			FileTransfer.monitor.setListener(((RemoteFile)files[0]).session.getControl());

@@ -985,7 +985,7 @@ public class FtpLoginPanel extends javax.swing.JPanel {
 
 	// Capitalises a drive letter, for example "c:\temp" becomes "C:\temp". Only the field text is
 	// rewritten; nothing here copies it into settings.
-	if (localFolderField.getText().length() > 1) {
+	if (localFolderField.getText().trim().length() > 1) {
 	    // windows drive letter
 	    String file = localFolderField.getText().trim();
 	    if (file.charAt(1) == ':') {

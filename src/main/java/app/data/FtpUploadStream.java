@@ -42,9 +42,13 @@ public final class FtpUploadStream extends OutputStream {
 	 * @see java.io.OutputStream#close()
 	 */
 	public void close() throws IOException {
-		// Closes the data stream first so the transfer ends before the connection is dropped.
-		if (dataStream != null) dataStream.close();
-		if (dataConnection != null) dataConnection.disconnect();
+		// Closes the data stream first so the transfer ends before the connection is dropped; the
+		// connection is dropped also when closing the stream fails.
+		try {
+			if (dataStream != null) dataStream.close();
+		} finally {
+			if (dataConnection != null) dataConnection.disconnect();
+		}
 	}
 	
 	/**

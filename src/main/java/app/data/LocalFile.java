@@ -325,7 +325,7 @@ public final class LocalFile
 	}
 
 	public boolean startsWithLetter(char letter) {
-		return upperName.charAt(0) == Character.toUpperCase(letter);
+		return upperName.length() > 0 && upperName.charAt(0) == Character.toUpperCase(letter);
 	}
 
 	public String toString() {

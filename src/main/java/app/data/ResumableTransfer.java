@@ -157,13 +157,12 @@ public final class ResumableTransfer extends FileTransfer {
                 
             }  
         } catch (IOException e) {
-            /* drop the streams and release the remaining resources */
+            /* release the remaining resources and drop the streams */
+            // close() closes whichever of the streams and randomFile were opened. The original
+            // exception is then rethrown.
+            close();
             inputStream = null;
             outputStream = null;
-            
-            // Only randomFile is closed here, because both stream fields were just cleared. The
-            // original exception is then rethrown.
-            close();
             
             throw e;
         }

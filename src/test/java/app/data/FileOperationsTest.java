@@ -317,6 +317,7 @@ class FileOperationsTest {
         finish("Delete");
         assertFalse(new File(root, "remote").exists());
         assertTrue(log().contains("Ftp> XDEL /remote"));
+        assertTrue(FileTransfer.deleteFiles(new FileEntry[0], null, new FlaggedVector(), null), "an empty root deletes nothing");
         assertFalse(edt(() -> Arrays.stream(program.window.mainPanel.remoteView.getItems()).anyMatch(f -> f.getName().equals("remote"))));
     }
 

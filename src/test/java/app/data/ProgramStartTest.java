@@ -57,6 +57,11 @@ class ProgramStartTest {
         assertFalse(program.window.getProgressBar().isVisible());
         assertNotNull(FtpClient.console);
         assertTrue(main.localView.isHighlighted());
+        program.window.actions.removeAction("Refresh");
+        program.window.actions.removeAction("Delete");
+        String names = "";
+        for (Object action : program.window.actions.getActions()) names += ((AppAction) action).getValue(javax.swing.Action.NAME) + ",";
+        assertTrue(names.startsWith("Copy,Touch,Stub,"), names);
     }
 
     @Test
@@ -169,6 +174,7 @@ class ProgramStartTest {
             ProgramFixture.key(table, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'r');
         });
         assertEquals("readme.txt", edt(() -> remote.getSelectedItem().getName()), "type-ahead");
+        assertFalse(new LocalFile("/").getRootEntries()[0].startsWithLetter('r'), "a root has no name");
         edt(() -> {
             table.selectItem(table.getFiles()[0]);
             ProgramFixture.key(table, KeyEvent.KEY_RELEASED, KeyEvent.VK_ENTER, '\n');

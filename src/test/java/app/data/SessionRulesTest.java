@@ -65,6 +65,15 @@ class SessionRulesTest {
     }
 
     @Test
+    void commandsWithoutAConnectionFailAndAreLogged() throws Exception {
+        app.data.ProgramFixture.edt(() -> ftp.FtpClient.log = new LogConsolePane());
+        CancelHandler control = new CancelHandler(new FtpSettings());
+        assertFalse(control.sendCommandCheck("NOOP"));
+        assertFalse(control.hasFeature("XDEL"));
+        assertTrue(ProgramFixture.edt(() -> ProgramFixture.text(ftp.FtpClient.log)).contains("<Ctrl: Read> No connection!"));
+    }
+
+    @Test
     void addressClassOfTheControlConnection() throws Exception {
         CancelHandler control = new CancelHandler(new FtpSettings());
         assertEquals("", control.getAddressClass(), "not connected");
