@@ -16,11 +16,12 @@ public class ColorQuantizer
 	private IndexColorModel 	colorModel;
 	private ColorBox[] 				boxes;
 	/**
-	 * One slot per 15-bit color, 32768 in all. Before quantize each slot holds a pixel count.
-	 * applyPalette then overwrites the used slots with palette indices, and createImage2 relies on
-	 * those indices.
+	 * One slot per 15-bit color, 32768 in all. Each slot holds a pixel count. quantize hands
+	 * applyPalette a copy, palette, whose used slots it overwrites with palette indices, and
+	 * createImage2 relies on those indices.
 	 */
 	private int[] 					histigram;
+	private int[] 					palette;
 	private int[] 					index;
 	private int[] 					pixel;
 	private int 					h;
@@ -55,9 +56,7 @@ public class ColorQuantizer
 	
 	public int getColorCount(Color c)
 	{
-		// Only the low 8 bits of the entry come back, and after quantize the entry is a palette
-		// index rather than a count.
-		return (histigram[toIndex(c.getRGB())] & 0xFF);
+		return histigram[toIndex(c.getRGB())];
 	}
 		
 
@@ -163,8 +162,8 @@ public class ColorQuantizer
 		}
 
 		// Must run before createImage2, which reads the palette indices this call writes into the
-		// histogram.
-		applyPalette(histigram, numBoxes);
+		// copy of the histogram.
+		applyPalette(palette = histigram.clone(), numBoxes);
 
 		return createImage2();
 	}
@@ -204,7 +203,7 @@ public class ColorQuantizer
 		{
 			int index = toIndex(pixel[i]);
 			// Palette indices 0..255 fit in a byte, and IndexColorModel reads it as unsigned.
-			imageData[i] = (byte)(histigram[index] & 0xff);
+			imageData[i] = (byte)(palette[index] & 0xff);
 		}
 		ImageProducer src = new MemoryImageSource(w,h,colorModel,imageData,0,w);
 		return Toolkit.getDefaultToolkit().createImage(src);

@@ -2,6 +2,7 @@ package app.data;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.awt.Image;
 import java.awt.image.PixelGrabber;
 import java.io.IOException;
@@ -61,6 +62,19 @@ class SmallPartsTest {
         int[] pixels = new int[1024];
         for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | (i % 32) << 19 | (i / 32) << 11 | (i * 5 % 32) << 3;
         assertEquals(8, Arrays.stream(quantize(pixels, 8)).distinct().count());
+    }
+
+    @Test
+    void colourCountsAreWholeAndSurviveQuantize() throws Exception {
+        int[] pixels = new int[400];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = i < 300 ? 0xff4080c0 : 0xff000000;
+        ColorQuantizer quantizer = new ColorQuantizer(pixels, 100, 4);
+        assertEquals(300, quantizer.getColorCount(new Color(0x4080c0)));
+        quantizer.quantize(2);
+        assertEquals(300, quantizer.getColorCount(new Color(0x4080c0)));
+        int[] out = new int[pixels.length];
+        assertTrue(new PixelGrabber(quantizer.quantize(2), 0, 0, 100, 4, out, 0, 100).grabPixels());
+        assertArrayEquals(pixels, out, "a second quantize gives the same image");
     }
 
     static RangeWriter runWriter(Reader source, StringBuffer target, int start) throws InterruptedException {
