@@ -178,5 +178,13 @@ public final class CoordinateSpace {
         public String toString() {
             return name.substring(0, 1);
         }
+
+        /**
+         * A deserialized copy is replaced by the constant of its ordinal, which keeps the name and
+         * the identity that measure tests.
+         */
+        private Object readResolve() {
+            return SIZE_TYPES[ordinal];
+        }
     }
 }

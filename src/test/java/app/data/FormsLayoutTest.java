@@ -6,6 +6,10 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import javax.swing.JLabel;
@@ -54,6 +58,15 @@ class FormsLayoutTest {
         assertEquals(11, measure(left, box(50, 80, 9)));
         assertSame(RowSpec.MIN, new RowSpec("t:4dlu").alignment);
         assertEquals(1, measure(new ColumnSpec("min"), box(1, 80, 9)));
+    }
+
+    @Test
+    void sizeTypeStaysItsConstantThroughSerialization() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(CoordinateSpace.MINIMUM);
+        }
+        assertSame(CoordinateSpace.MINIMUM, new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
     }
 
     @Test
