@@ -14,7 +14,7 @@ public class FloatByteCodec {
         int flt = Float.floatToRawIntBits(value);
         int exp = flt >> 21;    //keep the top 11 bits (sign, exponent, two mantissa bits)
         // Negatives and zero give 0; tiny positives clamp to 1.
-        if (exp < 384)
+        if (exp <= 384)
             return (flt <= 0) ? (byte) 0 : (byte) 1;
         else if (exp < 640)
             return (byte) (exp - 384);
