@@ -125,6 +125,10 @@ public class Summarizer {
 				fragment.append(replaceString);
 				nextOutputTokenStreamPosition = between1;
 			}
+			// Text after the last token, such as closing punctuation, ends the last fragment unless
+			// reading stopped at the limit.
+			if (nextOutputTokenStreamPosition < src.length() && src.length() <= limit)
+				fragment.append(transcoder.transform(src.substring(nextOutputTokenStreamPosition)));
 			current.end = fragment.length();
 			Iterator fiterator = tempFragments.iterator();
 			while (fiterator.hasNext()) {
