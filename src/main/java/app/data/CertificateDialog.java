@@ -15,6 +15,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.Key;
 import java.security.KeyStore;
 import java.security.MessageDigest;
@@ -130,15 +132,19 @@ public class CertificateDialog extends JDialog {
 	public boolean saveKeyStore() {
 		try {
 			File file = defaultKeyStoreFile();
-			// The old file is removed before writing. Errors go to a message dialog and the method
-			// returns false instead of throwing.
-			if(file.exists()) {
-				file.delete();
+			// The store is written to a new file that replaces the old one only once complete, so a
+			// failed write leaves the old file as it was. Errors go to a message dialog and the
+			// method returns false instead of throwing.
+			File written = new File(file.getPath() + ".new");
+			OutputStream out = new FileOutputStream(written);
+			try {
+				keyStore.store(out, Passwords.get(6).toCharArray());
+				out.close();
+				Files.move(written.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} finally {
+				out.close();
+				written.delete();
 			}
-
-			OutputStream out = new FileOutputStream(file);
-			keyStore.store(out, Passwords.get(6).toCharArray());
-			out.close();
 			return true;
 
 		} catch(Exception e) {
@@ -724,6 +730,9 @@ public class CertificateDialog extends JDialog {
 				String msg = "Please restart Application.\n\n";
 				for(Enumeration en = importKs.aliases(); en.hasMoreElements();) {
 					String alias = (String) en.nextElement();
+					// A key is read before an entry of its alias is removed, so a key that cannot be
+					// read leaves that entry in the store.
+					Key key = importKs.isKeyEntry(alias) ? importKs.getKey(alias, Passwords.get(11).toCharArray()) : null;
 					// if alias exists in keystore then remove first
 					if(keyStore.containsAlias(alias)) {
 						keyStore.deleteEntry(alias);
@@ -733,7 +742,6 @@ public class CertificateDialog extends JDialog {
 						// Key entries are read and re-stored under Passwords.get(11), which is
 						// also the key password used by export, so keys keep one password across
 						// stores.
-						Key key = importKs.getKey(alias, Passwords.get(11).toCharArray());
 						Certificate[] chain = importKs.getCertificateChain(alias);
 						keyStore.setKeyEntry(alias, key, Passwords.get(11).toCharArray(), chain);
 						msg += "Key [" + alias + "] added\n";

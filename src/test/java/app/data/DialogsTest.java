@@ -171,6 +171,38 @@ class DialogsTest {
     }
 
     @Test
+    void aFailedKeystoreSaveLeavesTheOldFile() throws Exception {
+        program = new ProgramFixture(-1);
+        keystore();
+        program.start("Manage Keystore");
+        JDialog manager = dialog("Keystore Manager");
+        System.clearProperty("ftp.password.6");
+        press(manager, "OK");
+        assertTrue(message("Error").contains("Password 6 is not set"));
+        assertEquals(List.of("client", "server"), aliases(CertificateDialog.defaultKeyStoreFile()));
+    }
+
+    @Test
+    void anImportedKeyThatCannotBeReadLeavesTheEntryOfItsName() throws Exception {
+        program = new ProgramFixture(-1);
+        keystore();
+        KeyStore store = KeyStore.getInstance(CertificateDialog.defaultKeyStoreFile(), "store-pw".toCharArray());
+        store.setKeyEntry("client", store.getKey("client", "key-pw".toCharArray()), "other-pw".toCharArray(), store.getCertificateChain("client"));
+        File other = new File(Files.createTempDirectory("import").toFile(), "other.keystore");
+        try (OutputStream out = new FileOutputStream(other)) {
+            store.store(out, "store-pw".toCharArray());
+        }
+        program.start("Manage Keystore");
+        JDialog manager = dialog("Keystore Manager");
+        press(manager, "import");
+        choose(other);
+        assertTrue(message("Error").contains("UnrecoverableKeyException"));
+        press(manager, "OK");
+        waitFor(() -> !manager.isShowing());
+        assertEquals(List.of("client", "server"), aliases(CertificateDialog.defaultKeyStoreFile()));
+    }
+
+    @Test
     void encryptConfigurationStoresPasswordsEncryptedAndTheNextStartAsksForIt() throws Exception {
         program = new ProgramFixture();
         FtpLoginPanel p = program.panel();
