@@ -95,7 +95,6 @@ public class CertificateDialog extends JDialog {
 			buildUi();
 			// Enter triggers OK through the default button.
 			getRootPane().setDefaultButton(okButton);
-			loadDefaultKeyStore();
 
 			// handle escape
 			KeyStroke k = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
@@ -109,6 +108,8 @@ public class CertificateDialog extends JDialog {
 			// Escape.
 			getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(k, "ESCAPE");
 			getRootPane().getActionMap().put("ESCAPE", dk);
+			// Loaded last, so a store that cannot be read leaves Escape bound.
+			loadDefaultKeyStore();
 
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -723,8 +724,11 @@ public class CertificateDialog extends JDialog {
 				KeyStore importKs = KeyStore.getInstance("JKS");
 				// The imported file must open with the same store password as the main keystore;
 				// otherwise load throws and the error dialog is shown.
-				importKs.load(in, Passwords.get(6).toCharArray());
-				in.close();
+				try {
+					importKs.load(in, Passwords.get(6).toCharArray());
+				} finally {
+					in.close();
+				}
 
 				// import all entries
 				String msg = "Please restart Application.\n\n";

@@ -136,7 +136,7 @@ public class PasswordDialog
     }
     hashLabel.setIcon(hashIcon);
     hashLabel.setMinimumSize(new Dimension(
-	    hashIcon.getIconHeight(),hashIcon.getIconWidth()));
+	    hashIcon.getIconWidth(),hashIcon.getIconHeight()));
     pack();
     getRootPane().setDefaultButton(okButton);
 

@@ -5,9 +5,9 @@ public class Resources {
   public static Class anchorClass;
 
   /**
-   * Turns '+' into a space and each %XY into one byte, then assembles multi-byte sequences into a
-   * char. For example, "%C3%A9" gives 3, then (3 << 6) | 0x29 = 0xE9. A '%' needs two following
-   * characters, or charAt throws.
+   * Turns each %XY into one byte, then assembles multi-byte sequences into a character (two chars
+   * above 0xFFFF); a '+' stays a '+', as in any URL path. For example, "%C3%A9" gives 3, then
+   * (3 << 6) | 0x29 = 0xE9. A '%' needs two following characters, or charAt throws.
    */
   private static String decodePercent(final String org) {
     final StringBuffer result = new StringBuffer();
@@ -16,9 +16,6 @@ public class Resources {
     for (int i = 0, length = org.length(); i < length; i++) {
       char c = org.charAt(i);
       switch (c) {
-        case '+':
-          c = ' ';
-          break;
         case '%':
           c = (char) (((Character.isDigit(org.charAt(++i)) ? org.charAt(i) - '0'
               : Character.toLowerCase(org.charAt(i)) - 'a' + 10) & 0xf) << 4);
@@ -32,7 +29,7 @@ public class Resources {
       if ((c & 0xc0) == 0x80) {
         codePoint = (codePoint << 6) | (c & 0x3f);
         if (--w == 0)
-          result.append((char) codePoint);
+          result.appendCodePoint(codePoint);
       } else if ((c & 0x80) == 0) {
         result.append(c);
       } else if ((c & 0xe0) == 0xc0) {

@@ -240,7 +240,9 @@ public class UpdateCheckDialog extends JDialog {
 				try {
 					curVer = Integer.parseInt("4.914".replaceAll("\\.", ""));
 					serverVer = Integer.parseInt(updateInfo.getBuild().replaceAll("\\.", ""));
-				} catch (Exception e2) {}
+				} catch (Exception e2) {
+					throw new IOException("No build number on the server: " + updateInfo.getBuild());
+				}
 				if (curVer < serverVer) {
 					statusLabel.setText("New Version is available!");
 					statusLabel.setForeground(Color.red);
@@ -326,7 +328,10 @@ public class UpdateCheckDialog extends JDialog {
 					} catch (IOException e) {
 						throw e;
 					}
-				} catch (Exception e) {e.printStackTrace();}
+				} catch (Exception e) {
+					e.printStackTrace();
+					JOptionPane.showMessageDialog(FtpClient.mainFrame, e.toString(), "Update failed", JOptionPane.ERROR_MESSAGE);
+				}
 				if (progressDialog != null)
 					progressDialog.close();
 				if (tmpFile != null && tmpFile.exists())

@@ -270,10 +270,10 @@ class DialogsTest {
         assertTrue(dialog.getCutoffMillis() > 0, "yesterday is the valid default");
     }
 
-    /** Blocks System.exit, which the upgrade calls after its restart message. */
+    /** Blocks System.exit, which the upgrade calls after its restart message: it ends the calling thread instead. */
     private static final SecurityManager NO_EXIT = new SecurityManager() {
         public void checkPermission(Permission perm) {
-            if (perm.getName().startsWith("exitVM")) throw new SecurityException("exit blocked by the test");
+            if (perm.getName().startsWith("exitVM")) throw new ThreadDeath();
         }
     };
 
@@ -325,6 +325,7 @@ class DialogsTest {
         JDialog newer = check("915", served);
         Files.write(served.toPath(), "changed after the check".getBytes());
         edt(() -> button(newer, "Upgrade").doClick());
+        assertTrue(message("Update failed").contains("Checksum incorrect"));
         awaitUpgrade();
         assertArrayEquals(before, Files.readAllBytes(jar.toPath()));
         assertFalse(new File(jar.getParentFile(), "temp.tmp").exists());
