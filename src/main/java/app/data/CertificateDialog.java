@@ -15,6 +15,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.Key;
 import java.security.KeyStore;
 import java.security.MessageDigest;
@@ -93,7 +95,6 @@ public class CertificateDialog extends JDialog {
 			buildUi();
 			// Enter triggers OK through the default button.
 			getRootPane().setDefaultButton(okButton);
-			loadDefaultKeyStore();
 
 			// handle escape
 			KeyStroke k = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
@@ -107,6 +108,8 @@ public class CertificateDialog extends JDialog {
 			// Escape.
 			getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(k, "ESCAPE");
 			getRootPane().getActionMap().put("ESCAPE", dk);
+			// Loaded last, so a store that cannot be read leaves Escape bound.
+			loadDefaultKeyStore();
 
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -130,15 +133,19 @@ public class CertificateDialog extends JDialog {
 	public boolean saveKeyStore() {
 		try {
 			File file = defaultKeyStoreFile();
-			// The old file is removed before writing. Errors go to a message dialog and the method
-			// returns false instead of throwing.
-			if(file.exists()) {
-				file.delete();
+			// The store is written to a new file that replaces the old one only once complete, so a
+			// failed write leaves the old file as it was. Errors go to a message dialog and the
+			// method returns false instead of throwing.
+			File written = new File(file.getPath() + ".new");
+			OutputStream out = new FileOutputStream(written);
+			try {
+				keyStore.store(out, Passwords.get(6).toCharArray());
+				out.close();
+				Files.move(written.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} finally {
+				out.close();
+				written.delete();
 			}
-
-			OutputStream out = new FileOutputStream(file);
-			keyStore.store(out, Passwords.get(6).toCharArray());
-			out.close();
 			return true;
 
 		} catch(Exception e) {
@@ -717,13 +724,19 @@ public class CertificateDialog extends JDialog {
 				KeyStore importKs = KeyStore.getInstance("JKS");
 				// The imported file must open with the same store password as the main keystore;
 				// otherwise load throws and the error dialog is shown.
-				importKs.load(in, Passwords.get(6).toCharArray());
-				in.close();
+				try {
+					importKs.load(in, Passwords.get(6).toCharArray());
+				} finally {
+					in.close();
+				}
 
 				// import all entries
 				String msg = "Please restart Application.\n\n";
 				for(Enumeration en = importKs.aliases(); en.hasMoreElements();) {
 					String alias = (String) en.nextElement();
+					// A key is read before an entry of its alias is removed, so a key that cannot be
+					// read leaves that entry in the store.
+					Key key = importKs.isKeyEntry(alias) ? importKs.getKey(alias, Passwords.get(11).toCharArray()) : null;
 					// if alias exists in keystore then remove first
 					if(keyStore.containsAlias(alias)) {
 						keyStore.deleteEntry(alias);
@@ -733,7 +746,6 @@ public class CertificateDialog extends JDialog {
 						// Key entries are read and re-stored under Passwords.get(11), which is
 						// also the key password used by export, so keys keep one password across
 						// stores.
-						Key key = importKs.getKey(alias, Passwords.get(11).toCharArray());
 						Certificate[] chain = importKs.getCertificateChain(alias);
 						keyStore.setKeyEntry(alias, key, Passwords.get(11).toCharArray(), chain);
 						msg += "Key [" + alias + "] added\n";

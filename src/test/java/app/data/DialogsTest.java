@@ -171,6 +171,38 @@ class DialogsTest {
     }
 
     @Test
+    void aFailedKeystoreSaveLeavesTheOldFile() throws Exception {
+        program = new ProgramFixture(-1);
+        keystore();
+        program.start("Manage Keystore");
+        JDialog manager = dialog("Keystore Manager");
+        System.clearProperty("ftp.password.6");
+        press(manager, "OK");
+        assertTrue(message("Error").contains("Password 6 is not set"));
+        assertEquals(List.of("client", "server"), aliases(CertificateDialog.defaultKeyStoreFile()));
+    }
+
+    @Test
+    void anImportedKeyThatCannotBeReadLeavesTheEntryOfItsName() throws Exception {
+        program = new ProgramFixture(-1);
+        keystore();
+        KeyStore store = KeyStore.getInstance(CertificateDialog.defaultKeyStoreFile(), "store-pw".toCharArray());
+        store.setKeyEntry("client", store.getKey("client", "key-pw".toCharArray()), "other-pw".toCharArray(), store.getCertificateChain("client"));
+        File other = new File(Files.createTempDirectory("import").toFile(), "other.keystore");
+        try (OutputStream out = new FileOutputStream(other)) {
+            store.store(out, "store-pw".toCharArray());
+        }
+        program.start("Manage Keystore");
+        JDialog manager = dialog("Keystore Manager");
+        press(manager, "import");
+        choose(other);
+        assertTrue(message("Error").contains("UnrecoverableKeyException"));
+        press(manager, "OK");
+        waitFor(() -> !manager.isShowing());
+        assertEquals(List.of("client", "server"), aliases(CertificateDialog.defaultKeyStoreFile()));
+    }
+
+    @Test
     void encryptConfigurationStoresPasswordsEncryptedAndTheNextStartAsksForIt() throws Exception {
         program = new ProgramFixture();
         FtpLoginPanel p = program.panel();
@@ -238,10 +270,10 @@ class DialogsTest {
         assertTrue(dialog.getCutoffMillis() > 0, "yesterday is the valid default");
     }
 
-    /** Blocks System.exit, which the upgrade calls after its restart message. */
+    /** Blocks System.exit, which the upgrade calls after its restart message: it ends the calling thread instead. */
     private static final SecurityManager NO_EXIT = new SecurityManager() {
         public void checkPermission(Permission perm) {
-            if (perm.getName().startsWith("exitVM")) throw new SecurityException("exit blocked by the test");
+            if (perm.getName().startsWith("exitVM")) throw new ThreadDeath();
         }
     };
 
@@ -293,6 +325,7 @@ class DialogsTest {
         JDialog newer = check("915", served);
         Files.write(served.toPath(), "changed after the check".getBytes());
         edt(() -> button(newer, "Upgrade").doClick());
+        assertTrue(message("Update failed").contains("Checksum incorrect"));
         awaitUpgrade();
         assertArrayEquals(before, Files.readAllBytes(jar.toPath()));
         assertFalse(new File(jar.getParentFile(), "temp.tmp").exists());
