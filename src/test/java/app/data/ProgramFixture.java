@@ -87,6 +87,7 @@ public class ProgramFixture {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
                 if (!w.isShowing() || !(w instanceof javax.swing.JDialog)) continue;
                 javax.swing.JDialog d = (javax.swing.JDialog) w;
+                if (d.getRootPane() == null) continue; // built by the upgrade thread, not yet seen whole here
                 Object first = d.getContentPane().getComponentCount() > 0 ? d.getContentPane().getComponent(0) : null;
                 boolean standard = first instanceof javax.swing.JOptionPane || first instanceof javax.swing.JFileChooser;
                 if ((title == null || title.equals(d.getTitle())) && (content == null ? !standard : content.isInstance(first))) found.set(d);
