@@ -158,11 +158,9 @@ public final class ResumableTransfer extends FileTransfer {
             }  
         } catch (IOException e) {
             /* release the remaining resources and drop the streams */
-            // close() closes whichever of the streams and randomFile were opened. The original
-            // exception is then rethrown.
+            // close() closes and clears whichever of the streams and randomFile were opened. The
+            // original exception is then rethrown.
             close();
-            inputStream = null;
-            outputStream = null;
             
             throw e;
         }
