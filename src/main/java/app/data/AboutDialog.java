@@ -42,40 +42,40 @@ public class AboutDialog extends JDialog {
         this.imagePanel.setOpaque(false);
         this.imagePanel.setVerticalAlignment(SpinnerLabel.TOP);
         this.imagePanel.start();
-        JPanel temp1 = new JPanel();
-        temp1.setOpaque(false);
-        temp1.add(this.imagePanel, BorderLayout.CENTER);
-        this.getContentPane().add(temp1, BorderLayout.WEST);
-        JTextArea temp2 = new JTextArea("eFTP\nVersion: 4.1.4.914 @ 17-July-2010 16:47:07");
-        temp2.setBorder(new EmptyBorder(5, 5, 5, 5));
-        temp2.setFont(UIManager.getFont("Label.font").deriveFont(Font.BOLD, 12f));
-        temp2.setEditable(false);
-        temp2.setOpaque(false);
-        JPanel temp3 = new JPanel();
-        temp3.setOpaque(false);
-        temp3.setLayout(new BoxLayout(temp3, BoxLayout.Y_AXIS));
-        temp3.add(temp2);
+        JPanel imageHolder = new JPanel();
+        imageHolder.setOpaque(false);
+        imageHolder.add(this.imagePanel, BorderLayout.CENTER);
+        this.getContentPane().add(imageHolder, BorderLayout.WEST);
+        JTextArea titleArea = new JTextArea("eFTP\nVersion: 4.1.4.914 @ 17-July-2010 16:47:07");
+        titleArea.setBorder(new EmptyBorder(5, 5, 5, 5));
+        titleArea.setFont(UIManager.getFont("Label.font").deriveFont(Font.BOLD, 12f));
+        titleArea.setEditable(false);
+        titleArea.setOpaque(false);
+        JPanel textPanel = new JPanel();
+        textPanel.setOpaque(false);
+        textPanel.setLayout(new BoxLayout(textPanel, BoxLayout.Y_AXIS));
+        textPanel.add(titleArea);
 
-        JTextArea temp4 = new JTextArea("Enhanced FTP Client with UTF-8 filename support. In bundle with Java Domino Server Addin FTP-Server supports RZLST (Razor List), RZREP (Razor Replication), STUB (Stub Delete) and TOUCH commands for Directory Replication and special admin rights for Drive change under Windows OS. This Application turns your File System into a quick Database!");
-        temp4.setLineWrap(true);
-        temp4.setWrapStyleWord(true);
-        temp4.setRows(6);
-        temp4.setBorder(new EmptyBorder(5, 5, 5, 5));
+        JTextArea descriptionArea = new JTextArea("Enhanced FTP Client with UTF-8 filename support. In bundle with Java Domino Server Addin FTP-Server supports RZLST (Razor List), RZREP (Razor Replication), STUB (Stub Delete) and TOUCH commands for Directory Replication and special admin rights for Drive change under Windows OS. This Application turns your File System into a quick Database!");
+        descriptionArea.setLineWrap(true);
+        descriptionArea.setWrapStyleWord(true);
+        descriptionArea.setRows(6);
+        descriptionArea.setBorder(new EmptyBorder(5, 5, 5, 5));
         Font logicalFont = UIManager.getFont("Label.font").deriveFont(Font.PLAIN, 12f);
-        temp4.setFont(logicalFont);
-        temp4.setEditable(false);
-        temp4.setOpaque(false);
-        temp3.add(temp4);
+        descriptionArea.setFont(logicalFont);
+        descriptionArea.setEditable(false);
+        descriptionArea.setOpaque(false);
+        textPanel.add(descriptionArea);
 
         //build
         String buildString = Bootstrap.getProductName() + "\n\n" +
                 "build: " + Bootstrap.getBuildNumber() + "\n";
-        JTextArea temp5 = new JTextArea(buildString);
-        temp5.setBorder(new EmptyBorder(0, 5, 0, 5));
-        temp5.setFont(logicalFont);
-        temp5.setEditable(false);
-        temp5.setOpaque(false);
-        temp3.add(temp5);
+        JTextArea buildArea = new JTextArea(buildString);
+        buildArea.setBorder(new EmptyBorder(0, 5, 0, 5));
+        buildArea.setFont(logicalFont);
+        buildArea.setEditable(false);
+        buildArea.setOpaque(false);
+        textPanel.add(buildArea);
 
         try {
             String urlSubject = "eFTP v4.1.4.914 @ 17-July-2010 16:47:07";
@@ -87,63 +87,63 @@ public class AboutDialog extends JDialog {
                     urlSubjectFinal += urlSubject.charAt(i);
                 }
             }
-            final JEditorPane temp6 = new JEditorPane("text/html", "<html><a href=\"mailto:contact@ftpclient.example?subject=" + urlSubjectFinal + "\">" + "contact@ftpclient.example" + "</a></html>");
+            final JEditorPane mailPane = new JEditorPane("text/html", "<html><a href=\"mailto:contact@ftpclient.example?subject=" + urlSubjectFinal + "\">" + "contact@ftpclient.example" + "</a></html>");
             // Makes the pane use the font set below instead of the HTML default stylesheet font.
-            temp6.putClientProperty("JEditorPane.honorDisplayProperties", Boolean.TRUE);
-            temp6.setFont(UIManager.getFont("Label.font").deriveFont(Font.PLAIN, 12f));
-            temp6.setEditable(false);
-            temp6.setOpaque(false);
-            temp6.addHyperlinkListener(new HyperlinkListener() {
+            mailPane.putClientProperty("JEditorPane.honorDisplayProperties", Boolean.TRUE);
+            mailPane.setFont(UIManager.getFont("Label.font").deriveFont(Font.PLAIN, 12f));
+            mailPane.setEditable(false);
+            mailPane.setOpaque(false);
+            mailPane.addHyperlinkListener(new HyperlinkListener() {
                 public void hyperlinkUpdate(HyperlinkEvent hle) {
                     // Only a click opens the link; hover enter and exit events are ignored. A
                     // launch failure is printed and the dialog stays open.
                     if (hle.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
                         try {
                             BrowserLauncher.open(hle.getURL().toString());
-                        } catch (Exception ee1) {
-                            ee1.printStackTrace();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                         }
                     }
                 }
             });
-            temp3.add(temp6);
-            final JEditorPane temp7 = new JEditorPane("text/html", "<html><a href=\"http://ftpclient.example/eFTP\">http://ftpclient.example/eFTP</a></html>");
-            temp7.putClientProperty("JEditorPane.honorDisplayProperties", Boolean.TRUE);
-            temp7.setFont(UIManager.getFont("Label.font").deriveFont(Font.PLAIN, 12f));
-            temp7.setOpaque(false);
-            temp7.setEditable(false);
-            temp7.addHyperlinkListener(new HyperlinkListener() {
+            textPanel.add(mailPane);
+            final JEditorPane webPane = new JEditorPane("text/html", "<html><a href=\"http://ftpclient.example/eFTP\">http://ftpclient.example/eFTP</a></html>");
+            webPane.putClientProperty("JEditorPane.honorDisplayProperties", Boolean.TRUE);
+            webPane.setFont(UIManager.getFont("Label.font").deriveFont(Font.PLAIN, 12f));
+            webPane.setOpaque(false);
+            webPane.setEditable(false);
+            webPane.addHyperlinkListener(new HyperlinkListener() {
                 public void hyperlinkUpdate(HyperlinkEvent hle) {
                     if (hle.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
                         try {
                             BrowserLauncher.open(hle.getURL().toString());
-                        } catch (Exception ee2) {
-                            ee2.printStackTrace();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                         }
                     }
                 }
             });
-            temp3.add(temp7);
+            textPanel.add(webPane);
         } catch (Exception e) {
             e.printStackTrace();
-            temp3.add(new JLabel("<html><a href=\"mailto:contact@ftpclient.example\">contact@ftpclient.example</a></html>"));
-            temp3.add(new JLabel("<html><a href=\"http://ftpclient.example/eFTP\">http://ftpclient.example/eFTP</a></html>"));
+            textPanel.add(new JLabel("<html><a href=\"mailto:contact@ftpclient.example\">contact@ftpclient.example</a></html>"));
+            textPanel.add(new JLabel("<html><a href=\"http://ftpclient.example/eFTP\">http://ftpclient.example/eFTP</a></html>"));
         }
-        JPanel temp8 = new JPanel();
-        temp8.setOpaque(false);
-        temp8.setLayout(new BoxLayout(temp8, BoxLayout.Y_AXIS));
-        JTextArea temp9 = new JTextArea();
-        temp9.setBorder(new EmptyBorder(5, 5, 0, 5));
-        temp9.setFont(logicalFont);
-        temp9.setEditable(false);
-        temp9.setOpaque(false);
-        temp8.add(temp9);
-        JScrollPane temp10 = new JScrollPane(new PropertyTable(this));
-        temp10.setBorder(new EmptyBorder(0, 5, 5, 5));
-        temp10.setOpaque(false);
-        temp8.add(temp10);
-        temp3.add(temp8);
-        this.getContentPane().add(temp3, BorderLayout.CENTER);
+        JPanel propertiesPanel = new JPanel();
+        propertiesPanel.setOpaque(false);
+        propertiesPanel.setLayout(new BoxLayout(propertiesPanel, BoxLayout.Y_AXIS));
+        JTextArea propertiesSpacer = new JTextArea();
+        propertiesSpacer.setBorder(new EmptyBorder(5, 5, 0, 5));
+        propertiesSpacer.setFont(logicalFont);
+        propertiesSpacer.setEditable(false);
+        propertiesSpacer.setOpaque(false);
+        propertiesPanel.add(propertiesSpacer);
+        JScrollPane propertiesScroll = new JScrollPane(new PropertyTable(this));
+        propertiesScroll.setBorder(new EmptyBorder(0, 5, 5, 5));
+        propertiesScroll.setOpaque(false);
+        propertiesPanel.add(propertiesScroll);
+        textPanel.add(propertiesPanel);
+        this.getContentPane().add(textPanel, BorderLayout.CENTER);
         JButton btn = new JButton("OK");
 
         ActionListener listener = new ActionListener() {
@@ -187,13 +187,13 @@ public class AboutDialog extends JDialog {
         // the owner is not showing.
         if (this.getOwner() != null) {
             Point location = this.getOwner().getLocationOnScreen();
-            Dimension dim1 = this.getOwner().getSize();
-            Dimension dim2 = this.getSize();
+            Dimension ownerSize = this.getOwner().getSize();
+            Dimension size = this.getSize();
 
             // Math.abs keeps both offsets non-negative. An owner of 1000x800 puts the 600x500
             // dialog 200 right and 150 down. An owner only 400 wide gives |(400-600)/2| = 100, so
             // the dialog starts 100 right of the owner's left edge.
-            location.translate(Math.abs((dim1.width - dim2.width) / 2), Math.abs((dim1.height - dim2.height) / 2));
+            location.translate(Math.abs((ownerSize.width - size.width) / 2), Math.abs((ownerSize.height - size.height) / 2));
             this.setLocation(location);
         }
         this.imagePanel.start();
