@@ -30,7 +30,7 @@ import javax.swing.event.ListSelectionListener;
 public class ImportConfigDialog extends JDialog {
 
 	/** 'False' once the selection was confirmed with 'OK', 'true' if the dialog was cancelled or not confirmed. */
-	private boolean accepted = true;
+	private boolean cancelled = true;
 	
 	/**
 	 * Stays null until OK confirms a non-empty selection, and is reset to null on cancel.
@@ -44,7 +44,7 @@ public class ImportConfigDialog extends JDialog {
 	
 	public ImportConfigDialog(Frame owner, String[] names) {
 		// The dialog is modal, so making it visible blocks the caller until dispose().
-		// isAccepted() and getSelectedNames() are meant to be read after that.
+		// isCancelled() and getSelectedNames() are meant to be read after that.
 		super(owner, true);
 		buildUi();
 		
@@ -192,8 +192,8 @@ public class ImportConfigDialog extends JDialog {
 		for (int i = 0; i < selection.length; i++) {
 			selectedNames[i] = (String) selection[i];
 		}
-		// False marks confirmation, matching what isAccepted() documents.
-		accepted = false;
+		// False marks confirmation, matching what isCancelled() documents.
+		cancelled = false;
 		dispose();
 	}
 	
@@ -201,7 +201,7 @@ public class ImportConfigDialog extends JDialog {
 	 * The user has cancelled the dialog.
 	 */
 	private void cancelSelection(ActionEvent evt) {
-		accepted = true;
+		cancelled = true;
 		selectedNames = null;
 		dispose();
 	}
@@ -210,8 +210,8 @@ public class ImportConfigDialog extends JDialog {
 	/**
 	 * @return 'False' if the dialog was confirmed with 'OK', 'true' if it was cancelled.
 	 */
-	public boolean isAccepted() {
-		return accepted;
+	public boolean isCancelled() {
+		return cancelled;
 	}
 	
 	/**

@@ -87,12 +87,12 @@ class FormsImportConfigDialogTest {
             press(dialog, KeyEvent.VK_ESCAPE);
         });
         assertFalse(dialog.isShowing());
-        assertTrue(dialog.isAccepted());
+        assertTrue(dialog.isCancelled());
         assertNull(dialog.getSelectedNames());
 
         ImportConfigDialog other = open();
         SwingUtilities.invokeAndWait(() -> find(other.getContentPane(), AbstractButton.class, "Cancel").doClick());
-        assertTrue(other.isAccepted());
+        assertTrue(other.isCancelled());
         assertNull(other.getSelectedNames());
     }
 }
