@@ -242,7 +242,7 @@ public class ImportConfigDialog extends JDialog {
 		}
 		// Accept the selection on ENTER
 		if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-			acceptSelection((ActionEvent) null);
+			acceptSelection(null);
 		}
 	}
 	
@@ -253,7 +253,7 @@ public class ImportConfigDialog extends JDialog {
 		// The presses of a double-click have already selected the clicked row, so that row is part
 		// of what gets accepted.
 		if (evt.getClickCount() == 2) {
-			acceptSelection((ActionEvent) null);
+			acceptSelection(null);
 		}
 	}
 
