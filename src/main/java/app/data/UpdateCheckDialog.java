@@ -160,7 +160,7 @@ public class UpdateCheckDialog extends JDialog {
 		lblVersion.setText("Your version:");
 		dataPanel.add(lblVersion, constraints.xy(1, 1));
 
-		versionLabel.setFont(new java.awt.Font("Tahoma", 1, 11));
+		versionLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
 		dataPanel.add(versionLabel, constraints.xy(1, 3));
 
 		lblOnServer.setText("Version on server:");
@@ -238,7 +238,7 @@ public class UpdateCheckDialog extends JDialog {
 				int curVer = 0;
 				int serverVer = 0;
 				try {
-					curVer = Integer.parseInt("4.914".replaceAll("\\.", ""));
+					curVer = Integer.parseInt(Bootstrap.getBuildNumber().replaceAll("\\.", ""));
 					serverVer = Integer.parseInt(updateInfo.getBuild().replaceAll("\\.", ""));
 				} catch (Exception e2) {
 					throw new IOException("No build number on the server: " + updateInfo.getBuild());
