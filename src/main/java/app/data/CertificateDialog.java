@@ -97,8 +97,8 @@ public class CertificateDialog extends JDialog {
 			getRootPane().setDefaultButton(okButton);
 
 			// handle escape
-			KeyStroke k = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
-			AbstractAction dk = new AbstractAction() {
+			KeyStroke escapeStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
+			AbstractAction escapeAction = new AbstractAction() {
 				@Override public void actionPerformed(ActionEvent e) {
 					dispatchCancel(CertificateDialog.this, null);
 				}
@@ -106,8 +106,8 @@ public class CertificateDialog extends JDialog {
 			// Escape is bound on the root pane for the whole focused window, so it cancels
 			// wherever focus is inside the dialog. The key listener on the dialog also handles
 			// Escape.
-			getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(k, "ESCAPE");
-			getRootPane().getActionMap().put("ESCAPE", dk);
+			getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(escapeStroke, "ESCAPE");
+			getRootPane().getActionMap().put("ESCAPE", escapeAction);
 			// Loaded last, so a store that cannot be read leaves Escape bound.
 			loadDefaultKeyStore();
 
@@ -274,7 +274,7 @@ public class CertificateDialog extends JDialog {
 	private void showCertificate(X509Certificate cert) throws Exception {
 		// Validity colours are judged against the time of this call: "Valid from" turns red when
 		// the certificate is not yet valid, and "Valid to" turns red once it has expired.
-		Date date = new Date(System.currentTimeMillis());
+		Date now = new Date(System.currentTimeMillis());
 
 		ownerField.setText(cert.getSubjectDN().toString());
 		issuerField.setText(cert.getIssuerDN().toString());
@@ -283,9 +283,9 @@ public class CertificateDialog extends JDialog {
 		serialNumberField.setText(cert.getSerialNumber().toString(16));
 
 		validFromField.setText(dateTimeFormat.format(cert.getNotBefore()));
-		validFromField.setForeground(cert.getNotBefore().after(date) ? Color.red : Color.black);
+		validFromField.setForeground(cert.getNotBefore().after(now) ? Color.red : Color.black);
 		validToField.setText(dateTimeFormat.format(cert.getNotAfter()));
-		validToField.setForeground(cert.getNotAfter().before(date) ? Color.red : Color.black);
+		validToField.setForeground(cert.getNotAfter().before(now) ? Color.red : Color.black);
 
 		md5Field.setText(computeFingerprint("MD5", cert));
 		sha1Field.setText(computeFingerprint("SHA1", cert));
