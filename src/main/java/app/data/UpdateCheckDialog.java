@@ -57,8 +57,8 @@ public class UpdateCheckDialog extends JDialog {
 
 	private JButton cancelButton;
 
-	public UpdateCheckDialog(Frame f) {
-		super(f);
+	public UpdateCheckDialog(Frame owner) {
+		super(owner);
 		initialize();
 	}
 
@@ -84,13 +84,13 @@ public class UpdateCheckDialog extends JDialog {
 			pack();
 			
 			if (getOwner() != null) {
-				Point o = getOwner().getLocationOnScreen();
-				Dimension size = getOwner().getSize();
-				Dimension pop = getSize();
-				o.translate(
-						Math.abs((size.width - pop.width) / 2),
-						Math.abs((size.height - pop.height) / 2));
-				setLocation(o);
+				Point location = getOwner().getLocationOnScreen();
+				Dimension ownerSize = getOwner().getSize();
+				Dimension size = getSize();
+				location.translate(
+						Math.abs((ownerSize.width - size.width) / 2),
+						Math.abs((ownerSize.height - size.height) / 2));
+				setLocation(location);
 			}
 			
 			//add some keybindings
@@ -272,7 +272,7 @@ public class UpdateCheckDialog extends JDialog {
 	}
 
 	private void startUpgrade(ActionEvent e) {
-		Runnable r = new Runnable() {
+		Runnable upgrade = new Runnable() {
 			public void run() {
 				ProgressDialog progressDialog = new ProgressDialog(FtpClient.mainFrame,"Upgrade");
 				File tmpFile = null;
@@ -339,7 +339,7 @@ public class UpdateCheckDialog extends JDialog {
 			}
 		};
 		dispose();
-		new Thread(r, "Upgrade").start();
+		new Thread(upgrade, "Upgrade").start();
 	}
 	public static void dismissFrom(UpdateCheckDialog ucd, ActionEvent e) {
 		ucd.closeDialog(e);
