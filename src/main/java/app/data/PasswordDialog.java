@@ -54,21 +54,21 @@ public class PasswordDialog
     okButton;
 
   public
-  PasswordDialog(Frame frame,boolean f)
+  PasswordDialog(Frame frame,boolean askRepeat)
   {
     super(frame,true);
-    initialize(f);
+    initialize(askRepeat);
   }
 
   private void
-  initialize(boolean f)
+  initialize(boolean askRepeat)
   {
     buildLayout();
     cancelled = true;
     // The flag decides whether a repeat entry is asked for; confirm compares the two fields only
     // when the repeat field is visible.
-    repeatLabel.setVisible(f);
-    repeatField.setVisible(f);
+    repeatLabel.setVisible(askRepeat);
+    repeatField.setVisible(askRepeat);
     passwordField.setFont(UIManager.getFont("TextField.font"));
     repeatField.setFont(UIManager.getFont("TextField.font"));
     // Both fields feed the same icon, so it always shows the field that was last edited or

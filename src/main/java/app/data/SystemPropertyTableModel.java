@@ -10,10 +10,10 @@ public final class SystemPropertyTableModel extends AbstractTableModel
     };
     private final PropertyTable source;
 
-    public SystemPropertyTableModel(PropertyTable getProps)
+    public SystemPropertyTableModel(PropertyTable table)
     {
         super();
-        this.source = getProps;
+        this.source = table;
     }
 
     @Override
