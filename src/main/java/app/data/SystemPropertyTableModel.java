@@ -19,8 +19,7 @@ public final class SystemPropertyTableModel extends AbstractTableModel
     @Override
     public int getColumnCount()
     {
-        // This must stay equal to columnNames.length.
-        return 2;
+        return columnNames.length;
     }
 
     @Override
