@@ -193,19 +193,19 @@ public class CertificateDialog extends JDialog {
 			public int compare(Object o1, Object o2) {
 				String[] a1 = (String[]) o1;
 				String[] a2 = (String[]) o2;
-				String ao1 = a1[0];
-				String ao2 = a2[0];
+				String key1 = a1[0];
+				String key2 = a2[0];
 
 				int idx;
-				if((idx = ao1.indexOf('@')) > -1) {
-					ao1 = ao1.substring(idx + 1);
+				if((idx = key1.indexOf('@')) > -1) {
+					key1 = key1.substring(idx + 1);
 				}
 
-				if((idx = ao2.indexOf('@')) > -1) {
-					ao2 = ao2.substring(idx + 1);
+				if((idx = key2.indexOf('@')) > -1) {
+					key2 = key2.substring(idx + 1);
 				}
 
-				int cmp = ao1.compareTo(ao2);
+				int cmp = key1.compareTo(key2);
 				return cmp == 0 ? a1[1].compareTo(a2[1]) : cmp;
 			}
 		});

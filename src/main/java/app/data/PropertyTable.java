@@ -42,9 +42,9 @@ public class PropertyTable extends JTable {
         // entry must be non-null.
         Arrays.sort(rows, new Comparator() {
 
-            public int compare(Object arg0, Object arg1) {
-                String s1 = ((String[]) arg0)[0];
-                String s2 = ((String[]) arg1)[0];
+            public int compare(Object row1, Object row2) {
+                String s1 = ((String[]) row1)[0];
+                String s2 = ((String[]) row2)[0];
                 return s1.compareToIgnoreCase(s2);
             }
         });
