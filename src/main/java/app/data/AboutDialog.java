@@ -170,8 +170,8 @@ public class AboutDialog extends JDialog {
         WindowFocusUtils.requestInitialFocus(this, btn, false);
         this.setSize(new Dimension(600, 500));
         this.validate();
-        KeyStroke stroke_ESCAPE = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
-        AbstractAction act_ESCAPE = new AbstractAction() {
+        KeyStroke escapeStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
+        AbstractAction escapeAction = new AbstractAction() {
 
             public void actionPerformed(ActionEvent ae) {
                 AboutDialog.this.setVisible(false);
@@ -180,8 +180,8 @@ public class AboutDialog extends JDialog {
         // The key listener above only fires while the dialog itself has focus. This window-wide
         // binding also catches Escape while the OK button or a child has focus. Every path hides
         // the dialog rather than disposing it.
-        this.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(stroke_ESCAPE, "ESCAPE");
-        this.getRootPane().getActionMap().put("ESCAPE", act_ESCAPE);
+        this.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(escapeStroke, "ESCAPE");
+        this.getRootPane().getActionMap().put("ESCAPE", escapeAction);
 
         // Runs after setSize, so getSize already reports 600x500. getLocationOnScreen throws if
         // the owner is not showing.

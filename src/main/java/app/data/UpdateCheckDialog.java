@@ -310,8 +310,8 @@ public class UpdateCheckDialog extends JDialog {
 						bos.close();
 						progressDialog.close();
 						progressDialog = null;
-						String crcTemp = Long.toHexString(is.getChecksum().getValue());
-						if (crcTemp.toUpperCase().equals(checkSum)) {
+						String receivedSum = Long.toHexString(is.getChecksum().getValue());
+						if (receivedSum.toUpperCase().equals(checkSum)) {
 							BufferedInputStream bis = new BufferedInputStream(new FileInputStream(tmpFile));
 							os = new BufferedOutputStream(new FileOutputStream(fileToUpgrade));
 							read = 0;
