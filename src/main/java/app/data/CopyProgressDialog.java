@@ -36,7 +36,7 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   /**
    * Volatile so cancel(), run from the Cancel button, sees a listener set from another thread.
    */
-  private volatile CancelHandler transferListener = null;
+  private volatile FtpControlConnection transferListener = null;
 
   public FileEntry sourceFile = null;
   public FileEntry targetFile = null;
@@ -410,7 +410,7 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   /**
    * Set the listener
    */
-  public synchronized void setListener(CancelHandler listener){
+  public synchronized void setListener(FtpControlConnection listener){
     transferListener = listener;
   }
 

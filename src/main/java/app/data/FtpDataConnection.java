@@ -15,7 +15,7 @@ import java.net.Socket;
 public class FtpDataConnection {
 
 	private final FtpSession session;
-	private final CancelHandler control;
+	private final FtpControlConnection control;
 	private Socket socket;
 	private boolean open = false;
 

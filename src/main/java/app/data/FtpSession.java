@@ -17,11 +17,11 @@ public class FtpSession {
 	public static final String[] LIST_COMMANDS = {"", "LIST", "NLST", "NLST -p", "NLST -F", "NLST -la"};
 
 	private final FtpSettings options;
-	private final CancelHandler control;
+	private final FtpControlConnection control;
 
 	public FtpSession(FtpSettings options) {
 		this.options = options;
-		this.control = new CancelHandler(options);
+		this.control = new FtpControlConnection(options);
 	}
 
 	public FtpSettings options() {
@@ -29,7 +29,7 @@ public class FtpSession {
 	}
 
 	/** The control connection. */
-	public CancelHandler getControl() {
+	public FtpControlConnection getControl() {
 		return control;
 	}
 

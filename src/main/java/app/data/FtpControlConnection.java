@@ -21,7 +21,7 @@ import java.util.Vector;
  * verarbeitet alle Antworten
  * fuehrt die Fehlerbehandlung durch
  */
-public final class CancelHandler
+public final class FtpControlConnection
 {
 	public 	String 			host 			= null;
 	private BufferedReader 	reader 			= null;
@@ -62,7 +62,7 @@ public final class CancelHandler
 	/**
 	 * Konstruktor
 	 */
-	public CancelHandler(FtpSettings s)
+	public FtpControlConnection(FtpSettings s)
 	{
 		settings = s;
 		resetState();
