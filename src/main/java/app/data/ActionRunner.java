@@ -208,18 +208,18 @@ public class ActionRunner {
             FileTransfer.deleteFiles(this.entries, this.dialog, result, this.filter);
 
             // Trace result
-            if (result.startOffset > 0L) {
+            if (result.fileCount > 0L) {
                 // The summary goes in at index 0 so it comes before the per-file lines added by
-                // deleteFiles. Counts appear only when startOffset is positive, and Space only when
-                // ratio is positive.
-                result.add(0, "Delete: " + result.startOffset + " files " + result.endOffset + " directories" + (result.ratio > 0.0D ? " Space: " + SizeFormatter.format(result.ratio, 0, 2) : ""));
+                // deleteFiles. Counts appear only when fileCount is positive, and Space only when
+                // space is positive.
+                result.add(0, "Delete: " + result.fileCount + " files " + result.folderCount + " directories" + (result.space > 0.0D ? " Space: " + SizeFormatter.format(result.space, 0, 2) : ""));
             } else {
                 result.add(0, "Delete");
             }
 
-            // hasMatch on the collected lines decides whether the whole block is logged as info or as
+            // hasFailure on the collected lines decides whether the whole block is logged as info or as
             // error.
-            if (!result.hasMatch()) {
+            if (!result.hasFailure()) {
                 FtpClient.log.info(result.toArray(new String[result.size()]));
             } else {
                 FtpClient.log.error(result.toArray(new String[result.size()]));

@@ -196,8 +196,8 @@ public abstract class FileTransfer
 					{
 						result.add(e.toString());
 						((LogConsolePane)callback).appendException(e);
-						// matchFound marks that result now holds at least one error message.
-						result.matchFound = true;
+						// failed marks that result now holds at least one error message.
+						result.failed = true;
 						bytesRead = 0;
 						success = false;
 						break;
@@ -213,7 +213,7 @@ public abstract class FileTransfer
 		catch (Exception e)
 		{
 			result.add(e.toString());
-			result.matchFound = true;
+			result.failed = true;
 			success = false;
 			// The finally block always sets the cursor back to the default, on success and on
 			// failure alike.
@@ -230,8 +230,8 @@ public abstract class FileTransfer
 		}
 		if (success)
 		{
-			// startOffset counts transfers that completed.
-			result.startOffset++;
+			// fileCount counts transfers that completed.
+			result.fileCount++;
 			((LogConsolePane)callback).accept(
 				"["+target.getName()+"] "+
 				SizeFormatter.format((double)filepos,0,2)+" "+
@@ -299,12 +299,12 @@ public abstract class FileTransfer
 					{
 						success = false;
 						result.add("Can't delete ["+files[i]+"]");
-						result.matchFound = true;
+						result.failed = true;
 					}
 					else
 					{
-						result.startOffset++;
-						result.ratio += filepos;
+						result.fileCount++;
+						result.space += filepos;
 					}
 					if (files[i] instanceof RemoteFile)
 						result.addAll(FtpClient.session.getControl().getReplyBuffer());
@@ -330,12 +330,12 @@ public abstract class FileTransfer
 							{
 								success = false;
 								result.add("Can't delete ["+files[i]+"]");
-								result.matchFound = true;
+								result.failed = true;
 							}
 						}
 						else
 						{
-							result.endOffset++;
+							result.folderCount++;
 						}
 						if (files[i] instanceof RemoteFile)
 							result.addAll(FtpClient.session.getControl().getReplyBuffer());
@@ -345,7 +345,7 @@ public abstract class FileTransfer
 				{ 
 					success = false;
 					result.add(e.toString());
-					result.matchFound = true;
+					result.failed = true;
 
 					return success;
 				}

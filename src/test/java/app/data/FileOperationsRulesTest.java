@@ -61,10 +61,10 @@ class FileOperationsRulesTest {
         result.add(null);
         result.add("200 ok");
         result.add("Delete: 1 files 0 directories");
-        assertFalse(result.hasMatch());
+        assertFalse(result.hasFailure());
         result.add("550 gone: no such file");
-        assertTrue(result.hasMatch());
+        assertTrue(result.hasFailure());
         result.remove(4);
-        assertTrue(result.hasMatch(), "a found failure stays");
+        assertTrue(result.hasFailure(), "a found failure stays");
     }
 }
