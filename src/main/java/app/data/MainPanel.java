@@ -13,7 +13,7 @@ import javax.swing.JSplitPane;
  */
 public final class MainPanel extends PanelBase {
     // Panels
-    public RemoteNode remoteView = null;
+    public RemoteDirectoryPanel remoteView = null;
     public FtpLoginPanel configPanel = null;
     public LocalDirectoryPanel localView = null;
 
@@ -39,7 +39,7 @@ public final class MainPanel extends PanelBase {
         final Marker m[] = {FtpClient.remoteHost, FtpClient.localHost};
 
         // Remote view
-        remoteView = new RemoteNode(FtpClient.remoteHost);
+        remoteView = new RemoteDirectoryPanel(FtpClient.remoteHost);
         remoteView.setActive(false);
         // Local view
         localView = new LocalDirectoryPanel(FtpClient.localHost);

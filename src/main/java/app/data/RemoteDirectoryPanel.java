@@ -12,9 +12,9 @@ import javax.swing.JPopupMenu;
 /**
  * The list of remote files; its popup menu offers the saved configurations.
  */
-public class RemoteNode extends ItemPanel {
+public class RemoteDirectoryPanel extends ItemPanel {
 
-    public RemoteNode(Marker marker) {
+    public RemoteDirectoryPanel(Marker marker) {
         super(marker, "Remote:");
         controller.panel = this;
     }
