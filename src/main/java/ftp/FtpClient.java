@@ -61,7 +61,7 @@ public class FtpClient extends JFrame {
     public static Configurations config;
     public static FtpSession session;
     /** The remote side's controller: busy state and connection. */
-    public static RemoteController status;
+    public static RemoteController remoteController;
     /** The copy action; a drop onto a list starts it when dropOption is on. */
     public static AppAction transfer;
     public static JCheckBoxMenuItem dropOption;
@@ -105,7 +105,7 @@ public class FtpClient extends JFrame {
         super("FTP Client");
         mainPanel = new MainPanel();
         fileList = mainPanel.remoteView;
-        status = (RemoteController) ActionRunner.create(remoteHost);
+        remoteController = (RemoteController) ActionRunner.create(remoteHost);
 
         JMenu file = new JMenu("File");
         file.add(actions.addAction(new AppAction("Refresh") {

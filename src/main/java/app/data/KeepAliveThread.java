@@ -77,23 +77,23 @@ public class KeepAliveThread extends Thread {
                 continue; // wait til connected
 
 
-            boolean wasSet = FtpClient.status.isBusy();
+            boolean wasSet = FtpClient.remoteController.isBusy();
             // Clears only a busy flag it set itself, leaving a busy state owned by another
             // operation alone.
             if (!wasSet) {
-                FtpClient.status.setBusy(true);
+                FtpClient.remoteController.setBusy(true);
                 AppAction.refreshState();
             }
             boolean sent = FtpClient.session.getControl().sendCommandCheck(commands[nextIndex]);
             lastCommand = nextIndex;
             lastSentAt = System.currentTimeMillis();
             if (!wasSet) {
-                FtpClient.status.setBusy(false);
+                FtpClient.remoteController.setBusy(false);
                 AppAction.refreshState();
             }
 
             if (!sent) {
-                FtpClient.status.markDisconnected();
+                FtpClient.remoteController.markDisconnected();
                 FtpClient.mainFrame.fileList.setActionItem((FileEntry)null);
                 FtpClient.mainFrame.fileList.setItems((FileEntry[])null);
                 return;

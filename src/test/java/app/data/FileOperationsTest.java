@@ -224,7 +224,7 @@ class FileOperationsTest {
 
     @Test
     void keepAliveWaitsWhileATransferHoldsTheConnection() throws Exception {
-        edt(() -> FtpClient.status.disconnect());
+        edt(() -> FtpClient.remoteController.disconnect());
         waitFor(() -> ProgramFixture.button(program.panel(), "Connect").isEnabled());
         edt(() -> program.panel().keepaliveField.setText("1"));
         program.connect();
