@@ -49,28 +49,28 @@ public class FileComboBox extends JComboBox {
    * name "Disk (C:)" gives "Disk". The suffix " (C:)" is 5 characters, hence pos + 5. A suffix at
    * position 0 is kept.
    */
-  public static String displayName(final String androidPath) {
+  public static String displayName(final String path) {
     final String name = FileSystemView.getFileSystemView().getSystemDisplayName(
-        new File(androidPath));
+        new File(path));
 
     if (name == null)
       return null;
 
-    final String name2 = name.trim();
+    final String trimmed = name.trim();
 
-    if (name2 == null || name2.length() < 1)
+    if (trimmed == null || trimmed.length() < 1)
       return null;
 
-    if (androidPath.length() > 2) {
-      final String s = new StringBuffer(" (").append(androidPath.substring(0, 2))
+    if (path.length() > 2) {
+      final String s = new StringBuffer(" (").append(path.substring(0, 2))
           .append(")").toString();
-      final int pos = name2.lastIndexOf(s);
+      final int pos = trimmed.lastIndexOf(s);
       if (pos > 0)
-        return new StringBuffer(name2.substring(0, pos)).append(
-            (pos + 5 < name2.length()) ? name2.substring(pos + 5) : "").toString();
+        return new StringBuffer(trimmed.substring(0, pos)).append(
+            (pos + 5 < trimmed.length()) ? trimmed.substring(pos + 5) : "").toString();
     }
 
-    return name2;
+    return trimmed;
   }
 
   /**

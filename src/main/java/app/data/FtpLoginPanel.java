@@ -41,7 +41,7 @@ import javax.swing.event.ListDataListener;
 
 public class FtpLoginPanel extends javax.swing.JPanel {
 
-    public FtpLoginPanel(Marker mainWindow, PanelBase currentPanel) {
+    public FtpLoginPanel(Marker host, PanelBase currentPanel) {
         // Labels use the look-and-feel label font, made plain at 11 points.
         Font f = UIManager.getFont("Label.font");
         labelFont = f.deriveFont(Font.PLAIN, 11f);
@@ -60,7 +60,7 @@ public class FtpLoginPanel extends javax.swing.JPanel {
 
         // The panel and its controller point at each other. All listeners reach the session
         // through controller, so nothing that fires them may run before this assignment.
-        controller = (RemoteController) ActionRunner.create(mainWindow);
+        controller = (RemoteController) ActionRunner.create(host);
 	controller.panel = this;
 	// The controller keeps its existing base panel when none is passed in.
 	if (currentPanel != null) {

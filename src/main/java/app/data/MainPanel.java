@@ -27,14 +27,14 @@ public final class MainPanel extends PanelBase {
         super();
 
         //	Tab panels
-        JPanel panel2 = new JPanel(); //  List
+        JPanel listTab = new JPanel(); //  List
 
         //	Config tab panel
         configPanel = new FtpLoginPanel(FtpClient.remoteHost, this);
         // The tab titles given here are the names later passed to selectTab, so renaming one means
         // changing both places.
         addTab("Config", new ImageIcon(ConfigIcon.data), configPanel);
-        addTab("List", new ImageIcon(ListIcon.data), panel2);
+        addTab("List", new ImageIcon(ListIcon.data), listTab);
 
         final Marker m[] = {FtpClient.remoteHost, FtpClient.localHost};
 
@@ -54,15 +54,15 @@ public final class MainPanel extends PanelBase {
         localView.setHighlighted(true);
 
         // Tab 2
-        panel2.setLayout(new GridLayout(1, 1));
-        JSplitPane p2a = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, localView, remoteView);
+        listTab.setLayout(new GridLayout(1, 1));
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, localView, remoteView);
         // A weight of 0.5 gives both sides an equal share of any extra width.
-        p2a.setResizeWeight(0.5); // Also resize remote panel
-        p2a.setOneTouchExpandable(true);
-        p2a.setContinuousLayout(true);
-        p2a.setDividerSize(4);
+        split.setResizeWeight(0.5); // Also resize remote panel
+        split.setOneTouchExpandable(true);
+        split.setContinuousLayout(true);
+        split.setDividerSize(4);
         // GridLayout ignores the "North" name, so the split pane fills the single cell.
-        panel2.add("North", p2a);
+        listTab.add("North", split);
         // activate first tab
         selectTab("Config");
     }
