@@ -121,7 +121,7 @@ public class ActionRunner {
         try {
             for (int i = 0; i < entries.length && peer != null && peer.listing != null; i++) {
                 dialog = CopyProgressDialog.create(panel, 1);
-                dialog.setListener(FtpClient.session.getControl());
+                dialog.setControl(FtpClient.session.getControl());
                 FileTransfer.monitor = dialog;
                 new CopyTask(peer, dialog, entries[i], peer.listing).run();
                 if (dialog.isCancelled()) break;

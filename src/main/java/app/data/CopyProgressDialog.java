@@ -34,9 +34,9 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   private SpinnerAnimator copyAnimator;
 
   /**
-   * Volatile so cancel(), run from the Cancel button, sees a listener set from another thread.
+   * Volatile so cancel(), run from the Cancel button, sees a connection set from another thread.
    */
-  private volatile FtpControlConnection transferListener = null;
+  private volatile FtpControlConnection control = null;
 
   public FileEntry sourceFile = null;
   public FileEntry targetFile = null;
@@ -408,10 +408,10 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   }
 
   /**
-   * Set the listener
+   * Sets the control connection that cancel() aborts
    */
-  public synchronized void setListener(FtpControlConnection listener){
-    transferListener = listener;
+  public synchronized void setControl(FtpControlConnection control){
+    this.control = control;
   }
 
   /**
@@ -629,8 +629,8 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   public void cancel()
   {
     this.cancelled = true;
-    if (transferListener!=null)
-      transferListener.abort();
+    if (control!=null)
+      control.abort();
   }
 
   /**

@@ -270,7 +270,7 @@ public abstract class FileTransfer
 		if (files.length > 0 && files[0] instanceof RemoteFile)
 		{
 			xdel = ((RemoteFile)files[0]).session.getControl().hasFeature("XDEL");
-			FileTransfer.monitor.setListener(((RemoteFile)files[0]).session.getControl());
+			FileTransfer.monitor.setControl(((RemoteFile)files[0]).session.getControl());
 		}
 		for (int i = 0; i < files.length; i++)
 		{

@@ -190,7 +190,7 @@ public final class ResumableTransfer extends FileTransfer {
             local = (LocalFile)remoteFile;
         }
         
-        monitor.setListener(remote.session.getControl());
+        monitor.setControl(remote.session.getControl());
         
         // Returns true, which allows resuming, when no checksum type is configured or the server
         // offers neither XCRC nor XMD5.
