@@ -322,7 +322,7 @@ public class ActionRunner {
                 try {
                     // The length is read before truncation, so spaceTotal counts bytes released.
                     // Opening a FileOutputStream without append empties the file.
-                    this.spaceTotal += (double) file.length();
+                    this.spaceTotal += file.length();
 
                     // truncate the file to zero length
                     new BufferedOutputStream(new FileOutputStream(file)).close();
@@ -352,7 +352,7 @@ public class ActionRunner {
                         count += this.stubFiles(child);
                     } else if (child.isFile() && (this.pattern == null || child.getName().matches(this.pattern))) {
                         try {
-                            this.spaceTotal += (double) child.length();
+                            this.spaceTotal += child.length();
 
                             // truncate the file to zero length
                             new BufferedOutputStream(new FileOutputStream(child)).close();

@@ -21,7 +21,7 @@ public final class ArrayUtils {
 
     /** A sorted copy of the entries, ordered as the mode's flags say. */
     public static FileEntry[] sort(FileEntry[] items, final int mode) {
-        FileEntry[] sorted = (FileEntry[]) items.clone();
+        FileEntry[] sorted = items.clone();
         Arrays.sort(sorted, new Comparator() {
             public int compare(Object o1, Object o2) {
                 FileEntry a = (FileEntry) o1, b = (FileEntry) o2;

@@ -520,8 +520,8 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
    * Counts transferred bytes
    */
   public void addProgress(int numBytes) {
-    bytesDone += (long) numBytes;
-    bytesSinceStart += (long) numBytes;
+    bytesDone += numBytes;
+    bytesSinceStart += numBytes;
     lastUpdateTime = System.currentTimeMillis();
   }
 

@@ -62,7 +62,7 @@ public class FileDigest {
 		StringBuffer buf = new StringBuffer(b.length * 2);
 		for (int i = 0; i < b.length; i++) {
 			// Pads each byte to two digits: 0x0A becomes "0a".
-			if ( (int) (b[i] & 0xFF) < 0x10)
+			if ( (b[i] & 0xFF) < 0x10)
 				buf.append("0");
 			buf.append(Long.toString(b[i] & 0xFF, 0x10));
 		}

@@ -490,7 +490,7 @@ public final class FtpControlConnection
 	private int unsignedByte(byte b)
 	{
 		// Same as b & 0xFF; for example -56 gives 200.
-		return (b<0?(b+256):(int)b);
+		return (b<0?(b+256):b);
 	}
 	
 	/**

@@ -32,8 +32,8 @@ public class KeepAliveThread extends Thread {
         while (!stopped) {
             // stop once the connection is gone
             if (!FtpClient.session.getControl().isSocketOpen()) {
-                FtpClient.mainFrame.fileList.setActionItem((FileEntry)null);
-                FtpClient.mainFrame.fileList.setItems((FileEntry[])null);
+                FtpClient.mainFrame.fileList.setActionItem(null);
+                FtpClient.mainFrame.fileList.setItems(null);
                 return;
             }
 
@@ -94,8 +94,8 @@ public class KeepAliveThread extends Thread {
 
             if (!sent) {
                 FtpClient.remoteController.markDisconnected();
-                FtpClient.mainFrame.fileList.setActionItem((FileEntry)null);
-                FtpClient.mainFrame.fileList.setItems((FileEntry[])null);
+                FtpClient.mainFrame.fileList.setActionItem(null);
+                FtpClient.mainFrame.fileList.setItems(null);
                 return;
             }
         }
