@@ -161,7 +161,7 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
     
     startTime = System.currentTimeMillis();
 
-    JPanel  file2Panel = null;
+    JPanel  filePanel = null;
     // The "File:" and "To:" groups add three labels each. Any other opType keeps rows at 1 and no
     // title, so all the labels sit in one row.
     int rows = 1, cols = 1;
@@ -185,30 +185,30 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
         break;
     }
 
-    file2Panel = new JPanel(new GridLayout(rows, cols));
+    filePanel = new JPanel(new GridLayout(rows, cols));
     JPanel  buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
     getContentPane().setLayout(new BorderLayout());
-    getContentPane().add(file2Panel, BorderLayout.NORTH);
+    getContentPane().add(filePanel, BorderLayout.NORTH);
 
-    file2Panel.add(new JLabel("File:", SwingConstants.LEFT));
+    filePanel.add(new JLabel("File:", SwingConstants.LEFT));
     sourceParentLabel = new JLabel("");
     sourceParentLabel.setFont(sourceParentLabel.getFont().deriveFont(Font.PLAIN));
-    file2Panel.add(sourceParentLabel);
+    filePanel.add(sourceParentLabel);
     sourceNameLabel = new JLabel("");
     sourceNameLabel.setFont(sourceNameLabel.getFont().deriveFont(Font.PLAIN));
-    file2Panel.add(sourceNameLabel);
+    filePanel.add(sourceNameLabel);
 
     // delete and create dir have no target
     if (opType != 2 && opType != 4)
     {
-      file2Panel.add(new JLabel("To:", SwingConstants.LEFT));
+      filePanel.add(new JLabel("To:", SwingConstants.LEFT));
       targetParentLabel = new JLabel("");
       targetParentLabel.setFont(targetParentLabel.getFont().deriveFont(Font.PLAIN));
-      file2Panel.add(targetParentLabel);
+      filePanel.add(targetParentLabel);
       targetNameLabel = new JLabel("");
       targetNameLabel.setFont(targetNameLabel.getFont().deriveFont(Font.PLAIN));
-      file2Panel.add(targetNameLabel);
+      filePanel.add(targetNameLabel);
     }
 
     // only copying shows the transfer details
@@ -447,9 +447,9 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
    * followed by 500000 more bytes gives a speed from 500000 bytes, while the progress bar shows
    * 1500000.
    */
-  public void setBytesDone(long bytesDone0){
-    bytesAtStart = bytesDone0;
-    bytesDone = bytesDone0;
+  public void setBytesDone(long bytes){
+    bytesAtStart = bytes;
+    bytesDone = bytes;
   }
 
   /**

@@ -203,18 +203,18 @@ public final class LocalFile
 	}
 
 	public int comparePath(Object entry) {
-		String path0 = getSortPrefix() + getAbsolutePath();
-		String path1 = null;
+		String ownPath = getSortPrefix() + getAbsolutePath();
+		String otherPath = null;
 		if (entry instanceof FileEntry) {
 			FileEntry file = (FileEntry) entry;
-			path1 = file.getSortPrefix() + file.getAbsolutePath();
+			otherPath = file.getSortPrefix() + file.getAbsolutePath();
 		}
 		else if (entry instanceof String)
-			path1 = (String) entry;
+			otherPath = (String) entry;
 		else
 			throw new ClassCastException();
 
-		return path0.compareTo(path1);
+		return ownPath.compareTo(otherPath);
 	}
 
 	public boolean delete()
