@@ -240,7 +240,7 @@ public class ActionRunner {
             this.failed = false;
             this.spaceTotal = 0.0D;
             this.progress = new ProgressDialog(FtpClient.mainFrame, "Stub", "", 0.0D, false);
-            this.progress.showSpinner(CopyAnimator.spinner);
+            this.progress.showSpinner(CopyAnimator.SPINNER);
             this.progress.setBarVisible(false);
             this.entries = entries;
             this.messages = new Vector(5);
@@ -398,7 +398,7 @@ public class ActionRunner {
             this.owner = owner;
             this.failed = false;
             this.progress = new ProgressDialog(FtpClient.mainFrame, "Touch", "", 0.0D, false);
-            this.progress.showSpinner(CopyAnimator.spinner);
+            this.progress.showSpinner(CopyAnimator.SPINNER);
             this.progress.setBarVisible(false);
             this.entries = entries;
             this.messages = new Vector(5);

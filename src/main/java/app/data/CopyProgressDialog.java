@@ -513,8 +513,8 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   }
 
 
-  public void updateAnimation(int numBytes){
-      copyAnimator.update(numBytes);
+  public void updateAnimation(int mode){
+      copyAnimator.update(mode);
   }
   /*
    * Counts transferred bytes
