@@ -43,7 +43,7 @@ public abstract class FileTransfer
 	public static boolean downloadFiles(FileEntry target, FileEntry[] files,
 		TransferListener monitor, FlaggedVector includes)
 	{
-		FileEntry tmp;
+		FileEntry child;
 		boolean success = true;
 
 		// The listener must really be a CopyProgressDialog, or this cast throws before anything is
@@ -55,9 +55,9 @@ public abstract class FileTransfer
 			if (files[i].isFile())
 			{
 				if (monitor.isCancelled()) return false;
-				tmp = target.createChild(files[i].getName());
-				monitor.start(tmp,files[i]);
-				success = downloadFile(tmp,files[i],monitor,includes);
+				child = target.createChild(files[i].getName());
+				monitor.start(child,files[i]);
+				success = downloadFile(child,files[i],monitor,includes);
 				if (!success) return false;
 			}
 			else
@@ -75,16 +75,16 @@ public abstract class FileTransfer
 						// and copied as one.
 						if (dirList == null)
 						{
-							tmp = target.createChild(files[i].getName());
-							monitor.start(tmp,files[i]);
-							success = downloadFile(tmp,files[i],monitor,includes);
+							child = target.createChild(files[i].getName());
+							monitor.start(child,files[i]);
+							success = downloadFile(child,files[i],monitor,includes);
 							if (!success) return false;
 						}
 						else
 						{
-							tmp = target.createChild(files[i].getName());
-							monitor.start(tmp,files[i]);
-							tmp.mkdir();
+							child = target.createChild(files[i].getName());
+							monitor.start(child,files[i]);
+							child.mkdir();
 							// A second child with the same name is created for the recursion, and
 							// the directory was created on the first one.
 							success = downloadFiles(
@@ -100,9 +100,9 @@ public abstract class FileTransfer
 					try
 					{
 						if (monitor.isCancelled()) return false;
-						tmp = target.createChild(files[i].getName());
-						monitor.start(tmp,files[i]);
-						tmp.mkdir();
+						child = target.createChild(files[i].getName());
+						monitor.start(child,files[i]);
+						child.mkdir();
 						success = downloadFiles(
 							target.createChild(files[i].getName()),
 								files[i].listEntries(),monitor,includes);
