@@ -32,7 +32,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public abstract class ItemPanel extends JPanel implements DropTargetListener
 {
-    private FileComboBox actionButton;
+    private FileComboBox folderCombo;
     private FilterableTable itemList;
     public final JScrollPane scrollPane;
     public ActionRunner controller;
@@ -58,8 +58,8 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
 
         // Both controls start disabled. setEnabled later switches the button and label but never
         // the table.
-        actionButton = new FileComboBox(this);
-        actionButton.setEnabled(false);
+        folderCombo = new FileComboBox(this);
+        folderCombo.setEnabled(false);
         itemList = new FilterableTable(this);
         itemList.setEnabled(false);
 
@@ -84,11 +84,11 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
         titleLabel = new JLabel(" " + title);
         lowerPanel.add("West", titleLabel);
 
-        lowerPanel.add("Center", actionButton);
+        lowerPanel.add("Center", folderCombo);
         this.setBorder(normalBorder);
         this.add("Center", listPane);
 
-        actionButton.setListener(new ActionListener()
+        folderCombo.setListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent event)
             {
@@ -127,7 +127,7 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
             }
         });
 
-        actionButton.addFocusListener(new FocusAdapter()
+        folderCombo.addFocusListener(new FocusAdapter()
         {
             public void focusGained(FocusEvent event)
             {
@@ -136,7 +136,7 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
             }
         });
 
-        actionButton.addMouseListener(new MouseAdapter()
+        folderCombo.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent event)
             {
@@ -195,7 +195,7 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
                         // Shift+Tab moves to this panel's button and Tab moves to the linked
                         // panel's table, so linkController must have run before Tab is pressed.
                         if(event.isShiftDown())
-                            getButton(ItemPanel.this).requestFocus();
+                            getFolderCombo(ItemPanel.this).requestFocus();
                         else
                             getList(controller.peer.panel).requestFocus();
                     }
@@ -213,7 +213,7 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
     public boolean hasFocus()
     {
         // The panel counts as focused while any of its children holds focus.
-        return super.hasFocus() || itemList.hasFocus() || actionButton.hasFocus() || titleLabel.hasFocus();
+        return super.hasFocus() || itemList.hasFocus() || folderCombo.hasFocus() || titleLabel.hasFocus();
     }
 
     public void dragEnter(DropTargetDragEvent event)
@@ -280,7 +280,7 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
     	// The table's enabled state is left unchanged. The click and Enter handlers that test the
     	// table follow that flag, not the panel's.
     	super.setEnabled(enable);
-        actionButton.setEnabled(enable);
+        folderCombo.setEnabled(enable);
         titleLabel.setEnabled(enable);
     }
 
@@ -301,12 +301,12 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
 
     public void setActionItem(FileEntry item)
     {
-        actionButton.setDirectory(item);
+        folderCombo.setDirectory(item);
     }
 
     public FileEntry getActionItem()
     {
-        return actionButton.getDirectory();
+        return folderCombo.getDirectory();
     }
 
     public void addItems(FileEntry[] files)
@@ -328,7 +328,7 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
 
     public FileEntry getSecondaryItem()
     {
-        return actionButton.getSelectedFile();
+        return folderCombo.getSelectedFile();
     }
 
     public void refresh()
@@ -366,8 +366,8 @@ public abstract class ItemPanel extends JPanel implements DropTargetListener
         return panel.itemList;
     }
 
-    public static FileComboBox getButton(ItemPanel panel)
+    public static FileComboBox getFolderCombo(ItemPanel panel)
     {
-        return panel.actionButton;
+        return panel.folderCombo;
     }
 }

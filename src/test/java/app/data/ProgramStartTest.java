@@ -185,7 +185,7 @@ class ProgramStartTest {
             remote.controller.openSelection();
         });
         assertEquals("/docs/deep", edt(() -> remote.getActionItem().getAbsolutePath()));
-        JComboBox combo = ItemPanel.getButton(remote);
+        JComboBox combo = ItemPanel.getFolderCombo(remote);
         assertArrayEquals(new String[] {"/", "/docs", "/docs/deep"}, edt(() -> {
             String[] items = new String[combo.getItemCount()];
             for (int i = 0; i < items.length; i++) items[i] = combo.getItemAt(i).toString();
