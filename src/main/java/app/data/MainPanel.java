@@ -36,8 +36,6 @@ public final class MainPanel extends PanelBase {
         addTab("Config", new ImageIcon(ConfigIcon.data), configPanel);
         addTab("List", new ImageIcon(ListIcon.data), listTab);
 
-        final Marker m[] = {FtpClient.remoteHost, FtpClient.localHost};
-
         // Remote view
         remoteView = new RemoteDirectoryPanel(FtpClient.remoteHost);
         remoteView.setActive(false);
