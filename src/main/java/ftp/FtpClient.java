@@ -6,7 +6,7 @@ import app.data.ActionRunner;
 import app.data.AppAction;
 import app.data.CertificateDialog;
 import app.data.Configurations;
-import app.data.RemoteController;
+import app.data.ConnectionPanel;
 import app.data.EmptyMarker;
 import app.data.FileEntry;
 import app.data.FtpSession;
@@ -61,7 +61,7 @@ public class FtpClient extends JFrame {
     public static Configurations config;
     public static FtpSession session;
     /** The remote side's controller: busy state and connection. */
-    public static RemoteController remoteController;
+    public static ConnectionPanel connectionPanel;
     /** The copy action; a drop onto a list starts it when dropOption is on. */
     public static AppAction transfer;
     public static JCheckBoxMenuItem dropOption;
@@ -105,7 +105,7 @@ public class FtpClient extends JFrame {
         super("FTP Client");
         mainPanel = new MainPanel();
         fileList = mainPanel.remoteView;
-        remoteController = (RemoteController) ActionRunner.create(remoteHost);
+        connectionPanel = (ConnectionPanel) ActionRunner.create(remoteHost);
 
         JMenu file = new JMenu("File");
         file.add(actions.addAction(new AppAction("Refresh") {

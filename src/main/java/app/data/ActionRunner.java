@@ -31,12 +31,12 @@ public class ActionRunner {
     public FileEntry listing;
 
     /**
-     * The controller of a host side: one per marker, the remote one a RemoteController.
+     * The controller of a host side: one per marker, the remote one a ConnectionPanel.
      */
     public static synchronized ActionRunner create(Marker marker) {
         ActionRunner controller = (ActionRunner) controllers.get(marker);
         if (controller == null) {
-            controller = marker == FtpClient.remoteHost ? new RemoteController() : new ActionRunner();
+            controller = marker == FtpClient.remoteHost ? new ConnectionPanel() : new ActionRunner();
             controllers.put(marker, controller);
         }
         return controller;

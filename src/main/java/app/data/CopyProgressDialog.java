@@ -36,7 +36,7 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   /**
    * Volatile so cancel(), run from the Cancel button, sees a connection set from another thread.
    */
-  private volatile FtpControlConnection control = null;
+  private volatile CancelHandler control = null;
 
   public FileEntry sourceFile = null;
   public FileEntry targetFile = null;
@@ -410,7 +410,7 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   /**
    * Sets the control connection that cancel() aborts
    */
-  public synchronized void setControl(FtpControlConnection control){
+  public synchronized void setControl(CancelHandler control){
     this.control = control;
   }
 

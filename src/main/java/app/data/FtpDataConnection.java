@@ -15,7 +15,7 @@ import java.net.Socket;
 public class FtpDataConnection {
 
 	private final FtpSession session;
-	private final FtpControlConnection control;
+	private final CancelHandler control;
 	private Socket socket;
 	private boolean open = false;
 

@@ -60,7 +60,7 @@ public class FtpLoginPanel extends javax.swing.JPanel {
 
         // The panel and its controller point at each other. All listeners reach the session
         // through controller, so nothing that fires them may run before this assignment.
-        controller = (RemoteController) ActionRunner.create(host);
+        controller = (ConnectionPanel) ActionRunner.create(host);
 	controller.panel = this;
 	// The controller keeps its existing base panel when none is passed in.
 	if (currentPanel != null) {
@@ -1143,7 +1143,7 @@ public class FtpLoginPanel extends javax.swing.JPanel {
 
 
     public ConnectionSettings settings = new ConnectionSettings();
-    public RemoteController controller = null;
+    public ConnectionPanel controller = null;
 
     public char[] structureCodes = {'S', 'A', 'I'};
     public char[] modeCodes = {'S', 'Z'};

@@ -17,11 +17,11 @@ public class FtpSession {
 	public static final String[] LIST_COMMANDS = {"", "LIST", "NLST", "NLST -p", "NLST -F", "NLST -la"};
 
 	private final FtpSettings options;
-	private final FtpControlConnection control;
+	private final CancelHandler control;
 
 	public FtpSession(FtpSettings options) {
 		this.options = options;
-		this.control = new FtpControlConnection(options);
+		this.control = new CancelHandler(options);
 	}
 
 	public FtpSettings options() {
@@ -29,7 +29,7 @@ public class FtpSession {
 	}
 
 	/** The control connection. */
-	public FtpControlConnection getControl() {
+	public CancelHandler getControl() {
 		return control;
 	}
 

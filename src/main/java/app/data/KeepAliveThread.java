@@ -77,23 +77,23 @@ public class KeepAliveThread extends Thread {
                 continue; // wait til connected
 
 
-            boolean wasSet = FtpClient.remoteController.isBusy();
+            boolean wasSet = FtpClient.connectionPanel.isBusy();
             // Clears only a busy flag it set itself, leaving a busy state owned by another
             // operation alone.
             if (!wasSet) {
-                FtpClient.remoteController.setBusy(true);
+                FtpClient.connectionPanel.setBusy(true);
                 AppAction.refreshState();
             }
             boolean sent = FtpClient.session.getControl().sendCommandCheck(commands[nextIndex]);
             lastCommand = nextIndex;
             lastSentAt = System.currentTimeMillis();
             if (!wasSet) {
-                FtpClient.remoteController.setBusy(false);
+                FtpClient.connectionPanel.setBusy(false);
                 AppAction.refreshState();
             }
 
             if (!sent) {
-                FtpClient.remoteController.markDisconnected();
+                FtpClient.connectionPanel.markDisconnected();
                 FtpClient.mainFrame.fileList.setActionItem(null);
                 FtpClient.mainFrame.fileList.setItems(null);
                 return;

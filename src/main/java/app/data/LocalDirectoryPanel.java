@@ -12,7 +12,7 @@ public class LocalDirectoryPanel extends ItemPanel {
         reload();
     }
 
-    public void setRemotePanel(RemoteDirectoryPanel remote) {
+    public void setRemotePanel(RemoteNode remote) {
         linkController(remote);
     }
 }

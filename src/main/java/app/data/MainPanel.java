@@ -13,7 +13,7 @@ import javax.swing.JSplitPane;
  */
 public final class MainPanel extends PanelBase {
     // Panels
-    public RemoteDirectoryPanel remoteView = null;
+    public RemoteNode remoteView = null;
     public FtpLoginPanel configPanel = null;
     public LocalDirectoryPanel localView = null;
 
@@ -37,7 +37,7 @@ public final class MainPanel extends PanelBase {
         addTab("List", new ImageIcon(ListIcon.data), listTab);
 
         // Remote view
-        remoteView = new RemoteDirectoryPanel(FtpClient.remoteHost);
+        remoteView = new RemoteNode(FtpClient.remoteHost);
         remoteView.setActive(false);
         // Local view
         localView = new LocalDirectoryPanel(FtpClient.localHost);

@@ -115,7 +115,7 @@ class DialogsTest {
 
         program.configure("secret");
         edt(() -> p.portField.setText(String.valueOf(program.server.getSslPort())));
-        edt(() -> FtpClient.remoteController.connect());
+        edt(() -> FtpClient.connectionPanel.connect());
         waitFor(() -> FtpClient.session.getControl().isLoggedIn() && !ActionRunner.busy
                 && program.window.mainPanel.remoteView.getActionItem() != null);
         assertEquals("over-ssl.txt", program.window.mainPanel.remoteView.getItems()[0].getName(), "the listing came over SSL");

@@ -171,7 +171,7 @@ class FileOperationsTest {
         write(new File(local, "dropped.bin"), bytes(5000, 3));
         write(new File(local, "kept.bin"), bytes(10, 4));
         showLocal(local);
-        RemoteDirectoryPanel remote = program.window.mainPanel.remoteView;
+        RemoteNode remote = program.window.mainPanel.remoteView;
         java.awt.dnd.DropTargetDropEvent drop = new java.awt.dnd.DropTargetDropEvent(remote.dropTarget.getDropTargetContext(),
                 new java.awt.Point(5, 5), java.awt.dnd.DnDConstants.ACTION_COPY, java.awt.dnd.DnDConstants.ACTION_COPY, true);
         select(false, "kept.bin");
@@ -224,7 +224,7 @@ class FileOperationsTest {
 
     @Test
     void keepAliveWaitsWhileATransferHoldsTheConnection() throws Exception {
-        edt(() -> FtpClient.remoteController.disconnect());
+        edt(() -> FtpClient.connectionPanel.disconnect());
         waitFor(() -> ProgramFixture.button(program.panel(), "Connect").isEnabled());
         edt(() -> program.panel().keepaliveField.setText("1"));
         program.connect();

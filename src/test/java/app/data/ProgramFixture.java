@@ -166,7 +166,7 @@ public class ProgramFixture {
     /** Connects with the right password and waits for the remote list. */
     public void connect() throws Exception {
         configure("secret");
-        edt(() -> FtpClient.remoteController.connect());
+        edt(() -> FtpClient.connectionPanel.connect());
         waitFor(() -> FtpClient.session.getControl().isLoggedIn() && !ActionRunner.busy
                 && window.mainPanel.remoteView.getActionItem() != null);
     }

@@ -131,7 +131,7 @@ class ProgramStartTest {
     void connectListsTheRemoteFolderAndDisconnectReturnsThePanel() throws Exception {
         edt(() -> program.panel().folderField.setText("/docs"));
         program.connect();
-        RemoteDirectoryPanel remote = program.window.mainPanel.remoteView;
+        RemoteNode remote = program.window.mainPanel.remoteView;
         assertArrayEquals(new String[] {"..", "deep", "guide.txt"}, edt(() -> names(remote.getItems())));
         assertEquals(1, program.window.mainPanel.getSelectedIndex(), "the List tab is shown");
         assertFalse(program.panel().hostField.isEnabled());
@@ -167,7 +167,7 @@ class ProgramStartTest {
     @Test
     void browseFoldersUpDirComboTypeAheadAndTab() throws Exception {
         program.connect();
-        RemoteDirectoryPanel remote = program.window.mainPanel.remoteView;
+        RemoteNode remote = program.window.mainPanel.remoteView;
         FilterableTable table = ItemPanel.getList(remote);
         edt(() -> {
             table.selectItem(table.getFiles()[0]);

@@ -67,7 +67,7 @@ class SessionRulesTest {
     @Test
     void commandsWithoutAConnectionFailAndAreLogged() throws Exception {
         app.data.ProgramFixture.edt(() -> ftp.FtpClient.log = new LogConsolePane());
-        FtpControlConnection control = new FtpControlConnection(new FtpSettings());
+        CancelHandler control = new CancelHandler(new FtpSettings());
         assertFalse(control.sendCommandCheck("NOOP"));
         assertFalse(control.hasFeature("XDEL"));
         assertTrue(ProgramFixture.edt(() -> ProgramFixture.text(ftp.FtpClient.log)).contains("<Ctrl: Read> No connection!"));
@@ -75,14 +75,14 @@ class SessionRulesTest {
 
     @Test
     void addressClassOfTheControlConnection() throws Exception {
-        FtpControlConnection control = new FtpControlConnection(new FtpSettings());
+        CancelHandler control = new CancelHandler(new FtpSettings());
         assertEquals("", control.getAddressClass(), "not connected");
         app.data.ProgramFixture.edt(() -> ftp.FtpClient.log = new LogConsolePane());
         ftp.FtpClient.config = new Configurations(new java.io.File("unused"));
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             assertTrue(control.connect("127.0.0.1", server.getLocalPort()));
             assertEquals("loopback", control.getAddressClass());
-            java.lang.reflect.Field address = FtpControlConnection.class.getDeclaredField("address");
+            java.lang.reflect.Field address = CancelHandler.class.getDeclaredField("address");
             address.setAccessible(true);
             String[][] cases = {{"10.1.2.3", "local"}, {"9.1.2.3", "class-a"}, {"172.16.0.1", "local"},
                 {"172.32.0.1", "class-b"}, {"192.168.1.1", "local"}, {"192.169.1.1", "class-c"},

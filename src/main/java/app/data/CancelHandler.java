@@ -21,7 +21,7 @@ import java.util.Vector;
  * verarbeitet alle Antworten
  * fuehrt die Fehlerbehandlung durch
  */
-public final class FtpControlConnection
+public final class CancelHandler
 {
 	public 	String 			host 			= null;
 	private BufferedReader 	reader 			= null;
@@ -62,7 +62,7 @@ public final class FtpControlConnection
 	/**
 	 * Konstruktor
 	 */
-	public FtpControlConnection(FtpSettings s)
+	public CancelHandler(FtpSettings s)
 	{
 		settings = s;
 		resetState();

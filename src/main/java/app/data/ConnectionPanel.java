@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
  * configuration panel. Its panel field is the configuration panel; the remote list is the
  * controller's ActionRunner.panel.
  */
-public class RemoteController extends ActionRunner {
+public class ConnectionPanel extends ActionRunner {
 
     public FtpSession session = FtpClient.session;
     /** The configuration panel; hides ActionRunner.panel, the remote list. */

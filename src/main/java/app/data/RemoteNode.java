@@ -12,9 +12,9 @@ import javax.swing.JPopupMenu;
 /**
  * The list of remote files; its popup menu offers the saved configurations.
  */
-public class RemoteDirectoryPanel extends ItemPanel {
+public class RemoteNode extends ItemPanel {
 
-    public RemoteDirectoryPanel(Marker marker) {
+    public RemoteNode(Marker marker) {
         super(marker, "Remote:");
         controller.panel = this;
     }
