@@ -34,9 +34,9 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   private SpinnerAnimator copyAnimator;
 
   /**
-   * Volatile so cancel(), run from the Cancel button, sees a listener set from another thread.
+   * Volatile so cancel(), run from the Cancel button, sees a connection set from another thread.
    */
-  private volatile CancelHandler transferListener = null;
+  private volatile CancelHandler control = null;
 
   public FileEntry sourceFile = null;
   public FileEntry targetFile = null;
@@ -161,7 +161,7 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
     
     startTime = System.currentTimeMillis();
 
-    JPanel  file2Panel = null;
+    JPanel  filePanel = null;
     // The "File:" and "To:" groups add three labels each. Any other opType keeps rows at 1 and no
     // title, so all the labels sit in one row.
     int rows = 1, cols = 1;
@@ -185,30 +185,30 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
         break;
     }
 
-    file2Panel = new JPanel(new GridLayout(rows, cols));
+    filePanel = new JPanel(new GridLayout(rows, cols));
     JPanel  buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
     getContentPane().setLayout(new BorderLayout());
-    getContentPane().add(file2Panel, BorderLayout.NORTH);
+    getContentPane().add(filePanel, BorderLayout.NORTH);
 
-    file2Panel.add(new JLabel("File:", SwingConstants.LEFT));
+    filePanel.add(new JLabel("File:", SwingConstants.LEFT));
     sourceParentLabel = new JLabel("");
     sourceParentLabel.setFont(sourceParentLabel.getFont().deriveFont(Font.PLAIN));
-    file2Panel.add(sourceParentLabel);
+    filePanel.add(sourceParentLabel);
     sourceNameLabel = new JLabel("");
     sourceNameLabel.setFont(sourceNameLabel.getFont().deriveFont(Font.PLAIN));
-    file2Panel.add(sourceNameLabel);
+    filePanel.add(sourceNameLabel);
 
     // delete and create dir have no target
     if (opType != 2 && opType != 4)
     {
-      file2Panel.add(new JLabel("To:", SwingConstants.LEFT));
+      filePanel.add(new JLabel("To:", SwingConstants.LEFT));
       targetParentLabel = new JLabel("");
       targetParentLabel.setFont(targetParentLabel.getFont().deriveFont(Font.PLAIN));
-      file2Panel.add(targetParentLabel);
+      filePanel.add(targetParentLabel);
       targetNameLabel = new JLabel("");
       targetNameLabel.setFont(targetNameLabel.getFont().deriveFont(Font.PLAIN));
-      file2Panel.add(targetNameLabel);
+      filePanel.add(targetNameLabel);
     }
 
     // only copying shows the transfer details
@@ -408,10 +408,10 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   }
 
   /**
-   * Set the listener
+   * Sets the control connection that cancel() aborts
    */
-  public synchronized void setListener(CancelHandler listener){
-    transferListener = listener;
+  public synchronized void setControl(CancelHandler control){
+    this.control = control;
   }
 
   /**
@@ -447,9 +447,9 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
    * followed by 500000 more bytes gives a speed from 500000 bytes, while the progress bar shows
    * 1500000.
    */
-  public void setBytesDone(long bytesDone0){
-    bytesAtStart = bytesDone0;
-    bytesDone = bytesDone0;
+  public void setBytesDone(long bytes){
+    bytesAtStart = bytes;
+    bytesDone = bytes;
   }
 
   /**
@@ -513,15 +513,15 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   }
 
 
-  public void updateAnimation(int numBytes){
-      copyAnimator.update(numBytes);
+  public void updateAnimation(int mode){
+      copyAnimator.update(mode);
   }
   /*
    * Counts transferred bytes
    */
   public void addProgress(int numBytes) {
-    bytesDone += (long) numBytes;
-    bytesSinceStart += (long) numBytes;
+    bytesDone += numBytes;
+    bytesSinceStart += numBytes;
     lastUpdateTime = System.currentTimeMillis();
   }
 
@@ -629,8 +629,8 @@ public class CopyProgressDialog extends JDialog implements TransferListener, Ref
   public void cancel()
   {
     this.cancelled = true;
-    if (transferListener!=null)
-      transferListener.abort();
+    if (control!=null)
+      control.abort();
   }
 
   /**

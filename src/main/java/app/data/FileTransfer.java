@@ -43,7 +43,7 @@ public abstract class FileTransfer
 	public static boolean downloadFiles(FileEntry target, FileEntry[] files,
 		TransferListener monitor, FlaggedVector includes)
 	{
-		FileEntry tmp;
+		FileEntry child;
 		boolean success = true;
 
 		// The listener must really be a CopyProgressDialog, or this cast throws before anything is
@@ -55,9 +55,9 @@ public abstract class FileTransfer
 			if (files[i].isFile())
 			{
 				if (monitor.isCancelled()) return false;
-				tmp = target.createChild(files[i].getName());
-				monitor.start(tmp,files[i]);
-				success = downloadFile(tmp,files[i],monitor,includes);
+				child = target.createChild(files[i].getName());
+				monitor.start(child,files[i]);
+				success = downloadFile(child,files[i],monitor,includes);
 				if (!success) return false;
 			}
 			else
@@ -75,16 +75,16 @@ public abstract class FileTransfer
 						// and copied as one.
 						if (dirList == null)
 						{
-							tmp = target.createChild(files[i].getName());
-							monitor.start(tmp,files[i]);
-							success = downloadFile(tmp,files[i],monitor,includes);
+							child = target.createChild(files[i].getName());
+							monitor.start(child,files[i]);
+							success = downloadFile(child,files[i],monitor,includes);
 							if (!success) return false;
 						}
 						else
 						{
-							tmp = target.createChild(files[i].getName());
-							monitor.start(tmp,files[i]);
-							tmp.mkdir();
+							child = target.createChild(files[i].getName());
+							monitor.start(child,files[i]);
+							child.mkdir();
 							// A second child with the same name is created for the recursion, and
 							// the directory was created on the first one.
 							success = downloadFiles(
@@ -100,9 +100,9 @@ public abstract class FileTransfer
 					try
 					{
 						if (monitor.isCancelled()) return false;
-						tmp = target.createChild(files[i].getName());
-						monitor.start(tmp,files[i]);
-						tmp.mkdir();
+						child = target.createChild(files[i].getName());
+						monitor.start(child,files[i]);
+						child.mkdir();
 						success = downloadFiles(
 							target.createChild(files[i].getName()),
 								files[i].listEntries(),monitor,includes);
@@ -196,8 +196,8 @@ public abstract class FileTransfer
 					{
 						result.add(e.toString());
 						((LogConsolePane)callback).appendException(e);
-						// matchFound marks that result now holds at least one error message.
-						result.matchFound = true;
+						// failed marks that result now holds at least one error message.
+						result.failed = true;
 						bytesRead = 0;
 						success = false;
 						break;
@@ -213,7 +213,7 @@ public abstract class FileTransfer
 		catch (Exception e)
 		{
 			result.add(e.toString());
-			result.matchFound = true;
+			result.failed = true;
 			success = false;
 			// The finally block always sets the cursor back to the default, on success and on
 			// failure alike.
@@ -230,8 +230,8 @@ public abstract class FileTransfer
 		}
 		if (success)
 		{
-			// startOffset counts transfers that completed.
-			result.startOffset++;
+			// fileCount counts transfers that completed.
+			result.fileCount++;
 			((LogConsolePane)callback).accept(
 				"["+target.getName()+"] "+
 				SizeFormatter.format((double)filepos,0,2)+" "+
@@ -270,7 +270,7 @@ public abstract class FileTransfer
 		if (files.length > 0 && files[0] instanceof RemoteFile)
 		{
 			xdel = ((RemoteFile)files[0]).session.getControl().hasFeature("XDEL");
-			FileTransfer.monitor.setListener(((RemoteFile)files[0]).session.getControl());
+			FileTransfer.monitor.setControl(((RemoteFile)files[0]).session.getControl());
 		}
 		for (int i = 0; i < files.length; i++)
 		{
@@ -299,12 +299,12 @@ public abstract class FileTransfer
 					{
 						success = false;
 						result.add("Can't delete ["+files[i]+"]");
-						result.matchFound = true;
+						result.failed = true;
 					}
 					else
 					{
-						result.startOffset++;
-						result.ratio += filepos;
+						result.fileCount++;
+						result.space += filepos;
 					}
 					if (files[i] instanceof RemoteFile)
 						result.addAll(FtpClient.session.getControl().getReplyBuffer());
@@ -330,12 +330,12 @@ public abstract class FileTransfer
 							{
 								success = false;
 								result.add("Can't delete ["+files[i]+"]");
-								result.matchFound = true;
+								result.failed = true;
 							}
 						}
 						else
 						{
-							result.endOffset++;
+							result.folderCount++;
 						}
 						if (files[i] instanceof RemoteFile)
 							result.addAll(FtpClient.session.getControl().getReplyBuffer());
@@ -345,7 +345,7 @@ public abstract class FileTransfer
 				{ 
 					success = false;
 					result.add(e.toString());
-					result.matchFound = true;
+					result.failed = true;
 
 					return success;
 				}

@@ -32,8 +32,8 @@ public class KeepAliveThread extends Thread {
         while (!stopped) {
             // stop once the connection is gone
             if (!FtpClient.session.getControl().isSocketOpen()) {
-                FtpClient.mainFrame.fileList.setActionItem((FileEntry)null);
-                FtpClient.mainFrame.fileList.setItems((FileEntry[])null);
+                FtpClient.mainFrame.fileList.setActionItem(null);
+                FtpClient.mainFrame.fileList.setItems(null);
                 return;
             }
 
@@ -77,25 +77,25 @@ public class KeepAliveThread extends Thread {
                 continue; // wait til connected
 
 
-            boolean wasSet = FtpClient.status.isBusy();
+            boolean wasSet = FtpClient.connectionPanel.isBusy();
             // Clears only a busy flag it set itself, leaving a busy state owned by another
             // operation alone.
             if (!wasSet) {
-                FtpClient.status.setBusy(true);
+                FtpClient.connectionPanel.setBusy(true);
                 AppAction.refreshState();
             }
             boolean sent = FtpClient.session.getControl().sendCommandCheck(commands[nextIndex]);
             lastCommand = nextIndex;
             lastSentAt = System.currentTimeMillis();
             if (!wasSet) {
-                FtpClient.status.setBusy(false);
+                FtpClient.connectionPanel.setBusy(false);
                 AppAction.refreshState();
             }
 
             if (!sent) {
-                FtpClient.status.markDisconnected();
-                FtpClient.mainFrame.fileList.setActionItem((FileEntry)null);
-                FtpClient.mainFrame.fileList.setItems((FileEntry[])null);
+                FtpClient.connectionPanel.markDisconnected();
+                FtpClient.mainFrame.fileList.setActionItem(null);
+                FtpClient.mainFrame.fileList.setItems(null);
                 return;
             }
         }
