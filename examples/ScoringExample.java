@@ -121,7 +121,7 @@ class Segment extends SegmentSource {
     public ReadStats getStats(NamePair term) { return dictionary.get(term); }
     public TokenInfo[] getEntries(int d) { return null; }
     public int getCount() { return texts.length; }
-    public Document2 getEntry(int d) { Document2 doc = new Document2(); doc.add("text", texts[d]); return doc; }
+    public Document getEntry(int d) { Document doc = new Document(); doc.add("text", texts[d]); return doc; }
     public boolean isEntryCompressed(int d) { return false; }
     public boolean hasCompressed() { return false; }
     public boolean contains(String field) { return field.equals("text"); }

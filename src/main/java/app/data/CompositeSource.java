@@ -80,7 +80,7 @@ public class CompositeSource extends IndexReader
 		return this.totalSize;
 	}
 	
-	public Document2 getEntry(int index) throws IOException
+	public Document getEntry(int index) throws IOException
 	{
 		int streamIndex = this.findIndex(index);
 		return this.streams[streamIndex].getEntry(index - this.offsets[streamIndex]);

@@ -28,7 +28,7 @@ public abstract class IndexReader {
     /** One more than the highest document number. */
     public abstract int getSize();
 
-    public abstract Document2 getEntry(int index) throws IOException;
+    public abstract Document getEntry(int index) throws IOException;
 
     /** Whether the document is deleted. */
     public abstract boolean isEntryCompressed(int index);

@@ -4,7 +4,7 @@ public class ParseException extends Exception {
 
 	public boolean specialConstructor;
 
-	public Token2 currentToken;
+	public ParserToken currentToken;
 
 	public int[][] expectedTokenSequences;
 
@@ -12,7 +12,7 @@ public class ParseException extends Exception {
 
 	public String lineSeparator = System.getProperty("line.separator", "\n");
 
-    public ParseException(Token2 currentTokenVal, int[][] expectedTokenSequencesVal, String[] tokenImageVal) {
+    public ParseException(ParserToken currentTokenVal, int[][] expectedTokenSequencesVal, String[] tokenImageVal) {
 		super("");
 		specialConstructor = true;
 		currentToken = currentTokenVal;
@@ -54,7 +54,7 @@ public class ParseException extends Exception {
 			expected += lineSeparator + "    ";
 		}
 		String retval = "Encountered \"";
-		Token2 tok = currentToken.next;
+		ParserToken tok = currentToken.next;
         for (int i = 0; i < maxSize; i++) {
 			if (i != 0) {
 				retval += " ";

@@ -3,7 +3,7 @@ package app.data;
 public class ParseException2 extends Exception 
 {
 
-	public Token2 currentToken;
+	public ParserToken currentToken;
   
 	/** Each entry in this array is an array of integers.  Each array
 	  * of integers represents a list of tokens (by their ordinal
@@ -30,7 +30,7 @@ public class ParseException2 extends Exception
 	  * this constructor was used to create this object.
 	  * This constructor calls its super class with the empty string.
 	  */
-	public ParseException2(Token2 currentTokenVal,
+	public ParseException2(ParserToken currentTokenVal,
 						  int[][] expectedTokenSequencesVal,
 						  String[] tokenImageVal)
 	{
@@ -81,7 +81,7 @@ public class ParseException2 extends Exception
 			expected += lineSeparator + "    ";
 		}
 		String retval = "Encountered \"";
-		Token2 tok = currentToken.next;
+		ParserToken tok = currentToken.next;
 		// Shows at most as many tokens as the longest expected sequence, and stops early at a
 		// token of kind 0, which prints tokenImage[0].
 		for (int i = 0; i < maxSize; i++) 

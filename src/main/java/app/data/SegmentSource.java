@@ -37,7 +37,7 @@ public abstract class SegmentSource extends IndexReader {
     }
 
     public Countable openDirectory() {
-        return new pn(this);
+        return new PositionsCursor(this);
     }
 
     protected void reset() throws IOException {

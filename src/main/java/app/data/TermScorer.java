@@ -6,7 +6,7 @@ import java.io.IOException;
  * Buffers up to 32 doc ids and frequencies read from postings; pointer is the current entry and
  * count the filled size. A doc of 0x7fffffff means the postings are exhausted.
  */
-public final class TermScorer extends Cursor3 {
+public final class TermScorer extends AdvancingInput {
     private Weight weight;
     private TokenReader postings;
     private byte norms[];

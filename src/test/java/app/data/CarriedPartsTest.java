@@ -9,11 +9,11 @@ class CarriedPartsTest {
 
     @Test
     void decodesNamedAndNumericEntities() {
-        assertEquals("\u00e9", HtmlEntities2.decodeEntity("&eacute;"));
-        assertEquals("A", HtmlEntities2.decodeEntity("&#65;"));
-        assertEquals("A", HtmlEntities2.decodeEntity("&#x41"));
-        assertEquals("", HtmlEntities2.decodeEntity("&nosuch;"));
-        assertEquals("&eacute", HtmlEntities2.entityNames[0xe9]);
+        assertEquals("\u00e9", HtmlEntities.decodeEntity("&eacute;"));
+        assertEquals("A", HtmlEntities.decodeEntity("&#65;"));
+        assertEquals("A", HtmlEntities.decodeEntity("&#x41"));
+        assertEquals("", HtmlEntities.decodeEntity("&nosuch;"));
+        assertEquals("&eacute", HtmlEntities.entityNames[0xe9]);
     }
 
     @Test

@@ -62,8 +62,8 @@ class ScoringIndexTest {
         public ReadStats getStats(NamePair term) { return terms.get(term); }
         public TokenInfo[] getEntries(int index) { return null; }
         public int getCount() { return getSize() - deleted.cardinality(); }
-        public Document2 getEntry(int index) {
-            Document2 doc = new Document2();
+        public Document getEntry(int index) {
+            Document doc = new Document();
             doc.add("body", texts[index]);
             return doc;
         }

@@ -55,8 +55,8 @@ class TokenizerTest {
                 generated("ab " + "c".repeat(3000) + " de"));
     }
 
-    static Token2 token(int kind, String image, Token2 next) {
-        Token2 t = new Token2();
+    static ParserToken token(int kind, String image, ParserToken next) {
+        ParserToken t = new ParserToken();
         t.kind = kind;
         t.image = image;
         t.beginLine = 2;

@@ -3,10 +3,10 @@ package app.data;
 /**
  * A parser token: its kind, its text, where it begins, and the token after it.
  */
-public class Token2 {
+public class ParserToken {
     public int kind;
     public String image;
     public int beginLine;
     public int beginColumn;
-    public Token2 next;
+    public ParserToken next;
 }

@@ -5,9 +5,9 @@ import java.io.IOException;
 /**
  * An {@link AbstractInput} whose steps are named nextDoc, docID, advance and currentScore.
  */
-public abstract class Cursor3 extends AbstractInput {
+public abstract class AdvancingInput extends AbstractInput {
 
-    protected Cursor3(FloatCodec codec) {
+    protected AdvancingInput(FloatCodec codec) {
         super(codec);
     }
 

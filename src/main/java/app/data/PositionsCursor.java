@@ -2,14 +2,14 @@ package app.data;
 
 import java.io.IOException;
 
-public final class pn extends PostingsCursor implements Countable {
+public final class PositionsCursor extends PostingsCursor implements Countable {
 	private BinaryReader postingBuffer;
 
 	private int pendingSkips;
 
 	private int docCounter;
 
-	public pn(SegmentSource parent) {
+	public PositionsCursor(SegmentSource parent) {
 		super(parent);
 		this.postingBuffer = (BinaryReader) source.positionsInput.clone();
 	}

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /*
  * Class that interprets (decodes) HTML entities.
  */
-public class HtmlEntities2 {
+public class HtmlEntities {
 
     /**
      * Both tables must be initialised before the static block below runs. Java does this only

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A document: named text fields, a name possibly given more than once.
  */
-public class Document2 {
+public class Document {
     private final ArrayList fields = new ArrayList();
 
     public void add(String name, String value) {
