@@ -148,7 +148,7 @@ class Segment extends SegmentSource {
         public int getCount() { return dictionary.get(name).docFreq; }
         public void close() { }
     }
-    public Collection listEntries(ByteArrays$1 option) { return List.of("text"); }
+    public Collection listEntries(ByteArrays.FieldOption option) { return List.of("text"); }
     protected void prepare() { }
 }
 

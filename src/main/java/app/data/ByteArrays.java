@@ -12,4 +12,11 @@ public final class ByteArrays {
         Arrays.fill(norms, FloatByteCodec.encodeFloatToByte(1.0f));
         return norms;
     }
+
+    /**
+     * Which field names an index reader lists.
+     */
+    public enum FieldOption {
+        ALL, INDEXED, UNINDEXED
+    }
 }

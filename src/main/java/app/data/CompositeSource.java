@@ -235,7 +235,7 @@ public class CompositeSource extends IndexReader
 			this.streams[i].resetReader();
 	}
 	
-	public Collection listEntries(ByteArrays$1 filter)
+	public Collection listEntries(ByteArrays.FieldOption filter)
 	{
 		Set entries = new HashSet();
 		

@@ -67,7 +67,7 @@ public abstract class IndexReader {
     protected abstract void reset() throws IOException;
 
     /** The names of the fields the option selects. */
-    public abstract Collection listEntries(ByteArrays$1 filter);
+    public abstract Collection listEntries(ByteArrays.FieldOption filter);
 
     public void prepareReader() throws IOException {
         prepare();

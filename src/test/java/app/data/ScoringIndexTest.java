@@ -77,7 +77,7 @@ class ScoringIndexTest {
             e.isConnected();
             return e;
         }
-        public Collection listEntries(ByteArrays$1 option) { return option == ByteArrays$1.UNINDEXED ? Set.of() : Set.of("body"); }
+        public Collection listEntries(ByteArrays.FieldOption option) { return option == ByteArrays.FieldOption.UNINDEXED ? Set.of() : Set.of("body"); }
         protected void prepare() { }
     }
 
@@ -437,7 +437,7 @@ class ScoringIndexTest {
         assertEquals(1, positions.nextPosition());
 
         assertEquals(5, all.countEntries(body("fox")), "deleted docs count too");
-        assertEquals(Set.of("body"), new HashSet<>(all.listEntries(ByteArrays$1.ALL)));
+        assertEquals(Set.of("body"), new HashSet<>(all.listEntries(ByteArrays.FieldOption.ALL)));
         all.resetReader();
         assertTrue(dir.closed);
     }
