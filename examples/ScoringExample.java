@@ -39,9 +39,9 @@ public class ScoringExample {
         print("second, " + odd.describe("text"), odd.openReader(opts).openFiltered(second));
 
         CompositeSource both = new CompositeSource(folder, null, true, new IndexReader[] {first, second});
-        AbstractSession fox = both.openFilteredStream(new NamePair("text", "fox"));
+        TermEnumerator fox = both.openTermsFrom(new NamePair("text", "fox"));
         System.out.println("both: " + both.getSize() + " docs, doc 4 is \"" + both.getEntry(4).get("text")
-                + "\", fox is in " + fox.getCount());
+                + "\", fox is in " + fox.docFreq());
         print("both, fox", foxes.openFiltered(both));
         both.resetReader();
     }
@@ -131,21 +131,21 @@ class Segment extends SegmentSource {
             norms[d] = FloatByteCodec.encodeFloatToByte(1 / (float) Math.sqrt(texts[d].split(" ").length));
         return norms;
     }
-    public AbstractSession openStream() { return new Terms(dictionary); }
-    public AbstractSession openFilteredStream(NamePair from) throws IOException {
-        AbstractSession terms = new Terms(dictionary.tailMap(from));
-        terms.isConnected();
+    public TermEnumerator openTerms() { return new Terms(dictionary); }
+    public TermEnumerator openTermsFrom(NamePair from) throws IOException {
+        TermEnumerator terms = new Terms(dictionary.tailMap(from));
+        terms.next();
         return terms;
     }
 
-    class Terms extends AbstractSession {
+    class Terms extends TermEnumerator {
         final Iterator<NamePair> names;
         NamePair name;
 
         Terms(SortedMap<NamePair, ReadStats> terms) { names = terms.keySet().iterator(); }
-        public NamePair getListing() { return name; }
-        public boolean isConnected() { name = names.hasNext() ? names.next() : null; return name != null; }
-        public int getCount() { return dictionary.get(name).docFreq; }
+        public NamePair term() { return name; }
+        public boolean next() { name = names.hasNext() ? names.next() : null; return name != null; }
+        public int docFreq() { return dictionary.get(name).docFreq; }
         public void close() { }
     }
     public Collection listEntries(ByteArrays.FieldOption option) { return List.of("text"); }

@@ -193,14 +193,14 @@ public class CompositeSource extends IndexReader
 			this.streams[i].copyFile(path, destination, offset + this.offsets[i]);
 	}
 	
-	public AbstractSession openStream() throws IOException
+	public TermEnumerator openTerms() throws IOException
 	{
-		return new CompositeSession(this.streams, this.offsets, null);
+		return new MergedTermEnumerator(this.streams, this.offsets, null);
 	}
 	
-	public AbstractSession openFilteredStream(NamePair pair) throws IOException
+	public TermEnumerator openTermsFrom(NamePair pair) throws IOException
 	{
-		return new CompositeSession(this.streams, this.offsets, pair);
+		return new MergedTermEnumerator(this.streams, this.offsets, pair);
 	}
 	
 	public int countEntries(NamePair pair) throws IOException

@@ -48,10 +48,10 @@ public abstract class IndexReader {
     }
 
     /** The terms in order, positioned before the first. */
-    public abstract AbstractSession openStream() throws IOException;
+    public abstract TermEnumerator openTerms() throws IOException;
 
     /** The terms in order, positioned at the first that is not below pair. */
-    public abstract AbstractSession openFilteredStream(NamePair pair) throws IOException;
+    public abstract TermEnumerator openTermsFrom(NamePair pair) throws IOException;
 
     /** How many documents hold the term. */
     public abstract int countEntries(NamePair pair) throws IOException;

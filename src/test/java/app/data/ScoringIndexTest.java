@@ -71,23 +71,23 @@ class ScoringIndexTest {
         public boolean hasCompressed() { return !deleted.isEmpty(); }
         public boolean contains(String field) { return field.equals("body"); }
         public byte[] getFileBytes(String field) { return contains(field) ? norms : ByteArrays.create(getSize()); }
-        public AbstractSession openStream() { return terms(terms); }
-        public AbstractSession openFilteredStream(NamePair from) throws IOException {
-            AbstractSession e = terms(terms.tailMap(from));
-            e.isConnected();
+        public TermEnumerator openTerms() { return terms(terms); }
+        public TermEnumerator openTermsFrom(NamePair from) throws IOException {
+            TermEnumerator e = terms(terms.tailMap(from));
+            e.next();
             return e;
         }
         public Collection listEntries(ByteArrays.FieldOption option) { return option == ByteArrays.FieldOption.UNINDEXED ? Set.of() : Set.of("body"); }
         protected void prepare() { }
     }
 
-    static AbstractSession terms(SortedMap<NamePair, ReadStats> map) {
+    static TermEnumerator terms(SortedMap<NamePair, ReadStats> map) {
         Iterator<Map.Entry<NamePair, ReadStats>> it = map.entrySet().iterator();
-        return new AbstractSession() {
+        return new TermEnumerator() {
             Map.Entry<NamePair, ReadStats> e;
-            public NamePair getListing() { return e == null ? null : e.getKey(); }
-            public boolean isConnected() { return (e = it.hasNext() ? it.next() : null) != null; }
-            public int getCount() { return e.getValue().docFreq; }
+            public NamePair term() { return e == null ? null : e.getKey(); }
+            public boolean next() { return (e = it.hasNext() ? it.next() : null) != null; }
+            public int docFreq() { return e.getValue().docFreq; }
             public void close() { }
         };
     }
@@ -461,25 +461,25 @@ class ScoringIndexTest {
     @Test
     void mergesTheTermsOfAllSegments() throws IOException {
         CompositeSource all = twoSegmentsAndAnEmptyOne(new Memory());
-        AbstractSession terms = all.openStream();
-        assertNull(terms.getListing());
+        TermEnumerator terms = all.openTerms();
+        assertNull(terms.term());
         StringBuilder listed = new StringBuilder();
-        while (terms.isConnected())
-            listed.append(terms.getListing().getValue()).append(terms.getCount()).append(' ');
+        while (terms.next())
+            listed.append(terms.term().getValue()).append(terms.docFreq()).append(' ');
         assertEquals("ant1 cat1 dog2 fox5 ", listed.toString());
         terms.close();
-        AbstractSession from = all.openFilteredStream(body("d"));
-        assertEquals(body("dog"), from.getListing());
-        assertEquals(2, from.getCount());
-        assertTrue(from.isConnected());
-        assertEquals(body("fox"), from.getListing());
-        assertFalse(from.isConnected());
-        assertNull(from.getListing());
+        TermEnumerator from = all.openTermsFrom(body("d"));
+        assertEquals(body("dog"), from.term());
+        assertEquals(2, from.docFreq());
+        assertTrue(from.next());
+        assertEquals(body("fox"), from.term());
+        assertFalse(from.next());
+        assertNull(from.term());
     }
 
     // --- enumerate only matching terms
 
-    static final class Prefix extends FilteringCursor2 {
+    static final class Prefix extends FilteredTermEnumerator {
         final String prefix;
         final int limit;
         int pulled;
@@ -494,21 +494,21 @@ class ScoringIndexTest {
     void enumeratesOnlyMatchingTerms() throws IOException {
         Segment s = segment("fox fig dog", "fan cat fox", "ant");
         Prefix f = new Prefix("f", 99);
-        assertEquals(-1, f.getCount());
-        f.setSource(s.openStream());
+        assertEquals(-1, f.docFreq());
+        f.setSource(s.openTerms());
         List<String> seen = new ArrayList<>();
-        for (boolean more = f.getListing() != null; more; more = f.isConnected())
-            seen.add(f.getListing().getValue() + f.getCount());
+        for (boolean more = f.term() != null; more; more = f.next())
+            seen.add(f.term().getValue() + f.docFreq());
         assertEquals(List.of("fan1", "fig1", "fox2"), seen);
-        assertNull(f.getListing());
+        assertNull(f.term());
         f.close();
 
         Prefix atStart = new Prefix("d", 99);
-        atStart.setSource(s.openFilteredStream(body("dog")));
-        assertEquals(body("dog"), atStart.getListing());
+        atStart.setSource(s.openTermsFrom(body("dog")));
+        assertEquals(body("dog"), atStart.term());
         Prefix stopping = new Prefix("f", 4);
-        stopping.setSource(s.openStream());
-        assertEquals(body("fan"), stopping.getListing());
-        assertFalse(stopping.isConnected(), "the subclass ends the enumeration");
+        stopping.setSource(s.openTerms());
+        assertEquals(body("fan"), stopping.term());
+        assertFalse(stopping.next(), "the subclass ends the enumeration");
     }
 }

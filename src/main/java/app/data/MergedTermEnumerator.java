@@ -7,59 +7,59 @@ import java.util.PriorityQueue;
 /**
  * The terms of several readers merged in order, each once, with the doc counts summed.
  */
-public class CompositeSession extends AbstractSession {
+public class MergedTermEnumerator extends TermEnumerator {
     private final PriorityQueue queue = new PriorityQueue(new Comparator() {
         public int compare(Object a, Object b) {
-            return ((AbstractSession) a).getListing().compareWith(((AbstractSession) b).getListing());
+            return ((TermEnumerator) a).term().compareWith(((TermEnumerator) b).term());
         }
     });
-    private NamePair listing;
+    private NamePair term;
     private int count;
 
     /** With a pair, starts at the first term not below it; else before the first term. */
-    public CompositeSession(IndexReader[] streams, int[] offsets, NamePair pair) throws IOException {
+    public MergedTermEnumerator(IndexReader[] streams, int[] offsets, NamePair pair) throws IOException {
         for (IndexReader stream : streams) {
-            AbstractSession terms = pair == null ? stream.openStream() : stream.openFilteredStream(pair);
-            if (pair == null ? terms.isConnected() : terms.getListing() != null)
+            TermEnumerator terms = pair == null ? stream.openTerms() : stream.openTermsFrom(pair);
+            if (pair == null ? terms.next() : terms.term() != null)
                 queue.add(terms);
             else
                 terms.close();
         }
         if (pair != null)
-            isConnected();
+            next();
     }
 
-    public NamePair getListing() {
-        return listing;
+    public NamePair term() {
+        return term;
     }
 
-    public boolean isConnected() throws IOException {
-        AbstractSession top = (AbstractSession) queue.peek();
+    public boolean next() throws IOException {
+        TermEnumerator top = (TermEnumerator) queue.peek();
         if (top == null) {
-            listing = null;
+            term = null;
             return false;
         }
-        listing = top.getListing();
+        term = top.term();
         count = 0;
         // Every reader standing on the same term adds its count and moves on.
-        while (top != null && top.getListing().compareWith(listing) == 0) {
+        while (top != null && top.term().compareWith(term) == 0) {
             queue.poll();
-            count += top.getCount();
-            if (top.isConnected())
+            count += top.docFreq();
+            if (top.next())
                 queue.add(top);
             else
                 top.close();
-            top = (AbstractSession) queue.peek();
+            top = (TermEnumerator) queue.peek();
         }
         return true;
     }
 
-    public int getCount() {
+    public int docFreq() {
         return count;
     }
 
     public void close() throws IOException {
         while (!queue.isEmpty())
-            ((AbstractSession) queue.poll()).close();
+            ((TermEnumerator) queue.poll()).close();
     }
 }

@@ -2,42 +2,42 @@ package app.data;
 
 import java.io.IOException;
 
-public abstract class FilteringCursor2 extends AbstractSession
+public abstract class FilteredTermEnumerator extends TermEnumerator
 {
     private NamePair current = null;
-    private AbstractSession source = null;
+    private TermEnumerator source = null;
 
-    public abstract boolean matches(NamePair listing);
+    public abstract boolean matches(NamePair term);
 
     public abstract float getScore();
 
     public abstract boolean isExhausted();
 
     /**
-     * If the source's current listing does not match, this advances to the first one that does.
+     * If the source's current term does not match, this advances to the first one that does.
      * current stays null when there is none.
      */
-    public void setSource(AbstractSession source) throws IOException
+    public void setSource(TermEnumerator source) throws IOException
     {
         this.source = source;
-        NamePair n = source.getListing();
+        NamePair n = source.term();
         if (n != null && matches(n))
             this.current = n;
         else
-            isConnected();
+            next();
     }
 
     @Override
-    public int getCount()
+    public int docFreq()
     {
         if (source == null)
             return -1;
         else
-            return source.getCount();
+            return source.docFreq();
     }
 
     @Override
-    public boolean isConnected() throws IOException
+    public boolean next() throws IOException
     {
         if (source == null)
             return false;
@@ -51,10 +51,10 @@ public abstract class FilteringCursor2 extends AbstractSession
             if (isExhausted())
                 return false;
 
-            if (!source.isConnected())
+            if (!source.next())
                 return false;
 
-            NamePair n = source.getListing();
+            NamePair n = source.term();
             if (!matches(n))
                 continue;
 
@@ -67,7 +67,7 @@ public abstract class FilteringCursor2 extends AbstractSession
     }
 
     @Override
-    public NamePair getListing()
+    public NamePair term()
     {
         return current;
     }
