@@ -10,7 +10,7 @@ public class ScoringExample {
         Segment first = Segment.write(folder, "first", "the quick fox", "a lazy dog", "fox and dog and fox");
         Segment second = Segment.write(folder, "second", "dog", "the fox jumps over the fox");
 
-        Countable at = first.openDirectory();
+        Countable at = first.openTermPositions();
         at.seek(new NamePair("text", "fox"));
         while (at.next()) {
             System.out.print("first: fox in doc " + at.getOffset() + " at");
@@ -43,7 +43,7 @@ public class ScoringExample {
         System.out.println("both: " + both.getSize() + " docs, doc 4 is \"" + both.getEntry(4).get("text")
                 + "\", fox is in " + fox.docFreq());
         print("both, fox", foxes.openFiltered(both));
-        both.resetReader();
+        both.close();
     }
 
     static void print(String label, AbstractInput docs) throws IOException {
@@ -119,15 +119,15 @@ class Segment extends SegmentSource {
     }
 
     public ReadStats getStats(NamePair term) { return dictionary.get(term); }
-    public TokenInfo[] getEntries(int d) { return null; }
+    public TokenInfo[] getTermVectors(int d) { return null; }
     public int getCount() { return texts.length; }
     public Document getEntry(int d) { Document doc = new Document(); doc.add("text", texts[d]); return doc; }
-    public boolean isEntryCompressed(int d) { return false; }
-    public boolean hasCompressed() { return false; }
-    public boolean contains(String field) { return field.equals("text"); }
-    public byte[] getFileBytes(String field) {
+    public boolean isDeleted(int d) { return false; }
+    public boolean hasDeletions() { return false; }
+    public boolean hasNorms(String field) { return field.equals("text"); }
+    public byte[] getNorms(String field) {
         byte[] norms = ByteArrays.create(texts.length);
-        for (int d = 0; d < texts.length && contains(field); d++)
+        for (int d = 0; d < texts.length && hasNorms(field); d++)
             norms[d] = FloatByteCodec.encodeFloatToByte(1 / (float) Math.sqrt(texts[d].split(" ").length));
         return norms;
     }
@@ -148,8 +148,8 @@ class Segment extends SegmentSource {
         public int docFreq() { return dictionary.get(name).docFreq; }
         public void close() { }
     }
-    public Collection listEntries(ByteArrays.FieldOption option) { return List.of("text"); }
-    protected void prepare() { }
+    public Collection getFieldNames(ByteArrays.FieldOption option) { return List.of("text"); }
+    protected void doCommit() { }
 }
 
 class Out extends ByteArrayOutputStream {
@@ -173,9 +173,9 @@ class TermQuery extends Query {
             public float sizeOf() { return level * level; }
             public void setLevel(float norm) { level *= norm; }
             public AbstractInput openFiltered(IndexReader reader) throws IOException {
-                TokenReader docs = reader.openInputStream();
+                TokenReader docs = reader.openTermDocs();
                 docs.seek(term);
-                return new TermScorer(this, docs, codec, reader.getFileBytes("text"));
+                return new TermScorer(this, docs, codec, reader.getNorms("text"));
             }
         };
     }

@@ -17,17 +17,17 @@ public class CompositeSource extends IndexReader
 	private Hashtable cache;
 	private int totalSize;
 	private int cachedCount;
-	private boolean hasCompressed;
-	private byte[] cachedBytes;
+	private boolean hasDeletions;
+	private byte[] defaultNorms;
 	
-	public CompositeSource(Storage storage, SourceOptions options, boolean searchable, IndexReader[] streams)
+	public CompositeSource(Storage storage, SourceOptions options, boolean closeStorage, IndexReader[] streams)
 	{
-		super(storage, options, searchable);
+		super(storage, options, closeStorage);
 		
 		this.cache = new Hashtable();
 		this.totalSize = 0;
 		this.cachedCount = -1;
-		this.hasCompressed = false;
+		this.hasDeletions = false;
 		
 		this.initStreams(streams);
 	}
@@ -43,19 +43,19 @@ public class CompositeSource extends IndexReader
 			this.offsets[i] = this.totalSize;
 			this.totalSize += streams[i].getSize();
 			
-			// This flag is computed once here, so streams that gain compressed entries later are
+			// This flag is computed once here, so streams that gain deletions later are
 			// not reflected.
-			if(streams[i].hasCompressed())
-				this.hasCompressed = true;
+			if(streams[i].hasDeletions())
+				this.hasDeletions = true;
 		}
 		
 		this.offsets[streams.length] = this.totalSize;
 	}
 	
-	public TokenInfo[] getEntries(int index) throws IOException
+	public TokenInfo[] getTermVectors(int index) throws IOException
 	{
 		int streamIndex = this.findIndex(index);
-		return this.streams[streamIndex].getEntries(index - this.offsets[streamIndex]);
+		return this.streams[streamIndex].getTermVectors(index - this.offsets[streamIndex]);
 	}
 	
 	public synchronized int getCount()
@@ -86,15 +86,15 @@ public class CompositeSource extends IndexReader
 		return this.streams[streamIndex].getEntry(index - this.offsets[streamIndex]);
 	}
 	
-	public boolean isEntryCompressed(int index)
+	public boolean isDeleted(int index)
 	{
 		int streamIndex = this.findIndex(index);
-		return this.streams[streamIndex].isEntryCompressed(index - this.offsets[streamIndex]);
+		return this.streams[streamIndex].isDeleted(index - this.offsets[streamIndex]);
 	}
 	
-	public boolean hasCompressed()
+	public boolean hasDeletions()
 	{
-		return this.hasCompressed;
+		return this.hasDeletions;
 	}
 	
 	// Binary search over the start offsets; on an exact hit, skips forward past empty streams sharing that offset
@@ -131,57 +131,57 @@ public class CompositeSource extends IndexReader
 		return hi;
 	}
 	
-	public boolean contains(String path) throws IOException
+	public boolean hasNorms(String field) throws IOException
 	{
 		for(int i = 0; i < this.streams.length; i++)
 		{
-			if(this.streams[i].contains(path))
+			if(this.streams[i].hasNorms(field))
 				return true;
 		}
 		
 		return false;
 	}
 	
-	private byte[] getAllBytes()
+	private byte[] getDefaultNorms()
 	{
-		// The same array instance is handed to every caller asking for a path that no stream
+		// The same array instance is handed to every caller asking for a field that no stream
 		// holds.
-		if(this.cachedBytes == null)
-			this.cachedBytes = ByteArrays.create(this.getSize());
+		if(this.defaultNorms == null)
+			this.defaultNorms = ByteArrays.create(this.getSize());
 		
-		return this.cachedBytes;
+		return this.defaultNorms;
 	}
 	
-	public synchronized byte[] getFileBytes(String path) throws IOException
+	public synchronized byte[] getNorms(String field) throws IOException
 	{
-		byte[] bytes = (byte[])this.cache.get(path);
+		byte[] bytes = (byte[])this.cache.get(field);
 		
 		if(bytes != null)
 			return bytes;
 		
-		if(this.contains(path) == false)
-			return this.getAllBytes();
+		if(this.hasNorms(field) == false)
+			return this.getDefaultNorms();
 		
-		// Each stream writes its part for the path into its own slice at offsets[i]. The result is
-		// cached under the path and is never removed by this class.
+		// Each stream writes its part for the field into its own slice at offsets[i]. The result is
+		// cached under the field and is never removed by this class.
 		bytes = new byte[this.getSize()];
 		
 		for(int i = 0; i < this.streams.length; i++)
-			this.streams[i].copyFile(path, bytes, this.offsets[i]);
+			this.streams[i].copyNorms(field, bytes, this.offsets[i]);
 		
-		this.cache.put(path, bytes);
+		this.cache.put(field, bytes);
 		
 		return bytes;
 	}
 	
-	public synchronized void copyFile(String path, byte[] destination, int offset) throws IOException
+	public synchronized void copyNorms(String field, byte[] destination, int offset) throws IOException
 	{
-		byte[] cached = (byte[])this.cache.get(path);
+		byte[] cached = (byte[])this.cache.get(field);
 		
 		if(cached == null)
 		{
-			if(this.contains(path) == false)
-				cached = this.getAllBytes();
+			if(this.hasNorms(field) == false)
+				cached = this.getDefaultNorms();
 		}
 		
 		// A cached array is copied whole first, and then each stream still writes its slice over
@@ -190,7 +190,7 @@ public class CompositeSource extends IndexReader
 			System.arraycopy(cached, 0, destination, offset, this.getSize());
 		
 		for(int i = 0; i < this.streams.length; i++)
-			this.streams[i].copyFile(path, destination, offset + this.offsets[i]);
+			this.streams[i].copyNorms(field, destination, offset + this.offsets[i]);
 	}
 	
 	public TermEnumerator openTerms() throws IOException
@@ -203,45 +203,45 @@ public class CompositeSource extends IndexReader
 		return new MergedTermEnumerator(this.streams, this.offsets, pair);
 	}
 	
-	public int countEntries(NamePair pair) throws IOException
+	public int docFreq(NamePair pair) throws IOException
 	{
 		int count = 0;
 		
 		for(int i = 0; i < this.streams.length; i++)
-			count += this.streams[i].countEntries(pair);
+			count += this.streams[i].docFreq(pair);
 		
 		return count;
 	}
 	
-	public TokenReader openInputStream() throws IOException
+	public TokenReader openTermDocs() throws IOException
 	{
 		return new SequenceReader(this.streams, this.offsets);
 	}
 	
-	public Countable openDirectory() throws IOException
+	public Countable openTermPositions() throws IOException
 	{
 		return new WrappedSource(this.streams, this.offsets);
 	}
 	
-	public void prepare() throws IOException
+	public void doCommit() throws IOException
 	{
 		for(int i = 0; i < this.streams.length; i++)
-			this.streams[i].prepareReader();
+			this.streams[i].commit();
 	}
 	
-	public synchronized void reset() throws IOException
+	public synchronized void doClose() throws IOException
 	{
 		for(int i = 0; i < this.streams.length; i++)
-			this.streams[i].resetReader();
+			this.streams[i].close();
 	}
 	
-	public Collection listEntries(ByteArrays.FieldOption filter)
+	public Collection getFieldNames(ByteArrays.FieldOption filter)
 	{
 		Set entries = new HashSet();
 		
 		// The set keeps one copy of an entry returned by more than one stream.
 		for(int i = 0; i < this.streams.length; i++)
-			entries.addAll(this.streams[i].listEntries(filter));
+			entries.addAll(this.streams[i].getFieldNames(filter));
 		
 		return entries;
 	}

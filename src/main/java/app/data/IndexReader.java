@@ -12,7 +12,7 @@ public abstract class IndexReader {
     protected final SourceOptions options;
     private final boolean closeStorage;
 
-    /** closeStorage: resetReader closes the storage too. */
+    /** closeStorage: close() closes the storage too. */
     protected IndexReader(Storage storage, SourceOptions options, boolean closeStorage) {
         this.storage = storage;
         this.options = options;
@@ -20,7 +20,7 @@ public abstract class IndexReader {
     }
 
     /** The term vectors of a document. */
-    public abstract TokenInfo[] getEntries(int index) throws IOException;
+    public abstract TokenInfo[] getTermVectors(int index) throws IOException;
 
     /** How many documents are not deleted. */
     public abstract int getCount();
@@ -31,20 +31,20 @@ public abstract class IndexReader {
     public abstract Document getEntry(int index) throws IOException;
 
     /** Whether the document is deleted. */
-    public abstract boolean isEntryCompressed(int index);
+    public abstract boolean isDeleted(int index);
 
     /** Whether any document is deleted. */
-    public abstract boolean hasCompressed();
+    public abstract boolean hasDeletions();
 
     /** Whether the field has norms. */
-    public abstract boolean contains(String path) throws IOException;
+    public abstract boolean hasNorms(String field) throws IOException;
 
     /** The field's norms, a byte a document. */
-    public abstract byte[] getFileBytes(String path) throws IOException;
+    public abstract byte[] getNorms(String field) throws IOException;
 
     /** Copies the field's norms into destination from offset on. */
-    public void copyFile(String path, byte[] destination, int offset) throws IOException {
-        System.arraycopy(getFileBytes(path), 0, destination, offset, getSize());
+    public void copyNorms(String field, byte[] destination, int offset) throws IOException {
+        System.arraycopy(getNorms(field), 0, destination, offset, getSize());
     }
 
     /** The terms in order, positioned before the first. */
@@ -54,28 +54,28 @@ public abstract class IndexReader {
     public abstract TermEnumerator openTermsFrom(NamePair pair) throws IOException;
 
     /** How many documents hold the term. */
-    public abstract int countEntries(NamePair pair) throws IOException;
+    public abstract int docFreq(NamePair pair) throws IOException;
 
-    public abstract TokenReader openInputStream() throws IOException;
+    public abstract TokenReader openTermDocs() throws IOException;
 
-    public abstract Countable openDirectory() throws IOException;
+    public abstract Countable openTermPositions() throws IOException;
 
     /** Writes what has changed. */
-    protected abstract void prepare() throws IOException;
+    protected abstract void doCommit() throws IOException;
 
     /** Releases the reader's files. */
-    protected abstract void reset() throws IOException;
+    protected abstract void doClose() throws IOException;
 
     /** The names of the fields the option selects. */
-    public abstract Collection listEntries(ByteArrays.FieldOption filter);
+    public abstract Collection getFieldNames(ByteArrays.FieldOption filter);
 
-    public void prepareReader() throws IOException {
-        prepare();
+    public void commit() throws IOException {
+        doCommit();
     }
 
     /** Closes the reader, and its storage when it was opened so. */
-    public void resetReader() throws IOException {
-        reset();
+    public void close() throws IOException {
+        doClose();
         if (closeStorage)
             storage.close();
     }

@@ -35,7 +35,7 @@ public class PostingsCursor implements TokenReader {
             remaining--;
             doc += postings.readVarInt();
             positionCount = postings.readVarInt();
-            if (!source.isEntryCompressed(doc))
+            if (!source.isDeleted(doc))
                 return true;
             skipPayload();
         }

@@ -27,20 +27,20 @@ public abstract class SegmentSource extends IndexReader {
         return info.value;
     }
 
-    public int countEntries(NamePair term) throws IOException {
+    public int docFreq(NamePair term) throws IOException {
         ReadStats stats = getStats(term);
         return stats == null ? 0 : stats.docFreq;
     }
 
-    public TokenReader openInputStream() {
+    public TokenReader openTermDocs() {
         return new PostingsCursor(this);
     }
 
-    public Countable openDirectory() {
+    public Countable openTermPositions() {
         return new PositionsCursor(this);
     }
 
-    protected void reset() throws IOException {
+    protected void doClose() throws IOException {
         postingsInput.finish();
         positionsInput.finish();
     }

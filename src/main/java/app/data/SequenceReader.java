@@ -23,7 +23,7 @@ public class SequenceReader implements TokenReader {
 
     /** The term docs of one reader. */
     protected TokenReader open(IndexReader stream) throws IOException {
-        return stream.openInputStream();
+        return stream.openTermDocs();
     }
 
     public void seek(NamePair term) {

@@ -13,7 +13,7 @@ public class WrappedSource extends SequenceReader implements Countable {
     }
 
     protected TokenReader open(IndexReader stream) throws IOException {
-        return stream.openDirectory();
+        return stream.openTermPositions();
     }
 
     public int nextPosition() throws IOException {

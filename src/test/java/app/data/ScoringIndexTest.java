@@ -60,25 +60,25 @@ class ScoringIndexTest {
                 norms[d] = FloatByteCodec.encodeFloatToByte(SIM.stringWidth("body", texts[d].split(" ").length));
         }
         public ReadStats getStats(NamePair term) { return terms.get(term); }
-        public TokenInfo[] getEntries(int index) { return null; }
+        public TokenInfo[] getTermVectors(int index) { return null; }
         public int getCount() { return getSize() - deleted.cardinality(); }
         public Document getEntry(int index) {
             Document doc = new Document();
             doc.add("body", texts[index]);
             return doc;
         }
-        public boolean isEntryCompressed(int index) { return deleted.get(index); }
-        public boolean hasCompressed() { return !deleted.isEmpty(); }
-        public boolean contains(String field) { return field.equals("body"); }
-        public byte[] getFileBytes(String field) { return contains(field) ? norms : ByteArrays.create(getSize()); }
+        public boolean isDeleted(int index) { return deleted.get(index); }
+        public boolean hasDeletions() { return !deleted.isEmpty(); }
+        public boolean hasNorms(String field) { return field.equals("body"); }
+        public byte[] getNorms(String field) { return hasNorms(field) ? norms : ByteArrays.create(getSize()); }
         public TermEnumerator openTerms() { return terms(terms); }
         public TermEnumerator openTermsFrom(NamePair from) throws IOException {
             TermEnumerator e = terms(terms.tailMap(from));
             e.next();
             return e;
         }
-        public Collection listEntries(ByteArrays.FieldOption option) { return option == ByteArrays.FieldOption.UNINDEXED ? Set.of() : Set.of("body"); }
-        protected void prepare() { }
+        public Collection getFieldNames(ByteArrays.FieldOption option) { return option == ByteArrays.FieldOption.UNINDEXED ? Set.of() : Set.of("body"); }
+        protected void doCommit() { }
     }
 
     static TermEnumerator terms(SortedMap<NamePair, ReadStats> map) {
@@ -140,13 +140,13 @@ class ScoringIndexTest {
     static final Weight TWO = () -> 2f;
 
     static TokenReader termDocs(IndexReader reader, NamePair term) throws IOException {
-        TokenReader docs = reader.openInputStream();
+        TokenReader docs = reader.openTermDocs();
         docs.seek(term);
         return docs;
     }
 
     static TermScorer scorer(IndexReader reader, String text) throws IOException {
-        return new TermScorer(TWO, termDocs(reader, body(text)), SIM, reader.getFileBytes("body"));
+        return new TermScorer(TWO, termDocs(reader, body(text)), SIM, reader.getNorms("body"));
     }
 
     static List<Integer> docs(AbstractInput input) throws IOException {
@@ -170,7 +170,7 @@ class ScoringIndexTest {
                 public float sizeOf() { return level[0] * level[0]; }
                 public void setLevel(float norm) { level[0] *= norm; }
                 public AbstractInput openFiltered(IndexReader reader) throws IOException {
-                    return new TermScorer(this, termDocs(reader, term), codec, reader.getFileBytes("body"));
+                    return new TermScorer(this, termDocs(reader, term), codec, reader.getNorms("body"));
                 }
             };
         }
@@ -332,7 +332,7 @@ class ScoringIndexTest {
         BitSet deleted = new BitSet();
         deleted.set(2);
         Segment s = segment(new Memory(), "p", deleted, "a fox b fox fox", "fox", "fox fox", "c c fox d fox");
-        Countable positions = s.openDirectory();
+        Countable positions = s.openTermPositions();
         positions.seek(body("fox"));
         assertTrue(positions.next());
         assertEquals(0, positions.getOffset());
@@ -405,13 +405,13 @@ class ScoringIndexTest {
         CompositeSource all = twoSegmentsAndAnEmptyOne(dir);
         assertEquals(6, all.getSize());
         assertEquals(5, all.getCount());
-        assertTrue(all.hasCompressed());
-        assertTrue(all.isEntryCompressed(4));
+        assertTrue(all.hasDeletions());
+        assertTrue(all.isDeleted(4));
         assertEquals("dog fox", all.getEntry(3).get("body"), "past the empty segment at the same offset");
         assertEquals("fox fox", all.getEntry(2).get("body"));
         assertEquals("ant fox", all.getEntry(5).get("body"));
 
-        TokenReader docs = all.openInputStream();
+        TokenReader docs = all.openTermDocs();
         docs.seek(body("fox"));
         int[] found = new int[8], freqs = new int[8];
         assertEquals(2, docs.readInto(found, freqs));
@@ -428,7 +428,7 @@ class ScoringIndexTest {
         assertFalse(docs.next());
         docs.close();
 
-        Countable positions = all.openDirectory();
+        Countable positions = all.openTermPositions();
         positions.seek(body("fox"));
         assertTrue(positions.test(3));
         assertEquals(1, positions.nextPosition());
@@ -436,25 +436,25 @@ class ScoringIndexTest {
         assertEquals(5, positions.getOffset());
         assertEquals(1, positions.nextPosition());
 
-        assertEquals(5, all.countEntries(body("fox")), "deleted docs count too");
-        assertEquals(Set.of("body"), new HashSet<>(all.listEntries(ByteArrays.FieldOption.ALL)));
-        all.resetReader();
+        assertEquals(5, all.docFreq(body("fox")), "deleted docs count too");
+        assertEquals(Set.of("body"), new HashSet<>(all.getFieldNames(ByteArrays.FieldOption.ALL)));
+        all.close();
         assertTrue(dir.closed);
     }
 
     @Test
     void joinsNormsAndFillsMissingOnes() throws IOException {
         CompositeSource all = twoSegmentsAndAnEmptyOne(new Memory());
-        byte[] norms = all.getFileBytes("body");
+        byte[] norms = all.getNorms("body");
         assertEquals(6, norms.length);
         assertEquals(FloatByteCodec.encodeFloatToByte(1f), norms[1]);
         assertEquals(FloatByteCodec.encodeFloatToByte(SIM.stringWidth("body", 2)), norms[5]);
-        assertSame(norms, all.getFileBytes("body"));
-        byte[] none = all.getFileBytes("title");
+        assertSame(norms, all.getNorms("body"));
+        byte[] none = all.getNorms("title");
         assertArrayEquals(ByteArrays.create(6), none);
-        assertSame(none, all.getFileBytes("title"));
+        assertSame(none, all.getNorms("title"));
         byte[] copied = new byte[8];
-        all.copyFile("body", copied, 2);
+        all.copyNorms("body", copied, 2);
         assertArrayEquals(norms, Arrays.copyOfRange(copied, 2, 8));
     }
 
