@@ -10,11 +10,11 @@ public class ScoringExample {
         Segment first = Segment.write(folder, "first", "the quick fox", "a lazy dog", "fox and dog and fox");
         Segment second = Segment.write(folder, "second", "dog", "the fox jumps over the fox");
 
-        Countable at = first.openTermPositions();
+        TermPositions at = first.openTermPositions();
         at.seek(new NamePair("text", "fox"));
         while (at.next()) {
-            System.out.print("first: fox in doc " + at.getOffset() + " at");
-            for (int i = 0; i < at.getLimit(); i++)
+            System.out.print("first: fox in doc " + at.doc() + " at");
+            for (int i = 0; i < at.freq(); i++)
                 System.out.print(" " + at.nextPosition());
             System.out.println();
         }
@@ -173,7 +173,7 @@ class TermQuery extends Query {
             public float sizeOf() { return level * level; }
             public void setLevel(float norm) { level *= norm; }
             public AbstractInput openFiltered(IndexReader reader) throws IOException {
-                TokenReader docs = reader.openTermDocs();
+                TermDocs docs = reader.openTermDocs();
                 docs.seek(term);
                 return new TermScorer(this, docs, codec, reader.getNorms("text"));
             }

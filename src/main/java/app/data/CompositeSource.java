@@ -213,14 +213,14 @@ public class CompositeSource extends IndexReader
 		return count;
 	}
 	
-	public TokenReader openTermDocs() throws IOException
+	public TermDocs openTermDocs() throws IOException
 	{
-		return new SequenceReader(this.streams, this.offsets);
+		return new SequentialTermDocs(this.streams, this.offsets);
 	}
 	
-	public Countable openTermPositions() throws IOException
+	public TermPositions openTermPositions() throws IOException
 	{
-		return new WrappedSource(this.streams, this.offsets);
+		return new SequentialTermPositions(this.streams, this.offsets);
 	}
 	
 	public void doCommit() throws IOException

@@ -56,9 +56,9 @@ public abstract class IndexReader {
     /** How many documents hold the term. */
     public abstract int docFreq(NamePair pair) throws IOException;
 
-    public abstract TokenReader openTermDocs() throws IOException;
+    public abstract TermDocs openTermDocs() throws IOException;
 
-    public abstract Countable openTermPositions() throws IOException;
+    public abstract TermPositions openTermPositions() throws IOException;
 
     /** Writes what has changed. */
     protected abstract void doCommit() throws IOException;

@@ -2,7 +2,7 @@ package app.data;
 
 import java.io.IOException;
 
-public final class PositionsCursor extends PostingsCursor implements Countable {
+public final class PositionsCursor extends PostingsCursor implements TermPositions {
 	private BinaryReader postingBuffer;
 
 	private int pendingSkips;
@@ -54,8 +54,8 @@ public final class PositionsCursor extends PostingsCursor implements Countable {
 				"TermPositions does not support processing multiple documents in one call. Use TermDocs instead.");
 	}
 
-	public void skipTo(long f) throws IOException {
-		this.postingBuffer.seek(f);
+	public void seekPositions(long pointer) throws IOException {
+		this.postingBuffer.seek(pointer);
 		this.pendingSkips = 0;
 	}
 }

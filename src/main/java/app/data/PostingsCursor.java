@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * The docs of a term in a segment, read from its postings file; deleted docs are passed over.
  */
-public class PostingsCursor implements TokenReader {
+public class PostingsCursor implements TermDocs {
     protected final SegmentSource source;
     private final BinaryReader postings;
     private int remaining;
@@ -46,11 +46,11 @@ public class PostingsCursor implements TokenReader {
     public void skipPayload() throws IOException {
     }
 
-    public int getOffset() {
+    public int doc() {
         return doc;
     }
 
-    public int getLimit() {
+    public int freq() {
         return positionCount;
     }
 
@@ -63,7 +63,7 @@ public class PostingsCursor implements TokenReader {
         return n;
     }
 
-    public boolean test(int target) throws IOException {
+    public boolean skipTo(int target) throws IOException {
         do {
             if (!next())
                 return false;

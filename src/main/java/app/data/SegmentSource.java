@@ -32,11 +32,11 @@ public abstract class SegmentSource extends IndexReader {
         return stats == null ? 0 : stats.docFreq;
     }
 
-    public TokenReader openTermDocs() {
+    public TermDocs openTermDocs() {
         return new PostingsCursor(this);
     }
 
-    public Countable openTermPositions() {
+    public TermPositions openTermPositions() {
         return new PositionsCursor(this);
     }
 

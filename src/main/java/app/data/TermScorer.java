@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public final class TermScorer extends AdvancingInput {
     private Weight weight;
-    private TokenReader postings;
+    private TermDocs postings;
     private byte norms[];
     private float weightValue;
     private int doc;
@@ -18,7 +18,7 @@ public final class TermScorer extends AdvancingInput {
     private int count;
     private float scoreCache[] = new float[32];
 
-    public TermScorer(Weight weight, TokenReader postings, FloatCodec codec, byte norms[]) {
+    public TermScorer(Weight weight, TermDocs postings, FloatCodec codec, byte norms[]) {
         super(codec);
         this.weight = weight;
         this.postings = postings;
@@ -96,11 +96,11 @@ public final class TermScorer extends AdvancingInput {
         boolean result;
         // On a hit the buffer holds only this one entry, so the next nextDoc reads a fresh batch
         // from postings.
-        if (result = postings.test(target)) {
+        if (result = postings.skipTo(target)) {
             count = 1;
             pointer = 0;
-            docs[pointer] = doc = postings.getOffset();
-            freqs[pointer] = postings.getLimit();
+            docs[pointer] = doc = postings.doc();
+            freqs[pointer] = postings.freq();
         } else {
             doc = 0x7fffffff;
         }

@@ -139,8 +139,8 @@ class ScoringIndexTest {
 
     static final Weight TWO = () -> 2f;
 
-    static TokenReader termDocs(IndexReader reader, NamePair term) throws IOException {
-        TokenReader docs = reader.openTermDocs();
+    static TermDocs termDocs(IndexReader reader, NamePair term) throws IOException {
+        TermDocs docs = reader.openTermDocs();
         docs.seek(term);
         return docs;
     }
@@ -332,23 +332,23 @@ class ScoringIndexTest {
         BitSet deleted = new BitSet();
         deleted.set(2);
         Segment s = segment(new Memory(), "p", deleted, "a fox b fox fox", "fox", "fox fox", "c c fox d fox");
-        Countable positions = s.openTermPositions();
+        TermPositions positions = s.openTermPositions();
         positions.seek(body("fox"));
         assertTrue(positions.next());
-        assertEquals(0, positions.getOffset());
-        assertEquals(3, positions.getLimit());
+        assertEquals(0, positions.doc());
+        assertEquals(3, positions.freq());
         assertEquals(1, positions.nextPosition());
         assertTrue(positions.next());
-        assertEquals(1, positions.getOffset());
+        assertEquals(1, positions.doc());
         assertEquals(0, positions.nextPosition());
         assertTrue(positions.next());
-        assertEquals(3, positions.getOffset(), "deleted doc 2 and its positions are passed over");
+        assertEquals(3, positions.doc(), "deleted doc 2 and its positions are passed over");
         assertEquals(2, positions.nextPosition());
         assertEquals(4, positions.nextPosition());
         assertFalse(positions.next());
         assertThrows(UnsupportedOperationException.class, () -> positions.readInto(new int[4], new int[4]));
         positions.seek(body("fox"));
-        assertTrue(positions.test(3));
+        assertTrue(positions.skipTo(3));
         assertEquals(2, positions.nextPosition());
         positions.seek(body("owl"));
         assertFalse(positions.next());
@@ -411,7 +411,7 @@ class ScoringIndexTest {
         assertEquals("fox fox", all.getEntry(2).get("body"));
         assertEquals("ant fox", all.getEntry(5).get("body"));
 
-        TokenReader docs = all.openTermDocs();
+        TermDocs docs = all.openTermDocs();
         docs.seek(body("fox"));
         int[] found = new int[8], freqs = new int[8];
         assertEquals(2, docs.readInto(found, freqs));
@@ -421,19 +421,19 @@ class ScoringIndexTest {
         assertArrayEquals(new int[] {3, 5}, Arrays.copyOf(found, 2));
         assertEquals(0, docs.readInto(found, freqs));
         docs.seek(body("fox"));
-        assertTrue(docs.test(1));
-        assertEquals(2, docs.getOffset());
-        assertTrue(docs.test(4));
-        assertEquals(5, docs.getOffset(), "deleted doc 4 is passed over");
+        assertTrue(docs.skipTo(1));
+        assertEquals(2, docs.doc());
+        assertTrue(docs.skipTo(4));
+        assertEquals(5, docs.doc(), "deleted doc 4 is passed over");
         assertFalse(docs.next());
         docs.close();
 
-        Countable positions = all.openTermPositions();
+        TermPositions positions = all.openTermPositions();
         positions.seek(body("fox"));
-        assertTrue(positions.test(3));
+        assertTrue(positions.skipTo(3));
         assertEquals(1, positions.nextPosition());
         assertTrue(positions.next());
-        assertEquals(5, positions.getOffset());
+        assertEquals(5, positions.doc());
         assertEquals(1, positions.nextPosition());
 
         assertEquals(5, all.docFreq(body("fox")), "deleted docs count too");

@@ -6,23 +6,23 @@ import java.io.IOException;
  * The term docs of several readers read one after the other, each reader's docs moved up by its
  * offset.
  */
-public class SequenceReader implements TokenReader {
+public class SequentialTermDocs implements TermDocs {
     private final IndexReader[] streams;
     private final int[] offsets;
-    private final TokenReader[] readers;
+    private final TermDocs[] readers;
     private NamePair term;
     private int pointer;
     private int base;
-    protected TokenReader current;
+    protected TermDocs current;
 
-    public SequenceReader(IndexReader[] streams, int[] offsets) {
+    public SequentialTermDocs(IndexReader[] streams, int[] offsets) {
         this.streams = streams;
         this.offsets = offsets;
-        readers = new TokenReader[streams.length];
+        readers = new TermDocs[streams.length];
     }
 
     /** The term docs of one reader. */
-    protected TokenReader open(IndexReader stream) throws IOException {
+    protected TermDocs open(IndexReader stream) throws IOException {
         return stream.openTermDocs();
     }
 
@@ -51,12 +51,12 @@ public class SequenceReader implements TokenReader {
         return true;
     }
 
-    public int getOffset() {
-        return base + current.getOffset();
+    public int doc() {
+        return base + current.doc();
     }
 
-    public int getLimit() {
-        return current.getLimit();
+    public int freq() {
+        return current.freq();
     }
 
     public int readInto(int[] docs, int[] freqs) throws IOException {
@@ -72,9 +72,9 @@ public class SequenceReader implements TokenReader {
         }
     }
 
-    public boolean test(int target) throws IOException {
+    public boolean skipTo(int target) throws IOException {
         for (;;) {
-            if (current != null && current.test(target - base))
+            if (current != null && current.skipTo(target - base))
                 return true;
             if (!nextReader())
                 return false;
@@ -82,7 +82,7 @@ public class SequenceReader implements TokenReader {
     }
 
     public void close() throws IOException {
-        for (TokenReader reader : readers)
+        for (TermDocs reader : readers)
             if (reader != null)
                 reader.close();
     }
