@@ -7,7 +7,7 @@ public final class PositionsCursor extends PostingsCursor implements TermPositio
 
 	private int pendingSkips;
 
-	private int docCounter;
+	private int position;
 
 	public PositionsCursor(SegmentSource parent) {
 		super(parent);
@@ -28,12 +28,12 @@ public final class PositionsCursor extends PostingsCursor implements TermPositio
 
 	public final int nextPosition() throws IOException {
 		pendingSkips--;
-		docCounter += postingBuffer.readVarInt();
-		return docCounter;
+		position += postingBuffer.readVarInt();
+		return position;
 	}
 
-	public final void skipPayload() throws IOException {
-		for (int k = this.positionCount; k > 0; k--)
+	public final void skipPositions() throws IOException {
+		for (int k = this.freq; k > 0; k--)
 			postingBuffer.readVarInt();
 	}
 
@@ -42,8 +42,8 @@ public final class PositionsCursor extends PostingsCursor implements TermPositio
 			postingBuffer.readVarInt();
 		}
 		if (super.next()) {
-			this.pendingSkips = this.positionCount;
-			docCounter = 0;
+			this.pendingSkips = this.freq;
+			position = 0;
 			return true;
 		}
 		return false;

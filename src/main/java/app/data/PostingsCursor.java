@@ -11,7 +11,7 @@ public class PostingsCursor implements TermDocs {
     private int remaining;
     private int doc;
     /** The term's frequency in the current doc. */
-    protected int positionCount;
+    protected int freq;
 
     public PostingsCursor(SegmentSource source) {
         this.source = source;
@@ -34,16 +34,16 @@ public class PostingsCursor implements TermDocs {
         while (remaining > 0) {
             remaining--;
             doc += postings.readVarInt();
-            positionCount = postings.readVarInt();
+            freq = postings.readVarInt();
             if (!source.isDeleted(doc))
                 return true;
-            skipPayload();
+            skipPositions();
         }
         return false;
     }
 
     /** Called for each deleted doc passed over, after its frequency is read. */
-    public void skipPayload() throws IOException {
+    public void skipPositions() throws IOException {
     }
 
     public int doc() {
@@ -51,14 +51,14 @@ public class PostingsCursor implements TermDocs {
     }
 
     public int freq() {
-        return positionCount;
+        return freq;
     }
 
     public int readInto(int[] docs, int[] freqs) throws IOException {
         int n = 0;
         while (n < docs.length && next()) {
             docs[n] = doc;
-            freqs[n++] = positionCount;
+            freqs[n++] = freq;
         }
         return n;
     }
