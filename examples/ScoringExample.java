@@ -20,12 +20,12 @@ public class ScoringExample {
         }
 
         ReadOptions opts = new ReadOptions(new Similarity());
-        ReadStream foxes = new TermQuery("fox").openReader(opts);
-        print("first, fox", foxes.openFiltered(first));
-        ReadStream dogs = new TermQuery("dog").openReader(opts);
-        print("first, fox not dog", new IntersectCursor(foxes.openFiltered(first), dogs.openFiltered(first)));
+        QueryWeight foxes = new TermQuery("fox").createWeight(opts);
+        print("first, fox", foxes.openInput(first));
+        QueryWeight dogs = new TermQuery("dog").createWeight(opts);
+        print("first, fox not dog", new IntersectCursor(foxes.openInput(first), dogs.openInput(first)));
 
-        FilteredSource odd = new FilteredSource();
+        FilteredQuery odd = new FilteredQuery();
         odd.delegate = new TermQuery("fox");
         odd.filter = new BitSetSource() {
             public BitSet readBits(IndexReader reader) {
@@ -36,13 +36,13 @@ public class ScoringExample {
             }
             public String toString() { return "odd docs"; }
         };
-        print("second, " + odd.describe("text"), odd.openReader(opts).openFiltered(second));
+        print("second, " + odd.describe("text"), odd.createWeight(opts).openInput(second));
 
         CompositeSource both = new CompositeSource(folder, null, true, new IndexReader[] {first, second});
         TermEnumerator fox = both.openTermsFrom(new NamePair("text", "fox"));
         System.out.println("both: " + both.getSize() + " docs, doc 4 is \"" + both.getEntry(4).get("text")
                 + "\", fox is in " + fox.docFreq());
-        print("both, fox", foxes.openFiltered(both));
+        print("both, fox", foxes.openInput(both));
         both.close();
     }
 
@@ -164,15 +164,15 @@ class TermQuery extends Query {
 
     TermQuery(String word) { term = new NamePair("text", word); }
     public String describe(String field) { return term.getValue(); }
-    public ReadStream openReader(ReadOptions options) {
+    public QueryWeight createWeight(ReadOptions options) {
         FloatCodec codec = openCodec(options);
-        return new ReadStream() {
+        return new QueryWeight() {
             float level = 1;
             public float getLevel() { return level; }
             public float getValue() { return level; }
-            public float sizeOf() { return level * level; }
-            public void setLevel(float norm) { level *= norm; }
-            public AbstractInput openFiltered(IndexReader reader) throws IOException {
+            public float sumOfSquaredWeights() { return level * level; }
+            public void normalize(float norm) { level *= norm; }
+            public AbstractInput openInput(IndexReader reader) throws IOException {
                 TermDocs docs = reader.openTermDocs();
                 docs.seek(term);
                 return new TermScorer(this, docs, codec, reader.getNorms("text"));

@@ -161,15 +161,15 @@ class ScoringIndexTest {
         final NamePair term;
 
         TermQuery(String text) { term = body(text); }
-        public ReadStream openReader(ReadOptions opts) {
+        public QueryWeight createWeight(ReadOptions opts) {
             FloatCodec codec = openCodec(opts);
             float[] level = {1};
-            return new ReadStream() {
+            return new QueryWeight() {
                 public float getLevel() { return level[0]; }
                 public float getValue() { return level[0]; }
-                public float sizeOf() { return level[0] * level[0]; }
-                public void setLevel(float norm) { level[0] *= norm; }
-                public AbstractInput openFiltered(IndexReader reader) throws IOException {
+                public float sumOfSquaredWeights() { return level[0] * level[0]; }
+                public void normalize(float norm) { level[0] *= norm; }
+                public AbstractInput openInput(IndexReader reader) throws IOException {
                     return new TermScorer(this, termDocs(reader, term), codec, reader.getNorms("body"));
                 }
             };
@@ -269,12 +269,12 @@ class ScoringIndexTest {
     @Test
     void filtersTheDelegatesDocsByTheBitSet() throws IOException {
         Segment s = segment("fox", "fox", "cat", "fox", "fox", "fox", "fox");
-        FilteredSource query = new FilteredSource();
+        FilteredQuery query = new FilteredQuery();
         query.delegate = new TermQuery("fox");
         query.filter = EVEN;
-        ReadStream stream = query.openReader(new ReadOptions(SIM));
-        assertEquals(List.of(0, 4, 6), docs(stream.openFiltered(s)));
-        AbstractInput skipping = stream.openFiltered(s);
+        QueryWeight stream = query.createWeight(new ReadOptions(SIM));
+        assertEquals(List.of(0, 4, 6), docs(stream.openInput(s)));
+        AbstractInput skipping = stream.openInput(s);
         assertTrue(skipping.skipTo(1));
         assertEquals(4, skipping.doc());
         assertEquals(1f, skipping.score());
@@ -286,19 +286,19 @@ class ScoringIndexTest {
     void rewriteKeepsTheFilterAndEqualityUsesDelegateAndFilter() throws IOException {
         Query rewritten = new TermQuery("fox");
         Query rewriting = new TermQuery("f*") {
-            public Query withFilter(IndexReader reader) { return rewritten; }
+            public Query rewrite(IndexReader reader) { return rewritten; }
         };
-        FilteredSource query = new FilteredSource();
+        FilteredQuery query = new FilteredQuery();
         query.delegate = rewriting;
         query.filter = EVEN;
-        FilteredSource copy = (FilteredSource) query.withFilter(segment("fox"));
+        FilteredQuery copy = (FilteredQuery) query.rewrite(segment("fox"));
         assertNotSame(query, copy);
         assertSame(rewritten, copy.delegate);
         assertSame(EVEN, copy.filter);
         assertSame(rewriting, query.delegate);
-        assertSame(copy, copy.withFilter(segment("fox")));
+        assertSame(copy, copy.rewrite(segment("fox")));
 
-        FilteredSource same = new FilteredSource();
+        FilteredQuery same = new FilteredQuery();
         same.delegate = new TermQuery("fox");
         same.filter = EVEN;
         assertEquals(copy, same);

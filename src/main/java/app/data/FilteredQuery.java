@@ -6,26 +6,26 @@ import java.util.Set;
 /**
  * A Query whose matches are restricted by a filter.
  */
-public class FilteredSource extends Query {
+public class FilteredQuery extends Query {
     public Query delegate;
     public BitSetSource filter;
 
-    public ReadStream openReader(ReadOptions opts) throws IOException {
-        ReadStream sc = delegate.openReader(opts);
-        FloatCodec meta = delegate.openCodec(opts);
+    public QueryWeight createWeight(ReadOptions opts) throws IOException {
+        QueryWeight weight = delegate.createWeight(opts);
+        FloatCodec codec = delegate.openCodec(opts);
 
-        return new FilteredReadStream(this, sc, meta);
+        return new FilteredQueryWeight(this, weight, codec);
     }
 
     /**
      * When the delegate returns itself, this instance is reused; otherwise a clone keeps the same
      * filter and swaps in only the new delegate, so the original is left unchanged.
      */
-    public Query withFilter(IndexReader filter) throws IOException {
-        Query d = delegate.withFilter(filter);
+    public Query rewrite(IndexReader reader) throws IOException {
+        Query d = delegate.rewrite(reader);
 
         if (d != delegate) {
-            FilteredSource f = (FilteredSource) clone();
+            FilteredQuery f = (FilteredQuery) clone();
             f.delegate = d;
 
             return f;
@@ -38,10 +38,8 @@ public class FilteredSource extends Query {
         return delegate;
     }
 
-    public void restrictTo(Set params) {
-        Query innerQuery = getDelegate();
-
-        innerQuery.restrictTo(params);
+    public void extractTerms(Set terms) {
+        getDelegate().extractTerms(terms);
     }
 
     /**
@@ -56,7 +54,7 @@ public class FilteredSource extends Query {
         buf.append(")");
         buf.append("->");
         buf.append(filter);
-        buf.append(FloatFormat.formatFloat(getLevel()));
+        buf.append(FloatFormat.formatFloat(getBoost()));
 
         return buf.toString();
     }
@@ -66,8 +64,8 @@ public class FilteredSource extends Query {
      * delegate or filter throws NullPointerException.
      */
     public boolean equals(Object o) {
-        if (o instanceof FilteredSource) {
-            FilteredSource f = (FilteredSource) o;
+        if (o instanceof FilteredQuery) {
+            FilteredQuery f = (FilteredQuery) o;
 
             return delegate.equals(f.delegate) && filter.equals(f.filter);
         } else {

@@ -6,15 +6,15 @@ import java.io.IOException;
  * What a query computes once for a search: its weight, and the scored input of its matches in a
  * reader.
  */
-public interface ReadStream extends Weight {
+public interface QueryWeight extends Weight {
     /** The weight, folded into every score. */
     float getLevel();
 
     /** The sum of squared weights the query norm is computed from. */
-    float sizeOf() throws IOException;
+    float sumOfSquaredWeights() throws IOException;
 
     /** Multiplies the weight by the query norm. */
-    void setLevel(float norm);
+    void normalize(float norm);
 
-    AbstractInput openFiltered(IndexReader reader) throws IOException;
+    AbstractInput openInput(IndexReader reader) throws IOException;
 }

@@ -4,17 +4,17 @@ import java.io.IOException;
 import java.util.BitSet;
 
 /**
- * Read stream of a {@link FilteredSource}; passes on only the entries permitted by its filter.
+ * Weight of a {@link FilteredQuery}; passes on only the entries permitted by its filter.
  */
-public final class FilteredReadStream implements ReadStream {
-    private final ReadStream delegate;
-    private final FloatCodec meta;
-    private final FilteredSource filteredSource;
+public final class FilteredQueryWeight implements QueryWeight {
+    private final QueryWeight delegate;
+    private final FloatCodec codec;
+    private final FilteredQuery query;
 
-    public FilteredReadStream(FilteredSource filteredSource, ReadStream p, FloatCodec meta) {
-        this.filteredSource = filteredSource;
-        this.delegate = p;
-        this.meta = meta;
+    public FilteredQueryWeight(FilteredQuery query, QueryWeight delegate, FloatCodec codec) {
+        this.query = query;
+        this.delegate = delegate;
+        this.codec = codec;
     }
 
     public float getLevel() {
@@ -25,22 +25,22 @@ public final class FilteredReadStream implements ReadStream {
         return getLevel();
     }
 
-    public float sizeOf() throws IOException {
-        return delegate.sizeOf();
+    public float sumOfSquaredWeights() throws IOException {
+        return delegate.sumOfSquaredWeights();
     }
 
-    public void setLevel(float l) {
-        delegate.setLevel(l);
+    public void normalize(float norm) {
+        delegate.normalize(norm);
     }
 
     /**
      * The permitted set is read once per call and shared by every step of the returned input.
      */
-    public AbstractInput openFiltered(final IndexReader filter) throws IOException {
-        AbstractInput r = delegate.openFiltered(filter);
-        final BitSet bits = this.filteredSource.filter.readBits(filter);
+    public AbstractInput openInput(final IndexReader reader) throws IOException {
+        AbstractInput r = delegate.openInput(reader);
+        final BitSet bits = this.query.filter.readBits(reader);
 
-        return new AbstractInput(meta) {
+        return new AbstractInput(codec) {
             private final AbstractInput iter = r;
 
             public boolean next() throws IOException {
