@@ -81,7 +81,7 @@ public class HighlightExample {
         for (TokenStream tokens : new TokenStream[] {new LetterTokenizer(new StringReader(TEXT)),
                 new GeneratedTokens(TEXT)}) {
             Summarizer summarizer = new Summarizer(bold, new QueryTermScorer(query));
-            summarizer.setBreaker(new ThresholdFilter(60));
+            summarizer.setBreaker(new FixedSizeBreaker(60));
             System.out.println("best fragments (" + tokens.getClass().getSimpleName() + "):");
             System.out.println("  " + summarizer.summarizeJoined(tokens, TEXT, 2, "\n  ...\n  "));
         }

@@ -2,20 +2,20 @@ package app.data;
 
 /**
  * A fragment of highlighted text: the range start..end of the buffer all fragments of one
- * summary are written to. level is the fragment's number in the text.
+ * summary are written to. number counts the fragments of one text from 0.
  */
 public class Fragment {
     private final StringBuffer buffer;
     private int start;
     public int end;
-    public final int level;
+    public final int number;
     private float score;
 
-    public Fragment(StringBuffer buffer, int start, int level) {
+    public Fragment(StringBuffer buffer, int start, int number) {
         this.buffer = buffer;
         this.start = start;
         this.end = start;
-        this.level = level;
+        this.number = number;
     }
 
     public float getScore() {

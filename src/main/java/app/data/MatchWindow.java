@@ -5,30 +5,30 @@ package app.data;
  * start..end they cover, how many there are and the sum of their scores.
  */
 public class MatchWindow {
-    public int length;
+    public int tokenCount;
     public int start;
     public int end;
     public float score;
 
     /** Whether the token begins at or after the window's end, so that it starts a new window. */
-    public boolean matches(Token token) {
+    public boolean endsBefore(Token token) {
         return token.start >= end;
     }
 
     public void add(Token token, float tokenScore) {
-        if (length == 0) {
+        if (tokenCount == 0) {
             start = token.start;
-            end = token.getLength();
+            end = token.getEnd();
         } else {
             start = Math.min(start, token.start);
-            end = Math.max(end, token.getLength());
+            end = Math.max(end, token.getEnd());
         }
         score += tokenScore;
-        length++;
+        tokenCount++;
     }
 
     public void clear() {
-        length = 0;
+        tokenCount = 0;
         score = 0;
     }
 }

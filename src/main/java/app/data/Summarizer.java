@@ -18,7 +18,7 @@ public class Summarizer {
 	private int limit = 50 * 1024;
 	private Replacer replacer;
 	private Transcoder transcoder;
-	private SegmentBreaker breaker = new ThresholdFilter();
+	private SegmentBreaker breaker = new FixedSizeBreaker();
 
 	/**
 	 * Every call on this instance attaches fragments to this one scorer and resets the same
@@ -61,7 +61,7 @@ public class Summarizer {
 		ArrayList summary = new ArrayList();
 		for (int i = 0; i < rs.length; ++i) {
 			if (rs[i] != null && rs[i].getScore() > 0) {
-				summary.add((Object) rs[i].toString());
+				summary.add(rs[i].toString());
 			}
 		}
 		return (String[]) summary.toArray(new String[] {});
@@ -76,7 +76,7 @@ public class Summarizer {
 		// fragment. All fragments index into the one shared buffer.
 		Fragment current = new Fragment(fragment, fragment.length(), tempFragments.size());
 		this.scorer.attach(current);
-		tempFragments.add((Object) current);
+		tempFragments.add(current);
 		Token token;
 		Fragment[] allResults;
 		FragmentQueue worst = new FragmentQueue(numberOfResults);
@@ -84,15 +84,15 @@ public class Summarizer {
 			this.breaker.reset(src);
 			MatchWindow window = new MatchWindow();
 			while ((token = stream.nextToken()) != null) {
-				if (window.length > 0 && window.matches(token)) {
-					int between0 = window.start;
-					int between1 = window.end;
-					String replaceString = this.replacer.replace(transcoder.transform(src.substring(between0, between1)),
+				if (window.tokenCount > 0 && window.endsBefore(token)) {
+					int windowStart = window.start;
+					int windowEnd = window.end;
+					String replaceString = this.replacer.replace(transcoder.transform(src.substring(windowStart, windowEnd)),
 							window);
-					if (between0 > nextOutputTokenStreamPosition)
-						fragment.append(transcoder.transform(src.substring(nextOutputTokenStreamPosition, between0)));
+					if (windowStart > nextOutputTokenStreamPosition)
+						fragment.append(transcoder.transform(src.substring(nextOutputTokenStreamPosition, windowStart)));
 					fragment.append(replaceString);
-					nextOutputTokenStreamPosition = between1;
+					nextOutputTokenStreamPosition = windowEnd;
 					window.clear();
 					// Breaks are only tested right after a window is written out, so fragment
 					// boundaries always fall on window ends. The score is read before the scorer
@@ -115,15 +115,15 @@ public class Summarizer {
 			// The score is set before the trailing window is written, but end is set after, so
 			// that text still counts as part of the last fragment.
 			current.setScore(scorer.getValue());
-			if (window.length > 0) {
-				int between0 = window.start;
-				int between1 = window.end;
-				String replaceString = this.replacer.replace(transcoder.transform(src.substring(between0, between1)),
+			if (window.tokenCount > 0) {
+				int windowStart = window.start;
+				int windowEnd = window.end;
+				String replaceString = this.replacer.replace(transcoder.transform(src.substring(windowStart, windowEnd)),
 						window);
-				if (between0 > nextOutputTokenStreamPosition)
-					fragment.append(transcoder.transform(src.substring(nextOutputTokenStreamPosition, between0)));
+				if (windowStart > nextOutputTokenStreamPosition)
+					fragment.append(transcoder.transform(src.substring(nextOutputTokenStreamPosition, windowStart)));
 				fragment.append(replaceString);
-				nextOutputTokenStreamPosition = between1;
+				nextOutputTokenStreamPosition = windowEnd;
 			}
 			// Text after the last token, such as closing punctuation, ends the last fragment unless
 			// reading stopped at the limit.
@@ -167,19 +167,19 @@ public class Summarizer {
 			boolean somethingChanged = true;
 			// Passes repeat until one makes no merge, because a merged fragment can become
 			// adjacent to another.
-			black: do {
+			do {
 				somethingChanged = false;
 				int j;
-				white: for (int i = 0; i < allResults.length; ++i) {
+				outer: for (int i = 0; i < allResults.length; ++i) {
 					if (allResults[i] == null)
-						continue white;
-					black2: for (j = 0; j < allResults.length; ++j) {
+						continue outer;
+					inner: for (j = 0; j < allResults.length; ++j) {
 						if (allResults[j] == null)
-							continue black2;
+							continue inner;
 						// A merge earlier in this inner loop can null slot i, so it is checked
 						// again.
 						if (allResults[i] == null)
-							break black2;
+							break inner;
 						int idx = 0;
 						int overlapIdx = 0;
 						Fragment idxFrag = null;
@@ -197,7 +197,7 @@ public class Summarizer {
 							overlapFrag = allResults[j];
 						}
 						if(idxFrag==null)
-							continue black2;
+							continue inner;
 						// the merged fragment takes the slot of the higher-scoring one
 						if(idxFrag.getScore()<=overlapFrag.getScore()){
 							//swap

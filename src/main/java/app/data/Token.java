@@ -15,11 +15,8 @@ public class Token {
         this.end = end;
     }
 
-    /**
-     * The length of the source up to the token's end, that is the offset just past its last
-     * character.
-     */
-    public int getLength() {
+    /** Offset just past the token's last character in the source. */
+    public int getEnd() {
         return end;
     }
 }

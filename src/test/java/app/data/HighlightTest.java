@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 
-/** Best fragments (Summarizer), fragment breaks (ThresholdFilter) and the fragment queue. */
+/** Best fragments (Summarizer), fragment breaks (FixedSizeBreaker) and the fragment queue. */
 class HighlightTest {
 
     /** A fragment scores the number of distinct query terms in it. */
@@ -29,7 +29,7 @@ class HighlightTest {
 
     static Summarizer summarizer(int fragmentSize, String... query) {
         Summarizer summarizer = new Summarizer(MARK, terms(query));
-        summarizer.setBreaker(new ThresholdFilter(fragmentSize));
+        summarizer.setBreaker(new FixedSizeBreaker(fragmentSize));
         return summarizer;
     }
 

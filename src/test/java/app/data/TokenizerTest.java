@@ -18,7 +18,7 @@ class TokenizerTest {
 
     static List<String> tokens(TokenStream stream) throws Exception {
         List<String> all = new ArrayList<>();
-        for (Token t; (t = stream.nextToken()) != null; ) all.add(t.text + "@" + t.start + "-" + t.getLength());
+        for (Token t; (t = stream.nextToken()) != null; ) all.add(t.text + "@" + t.start + "-" + t.getEnd());
         assertNull(stream.nextToken(), "the end of input stays the end");
         return all;
     }

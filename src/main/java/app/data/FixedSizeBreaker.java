@@ -1,17 +1,17 @@
 package app.data;
 
-public class ThresholdFilter implements SegmentBreaker {
+public class FixedSizeBreaker implements SegmentBreaker {
     private int count;
     private int limit = 100;
 
-    public ThresholdFilter() {
+    public FixedSizeBreaker() {
     }
 
-    public ThresholdFilter(int limit) {
+    public FixedSizeBreaker(int limit) {
         this.limit = limit;
     }
 
-    public void reset(String query) {
+    public void reset(String text) {
         count = 1;
     }
 
@@ -19,10 +19,10 @@ public class ThresholdFilter implements SegmentBreaker {
     public boolean accept(Token token) {
         // Call reset first: with count at 0, any non-negative length passes. After reset with
         // limit 100, accepts come at 100, 200, 300.
-        boolean kill = token.getLength() >= (limit * count);
-        if (kill) {
+        boolean breaks = token.getEnd() >= (limit * count);
+        if (breaks) {
             count++;
         }
-        return kill;
+        return breaks;
     }
 }
