@@ -39,8 +39,8 @@ public class HighlightExample {
         }
 
         public Token nextToken() {
-            TreeNode node = tokenizer.readToken();
-            return node.width == 0 ? null : new Token(node.label.toLowerCase(), node.height, node.rows);
+            ScannedToken scanned = tokenizer.readToken();
+            return scanned.kind == 0 ? null : new Token(scanned.image.toLowerCase(), scanned.beginLine, scanned.endLine);
         }
 
         public void close() {

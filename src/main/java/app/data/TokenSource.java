@@ -4,5 +4,5 @@ package app.data;
  * A token manager: hands out the tokens of its input one after another.
  */
 public interface TokenSource {
-    TreeNode readToken();
+    ScannedToken readToken();
 }

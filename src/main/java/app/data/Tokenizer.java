@@ -1489,22 +1489,22 @@ private final void resetMarks()
  * Builds a token of kind matchedKind. The label and begin and end positions are read from the
  * reader as it stands, after readToken has pushed back any unmatched characters.
  */
-public TreeNode buildToken()
+public ScannedToken buildToken()
 {
-  TreeNode newToken = TreeNode.create(matchedKind);
+  ScannedToken newToken = ScannedToken.create(matchedKind);
 
-  newToken.width = matchedKind;
+  newToken.kind = matchedKind;
 
   String newName;
   if(null == (newName = tokenNames[matchedKind]))
   {
       newName = reader.getImage();
   }
-  newToken.label = newName;
-  newToken.height = reader.getBeginLine();
-  newToken.depth = reader.getBeginColumn();
-  newToken.rows = reader.getEndLine();
-  newToken.cols = reader.getEndColumn();
+  newToken.image = newName;
+  newToken.beginLine = reader.getBeginLine();
+  newToken.beginColumn = reader.getBeginColumn();
+  newToken.endLine = reader.getEndLine();
+  newToken.endColumn = reader.getEndColumn();
   return newToken;
 }
 
@@ -1512,7 +1512,7 @@ public TreeNode buildToken()
  * Returns the next token whose kind bit is set in tokenMask. Tokens of other kinds are consumed
  * silently and scanning restarts after them.
  */
-public TreeNode readToken()
+public ScannedToken readToken()
 {
   Object token = null;
   int pos = 0;

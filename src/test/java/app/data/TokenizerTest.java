@@ -38,8 +38,8 @@ class TokenizerTest {
     static List<String> generated(String text) {
         Tokenizer tokenizer = new Tokenizer(new BufferedCharReader(new StringReader(text)));
         List<String> all = new ArrayList<>();
-        for (TreeNode t; (t = tokenizer.readToken()).width != 0; ) all.add(t.width + ":" + t + "@" + t.height + "-" + t.rows);
-        assertEquals(0, tokenizer.readToken().width, "the end of input stays the end");
+        for (ScannedToken t; (t = tokenizer.readToken()).kind != 0; ) all.add(t.kind + ":" + t + "@" + t.beginLine + "-" + t.endLine);
+        assertEquals(0, tokenizer.readToken().kind, "the end of input stays the end");
         return all;
     }
 
