@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Buffers up to 32 doc ids and frequencies read from postings; pointer is the current entry and
- * count the filled size. A doc of 0x7fffffff means the postings are exhausted.
+ * count the filled size. A doc of Integer.MAX_VALUE means the postings are exhausted.
  */
 public final class TermScorer extends AdvancingInput {
     private Weight weight;
@@ -33,7 +33,7 @@ public final class TermScorer extends AdvancingInput {
 
     public void score(Collector collector) throws IOException {
         nextDoc();
-        scoreUpTo(collector, 0x7fffffff);
+        scoreUpTo(collector, Integer.MAX_VALUE);
     }
 
     public boolean scoreUpTo(Collector collector, int max) throws IOException {
@@ -50,7 +50,7 @@ public final class TermScorer extends AdvancingInput {
                 count = postings.readInto(docs, freqs);
                 if (count == 0) {
                     postings.close();
-                    doc = 0x7fffffff;
+                    doc = Integer.MAX_VALUE;
                     return false;
                 }
                 pointer = 0;
@@ -70,7 +70,7 @@ public final class TermScorer extends AdvancingInput {
             count = postings.readInto(docs, freqs);
             if (count == 0) {
                 postings.close();
-                doc = 0x7fffffff;
+                doc = Integer.MAX_VALUE;
                 return false;
             }
             pointer = 0;
@@ -102,7 +102,7 @@ public final class TermScorer extends AdvancingInput {
             docs[pointer] = doc = postings.doc();
             freqs[pointer] = postings.freq();
         } else {
-            doc = 0x7fffffff;
+            doc = Integer.MAX_VALUE;
         }
         return result;
     }
