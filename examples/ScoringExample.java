@@ -71,12 +71,12 @@ class Folder extends Storage {
 }
 
 class Similarity extends FloatCodec {
-    public float stringWidth(String field, int n) { return 1 / (float) Math.sqrt(n); }
-    public float toLinear(float sum) { return 1 / (float) Math.sqrt(sum); }
-    public float fromLinear(float freq) { return (float) Math.sqrt(freq); }
-    public float toLinearInt(int distance) { return 1f / (distance + 1); }
-    public float unpackPair(int df, int n) { return 1 + (float) Math.log(n / (df + 1.0)); }
-    public float packPair(int overlap, int max) { return overlap / (float) max; }
+    public float lengthNorm(String field, int n) { return 1 / (float) Math.sqrt(n); }
+    public float queryNorm(float sum) { return 1 / (float) Math.sqrt(sum); }
+    public float tf(float freq) { return (float) Math.sqrt(freq); }
+    public float sloppyFreq(int distance) { return 1f / (distance + 1); }
+    public float idf(int df, int n) { return 1 + (float) Math.log(n / (df + 1.0)); }
+    public float coord(int overlap, int max) { return overlap / (float) max; }
 }
 
 class Segment extends SegmentSource {

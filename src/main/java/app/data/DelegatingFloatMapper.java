@@ -14,38 +14,38 @@ public class DelegatingFloatMapper extends FloatCodec
     }
 
     @Override
-    public float stringWidth(String string, int instCount)
+    public float lengthNorm(String field, int numTerms)
     {
-        return delegate.stringWidth(string, instCount);
+        return delegate.lengthNorm(field, numTerms);
     }
 
     @Override
-    public float toLinear(float value)
+    public float queryNorm(float sumOfSquaredWeights)
     {
-        return delegate.toLinear(value);
+        return delegate.queryNorm(sumOfSquaredWeights);
     }
 
     @Override
-    public float fromLinear(float value)
+    public float tf(float freq)
     {
-        return delegate.fromLinear(value);
+        return delegate.tf(freq);
     }
 
     @Override
-    public float toLinearInt(int value)
+    public float sloppyFreq(int distance)
     {
-        return delegate.toLinearInt(value);
+        return delegate.sloppyFreq(distance);
     }
 
     @Override
-    public float unpackPair(int whole, int part)
+    public float idf(int docFreq, int numDocs)
     {
-        return delegate.unpackPair(whole, part);
+        return delegate.idf(docFreq, numDocs);
     }
 
     @Override
-    public float packPair(int whole, int part)
+    public float coord(int overlap, int maxOverlap)
     {
-        return delegate.packPair(whole, part);
+        return delegate.coord(overlap, maxOverlap);
     }
 }

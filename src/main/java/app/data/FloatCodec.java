@@ -21,26 +21,26 @@ public abstract class FloatCodec {
         return TABLE[b & 0xff];
     }
 
-    /** Length norm of a field holding instCount terms. */
-    public abstract float stringWidth(String string, int instCount);
+    /** Length norm of a field holding numTerms terms. */
+    public abstract float lengthNorm(String field, int numTerms);
 
     /** Query norm for a sum of squared weights. */
-    public abstract float toLinear(float value);
+    public abstract float queryNorm(float sumOfSquaredWeights);
 
     /** Score factor of a term frequency. */
-    public abstract float fromLinear(float value);
+    public abstract float tf(float freq);
 
     /** Frequency of a sloppy match at this distance. */
-    public abstract float toLinearInt(int value);
+    public abstract float sloppyFreq(int distance);
 
-    /** Inverse document frequency of a term held by whole of part documents. */
-    public abstract float unpackPair(int whole, int part);
+    /** Inverse document frequency of a term held by docFreq of numDocs documents. */
+    public abstract float idf(int docFreq, int numDocs);
 
-    /** Coordination factor of a doc matching whole of part query terms. */
-    public abstract float packPair(int whole, int part);
+    /** Coordination factor of a doc matching overlap of maxOverlap query terms. */
+    public abstract float coord(int overlap, int maxOverlap);
 
     /** Score factor of a whole term frequency. */
-    public float fromLinearInt(int freq) {
-        return fromLinear((float) freq);
+    public float tf(int freq) {
+        return tf((float) freq);
     }
 }

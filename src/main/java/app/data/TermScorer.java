@@ -27,7 +27,7 @@ public final class TermScorer extends AdvancingInput {
         // Scores for frequencies 0 to 31 are precomputed; larger frequencies are computed on each
         // call.
         for (int i = 0; i < 32; i++)
-            scoreCache[i] = codec().fromLinearInt(i) * weightValue;
+            scoreCache[i] = codec().tf(i) * weightValue;
 
     }
 
@@ -44,7 +44,7 @@ public final class TermScorer extends AdvancingInput {
         for (; doc < max; doc = docs[pointer]) {
             int f = freqs[pointer];
             // The & 255 turns the signed norm byte into a table index from 0 to 255.
-            float score = (f >= 32 ? codec.fromLinearInt(f) * weightValue : scoreCache[f]) * normTable[norms[doc] & 255];
+            float score = (f >= 32 ? codec.tf(f) * weightValue : scoreCache[f]) * normTable[norms[doc] & 255];
             collector.collect(doc, score);
             if (++pointer >= count) {
                 count = postings.readInto(docs, freqs);
@@ -81,7 +81,7 @@ public final class TermScorer extends AdvancingInput {
 
     public float currentScore() {
         int f = freqs[pointer];
-        return (f >= 32 ? codec().fromLinearInt(f) * weightValue : scoreCache[f]) * FloatCodec.byteToFloat(norms[doc]);
+        return (f >= 32 ? codec().tf(f) * weightValue : scoreCache[f]) * FloatCodec.byteToFloat(norms[doc]);
     }
 
     public boolean advance(int target) throws IOException {

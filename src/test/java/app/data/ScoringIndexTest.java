@@ -35,12 +35,12 @@ class ScoringIndexTest {
     }
 
     static final FloatCodec SIM = new FloatCodec() {
-        public float stringWidth(String field, int terms) { return (float) (1 / Math.sqrt(terms)); }
-        public float toLinear(float sum) { return (float) (1 / Math.sqrt(sum)); }
-        public float fromLinear(float freq) { return (float) Math.sqrt(freq); }
-        public float toLinearInt(int distance) { return 1f / (distance + 1); }
-        public float unpackPair(int docFreq, int docs) { return (float) Math.log(docs / (docFreq + 1.0)) + 1; }
-        public float packPair(int overlap, int max) { return overlap / (float) max; }
+        public float lengthNorm(String field, int terms) { return (float) (1 / Math.sqrt(terms)); }
+        public float queryNorm(float sum) { return (float) (1 / Math.sqrt(sum)); }
+        public float tf(float freq) { return (float) Math.sqrt(freq); }
+        public float sloppyFreq(int distance) { return 1f / (distance + 1); }
+        public float idf(int docFreq, int docs) { return (float) Math.log(docs / (docFreq + 1.0)) + 1; }
+        public float coord(int overlap, int max) { return overlap / (float) max; }
     };
 
     /** A segment of "body" texts, one word a position, its dictionary a sorted map. */
@@ -57,7 +57,7 @@ class ScoringIndexTest {
             this.deleted = deleted;
             norms = new byte[texts.length];
             for (int d = 0; d < texts.length; d++)
-                norms[d] = FloatByteCodec.encodeFloatToByte(SIM.stringWidth("body", texts[d].split(" ").length));
+                norms[d] = FloatByteCodec.encodeFloatToByte(SIM.lengthNorm("body", texts[d].split(" ").length));
         }
         public ReadStats getStats(NamePair term) { return terms.get(term); }
         public TokenInfo[] getTermVectors(int index) { return null; }
@@ -214,7 +214,7 @@ class ScoringIndexTest {
         float[] last = new float[1];
         assertFalse(scorer.scoreUpTo((doc, score) -> { seen.add(doc); last[0] = score; }, Integer.MAX_VALUE));
         assertEquals(List.of(0, 2, 3), seen);
-        float norm = FloatCodec.byteToFloat(FloatByteCodec.encodeFloatToByte(SIM.stringWidth("body", 40)));
+        float norm = FloatCodec.byteToFloat(FloatByteCodec.encodeFloatToByte(SIM.lengthNorm("body", 40)));
         assertEquals((float) Math.sqrt(40) * 2 * norm, last[0], 1e-6);
         assertEquals(Integer.MAX_VALUE, scorer.docID());
     }
@@ -314,14 +314,14 @@ class ScoringIndexTest {
     @Test
     void delegatesEverySimilarityCallButTheOverriddenOne() {
         FloatCodec halfTf = new DelegatingFloatMapper(SIM) {
-            public float fromLinear(float freq) { return freq / 2; }
+            public float tf(float freq) { return freq / 2; }
         };
-        assertEquals(2f, halfTf.fromLinearInt(4));
-        assertEquals(SIM.stringWidth("body", 4), halfTf.stringWidth("body", 4));
-        assertEquals(SIM.toLinear(4), halfTf.toLinear(4));
-        assertEquals(SIM.toLinearInt(3), halfTf.toLinearInt(3));
-        assertEquals(SIM.unpackPair(2, 10), halfTf.unpackPair(2, 10));
-        assertEquals(SIM.packPair(1, 3), halfTf.packPair(1, 3));
+        assertEquals(2f, halfTf.tf(4));
+        assertEquals(SIM.lengthNorm("body", 4), halfTf.lengthNorm("body", 4));
+        assertEquals(SIM.queryNorm(4), halfTf.queryNorm(4));
+        assertEquals(SIM.sloppyFreq(3), halfTf.sloppyFreq(3));
+        assertEquals(SIM.idf(2, 10), halfTf.idf(2, 10));
+        assertEquals(SIM.coord(1, 3), halfTf.coord(1, 3));
         assertEquals(FloatCodec.getTable()[200], FloatCodec.byteToFloat((byte) 200));
     }
 
@@ -448,7 +448,7 @@ class ScoringIndexTest {
         byte[] norms = all.getNorms("body");
         assertEquals(6, norms.length);
         assertEquals(FloatByteCodec.encodeFloatToByte(1f), norms[1]);
-        assertEquals(FloatByteCodec.encodeFloatToByte(SIM.stringWidth("body", 2)), norms[5]);
+        assertEquals(FloatByteCodec.encodeFloatToByte(SIM.lengthNorm("body", 2)), norms[5]);
         assertSame(norms, all.getNorms("body"));
         byte[] none = all.getNorms("title");
         assertArrayEquals(ByteArrays.create(6), none);
