@@ -23,7 +23,7 @@ public class ScoringExample {
         QueryWeight foxes = new TermQuery("fox").createWeight(opts);
         print("first, fox", foxes.openInput(first));
         QueryWeight dogs = new TermQuery("dog").createWeight(opts);
-        print("first, fox not dog", new IntersectCursor(foxes.openInput(first), dogs.openInput(first)));
+        print("first, fox not dog", new ExcludingInput(foxes.openInput(first), dogs.openInput(first)));
 
         FilteredQuery odd = new FilteredQuery();
         odd.delegate = new TermQuery("fox");

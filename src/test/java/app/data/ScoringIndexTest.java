@@ -242,8 +242,8 @@ class ScoringIndexTest {
     @Test
     void excludesTheSecondaryDocs() throws IOException {
         Segment s = segment("fox", "fox dog", "fox", "dog", "fox dog", "fox");
-        assertEquals(List.of(0, 2, 5), docs(new IntersectCursor(scorer(s, "fox"), scorer(s, "dog"))));
-        IntersectCursor skipping = new IntersectCursor(scorer(s, "fox"), scorer(s, "dog"));
+        assertEquals(List.of(0, 2, 5), docs(new ExcludingInput(scorer(s, "fox"), scorer(s, "dog"))));
+        ExcludingInput skipping = new ExcludingInput(scorer(s, "fox"), scorer(s, "dog"));
         assertTrue(skipping.skipTo(1));
         assertEquals(2, skipping.doc());
         assertEquals(2f, skipping.score());
@@ -256,9 +256,9 @@ class ScoringIndexTest {
     @Test
     void anExhaustedSecondaryExcludesNothingMore() throws IOException {
         Segment s = segment("fox dog", "fox", "fox", "cat");
-        assertEquals(List.of(1, 2), docs(new IntersectCursor(scorer(s, "fox"), scorer(s, "dog"))));
-        assertEquals(List.of(0, 1, 2), docs(new IntersectCursor(scorer(s, "fox"), scorer(s, "owl"))));
-        IntersectCursor skipping = new IntersectCursor(scorer(s, "fox"), scorer(s, "dog"));
+        assertEquals(List.of(1, 2), docs(new ExcludingInput(scorer(s, "fox"), scorer(s, "dog"))));
+        assertEquals(List.of(0, 1, 2), docs(new ExcludingInput(scorer(s, "fox"), scorer(s, "owl"))));
+        ExcludingInput skipping = new ExcludingInput(scorer(s, "fox"), scorer(s, "dog"));
         assertTrue(skipping.skipTo(2));
         assertEquals(2, skipping.doc());
         assertFalse(skipping.skipTo(3));

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Yields each primary doc that secondary does not contain, with primary's score. For example,
  * primary 1,3,5 and secondary 3 yield 1 and 5.
  */
-public class IntersectCursor extends AbstractInput {
+public class ExcludingInput extends AbstractInput {
 
   private AbstractInput primary;
   private AbstractInput secondary;
@@ -14,9 +14,9 @@ public class IntersectCursor extends AbstractInput {
    * Secondary is positioned lazily on the first next or skipTo. A null secondary means it is
    * exhausted, and every remaining primary doc is accepted.
    */
-  private boolean started = true;
+  private boolean firstCall = true;
 
-  public IntersectCursor(final AbstractInput primary, final AbstractInput secondary) {
+  public ExcludingInput(final AbstractInput primary, final AbstractInput secondary) {
     super(null);
     this.primary = primary;
     this.secondary = secondary;
@@ -24,10 +24,10 @@ public class IntersectCursor extends AbstractInput {
 
   @Override
   public boolean next() throws IOException {
-    if (started) {
+    if (firstCall) {
       if (!secondary.next())
         secondary = null;
-      started = false;
+      firstCall = false;
     }
 
     // Primary becomes null once exhausted, so every later call returns false.
@@ -41,11 +41,11 @@ public class IntersectCursor extends AbstractInput {
     if (secondary == null)
       return true;
 
-    return alignToCommon();
+    return skipExcluded();
   }
 
   // Advances primary until its current doc is not matched by secondary.
-  private boolean alignToCommon() throws IOException {
+  private boolean skipExcluded() throws IOException {
     int docB = secondary.doc();
     int docA = primary.doc();
 
@@ -92,8 +92,8 @@ public class IntersectCursor extends AbstractInput {
 
   @Override
   public boolean skipTo(final int target) throws IOException {
-    if (started) {
-      started = false;
+    if (firstCall) {
+      firstCall = false;
       if (!secondary.skipTo(target))
         secondary = null;
     }
@@ -109,6 +109,6 @@ public class IntersectCursor extends AbstractInput {
       return false;
     }
 
-    return alignToCommon();
+    return skipExcluded();
   }
 }
