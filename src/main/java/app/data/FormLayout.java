@@ -51,7 +51,7 @@ public class FormLayout implements LayoutManager2 {
         if (!(constraint instanceof CellConstraints)) {
             throw new IllegalArgumentException("FormLayout takes CellConstraints, not " + constraint);
         }
-        constraints.put(comp, (CellConstraints) constraint);
+        constraints.put(comp, constraint);
     }
 
     public void addLayoutComponent(String name, Component comp) {
