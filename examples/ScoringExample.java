@@ -64,7 +64,7 @@ class Folder extends Storage {
             public void readRemote(byte[] b, int off, int len) { System.arraycopy(bytes, at, b, off, len); at += len; }
             public void seekRemote(long pos) { at = (int) pos; }
             public long length() { return bytes.length; }
-            public void finish() { }
+            public void close() { }
         };
     }
     public void close() { files.clear(); }

@@ -28,7 +28,7 @@ public abstract class BinaryReader implements Cloneable {
     public abstract long length();
 
     /** Closes the file. */
-    public abstract void finish() throws IOException;
+    public abstract void close() throws IOException;
 
     public Object clone() {
         try {

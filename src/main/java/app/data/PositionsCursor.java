@@ -23,7 +23,7 @@ public final class PositionsCursor extends PostingsCursor implements TermPositio
 
 	public final void close() throws IOException {
 		super.close();
-		postingBuffer.finish();
+		postingBuffer.close();
 	}
 
 	public final int nextPosition() throws IOException {

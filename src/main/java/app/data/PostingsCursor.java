@@ -72,6 +72,6 @@ public class PostingsCursor implements TermDocs {
     }
 
     public void close() throws IOException {
-        postings.finish();
+        postings.close();
     }
 }

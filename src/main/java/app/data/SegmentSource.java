@@ -41,7 +41,7 @@ public abstract class SegmentSource extends IndexReader {
     }
 
     protected void doClose() throws IOException {
-        postingsInput.finish();
-        positionsInput.finish();
+        postingsInput.close();
+        positionsInput.close();
     }
 }

@@ -23,7 +23,7 @@ class ScoringIndexTest {
         }
         public void seekRemote(long pos) { remote = (int) pos; }
         public long length() { return data.length; }
-        public void finish() { }
+        public void close() { }
     }
 
     static final class Memory extends Storage {
