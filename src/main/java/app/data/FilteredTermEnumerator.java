@@ -45,7 +45,7 @@ public abstract class FilteredTermEnumerator extends TermEnumerator
         current = null;
 
         // isExhausted is checked before each pull, so a subclass can stop early. Non-matching
-        // listings are skipped.
+        // terms are skipped.
         while (current == null)
         {
             if (isExhausted())
