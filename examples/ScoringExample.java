@@ -61,8 +61,8 @@ class Folder extends Storage {
         byte[] bytes = files.get(name);
         return new BufferedSeekableStream() {
             int at;
-            public void readRemote(byte[] b, int off, int len) { System.arraycopy(bytes, at, b, off, len); at += len; }
-            public void seekRemote(long pos) { at = (int) pos; }
+            public void readInternal(byte[] b, int off, int len) { System.arraycopy(bytes, at, b, off, len); at += len; }
+            public void seekInternal(long pos) { at = (int) pos; }
             public long length() { return bytes.length; }
             public void close() { }
         };

@@ -55,8 +55,8 @@ public abstract class BufferedSeekableStream extends BinaryReader {
             // Reads of 1024 bytes or more bypass the buffer. For example, pos 5000 and len 2048
             // leave bufferStart at 7048 with an empty buffer, so the next read refills from 7048.
             long pos = position();
-            seekRemote(pos);
-            readRemote(dest, start, len);
+            seekInternal(pos);
+            readInternal(dest, start, len);
             bufferStart = pos + len;
             bufferPos = 0;
             bufferLength = 0;
@@ -78,18 +78,18 @@ public abstract class BufferedSeekableStream extends BinaryReader {
         if (buffer == null) {
             buffer = new byte[BUFFER_LEN];      //lazily buffer
         }
-        // readRemote() reads from wherever the remote source is positioned. That equals start,
+        // readInternal() reads from wherever the underlying file is positioned. That equals start,
         // because refills follow only full consumption, a direct block read, or a seek.
-        readRemote(buffer, 0, bufferLength);
+        readInternal(buffer, 0, bufferLength);
         bufferStart = start;
         bufferPos = 0;
     }
 
     /**
-     * Reads <code>len</code> bytes from the current position of the remote source
+     * Reads <code>len</code> bytes from the current position of the underlying file
      * into <code>buffer</code> at position <code>offset</code>.
      */
-    public abstract void readRemote(byte[] buffer, int offset, int len) throws IOException;
+    public abstract void readInternal(byte[] buffer, int offset, int len) throws IOException;
 
     /**
      * @see BinaryReader#position()
@@ -103,7 +103,7 @@ public abstract class BufferedSeekableStream extends BinaryReader {
      */
     public void seek(long pos) throws IOException {
 
-    	// A target inside the buffered range only moves bufferPos, with no remote I/O.
+    	// A target inside the buffered range only moves bufferPos, with no read of the underlying file.
     	if (pos >= bufferStart && pos < (bufferStart + bufferLength)) {
     		bufferPos = (int) (pos - bufferStart);
     	} else {
@@ -112,11 +112,11 @@ public abstract class BufferedSeekableStream extends BinaryReader {
 			bufferPos = 0;
 			bufferLength = 0;;
 			
-			seekRemote(pos);
+			seekInternal(pos);
     	}
     }
 
-    public abstract void seekRemote(long pos) throws IOException;
+    public abstract void seekInternal(long pos) throws IOException;
    
     public Object clone() {
         BufferedSeekableStream ret = (BufferedSeekableStream)super.clone();

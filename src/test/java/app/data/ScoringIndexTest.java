@@ -16,12 +16,12 @@ class ScoringIndexTest {
         int remote, reads;
 
         Bytes(byte[] data) { this.data = data; }
-        public void readRemote(byte[] b, int off, int len) {
+        public void readInternal(byte[] b, int off, int len) {
             System.arraycopy(data, remote, b, off, len);
             remote += len;
             reads++;
         }
-        public void seekRemote(long pos) { remote = (int) pos; }
+        public void seekInternal(long pos) { remote = (int) pos; }
         public long length() { return data.length; }
         public void close() { }
     }
