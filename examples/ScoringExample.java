@@ -10,22 +10,22 @@ public class ScoringExample {
         Segment first = Segment.write(folder, "first", "the quick fox", "a lazy dog", "fox and dog and fox");
         Segment second = Segment.write(folder, "second", "dog", "the fox jumps over the fox");
 
-        Countable at = first.openDirectory();
+        TermPositions at = first.openTermPositions();
         at.seek(new NamePair("text", "fox"));
         while (at.next()) {
-            System.out.print("first: fox in doc " + at.getOffset() + " at");
-            for (int i = 0; i < at.getLimit(); i++)
+            System.out.print("first: fox in doc " + at.doc() + " at");
+            for (int i = 0; i < at.freq(); i++)
                 System.out.print(" " + at.nextPosition());
             System.out.println();
         }
 
         ReadOptions opts = new ReadOptions(new Similarity());
-        ReadStream foxes = new TermQuery("fox").openReader(opts);
-        print("first, fox", foxes.openFiltered(first));
-        ReadStream dogs = new TermQuery("dog").openReader(opts);
-        print("first, fox not dog", new IntersectCursor(foxes.openFiltered(first), dogs.openFiltered(first)));
+        QueryWeight foxes = new TermQuery("fox").createWeight(opts);
+        print("first, fox", foxes.openInput(first));
+        QueryWeight dogs = new TermQuery("dog").createWeight(opts);
+        print("first, fox not dog", new ExcludingInput(foxes.openInput(first), dogs.openInput(first)));
 
-        FilteredSource odd = new FilteredSource();
+        FilteredQuery odd = new FilteredQuery();
         odd.delegate = new TermQuery("fox");
         odd.filter = new BitSetSource() {
             public BitSet readBits(IndexReader reader) {
@@ -36,14 +36,14 @@ public class ScoringExample {
             }
             public String toString() { return "odd docs"; }
         };
-        print("second, " + odd.describe("text"), odd.openReader(opts).openFiltered(second));
+        print("second, " + odd.describe("text"), odd.createWeight(opts).openInput(second));
 
         CompositeSource both = new CompositeSource(folder, null, true, new IndexReader[] {first, second});
-        AbstractSession fox = both.openFilteredStream(new NamePair("text", "fox"));
+        TermEnumerator fox = both.openTermsFrom(new NamePair("text", "fox"));
         System.out.println("both: " + both.getSize() + " docs, doc 4 is \"" + both.getEntry(4).get("text")
-                + "\", fox is in " + fox.getCount());
-        print("both, fox", foxes.openFiltered(both));
-        both.resetReader();
+                + "\", fox is in " + fox.docFreq());
+        print("both, fox", foxes.openInput(both));
+        both.close();
     }
 
     static void print(String label, AbstractInput docs) throws IOException {
@@ -61,22 +61,22 @@ class Folder extends Storage {
         byte[] bytes = files.get(name);
         return new BufferedSeekableStream() {
             int at;
-            public void readRemote(byte[] b, int off, int len) { System.arraycopy(bytes, at, b, off, len); at += len; }
-            public void seekRemote(long pos) { at = (int) pos; }
+            public void readInternal(byte[] b, int off, int len) { System.arraycopy(bytes, at, b, off, len); at += len; }
+            public void seekInternal(long pos) { at = (int) pos; }
             public long length() { return bytes.length; }
-            public void finish() { }
+            public void close() { }
         };
     }
     public void close() { files.clear(); }
 }
 
 class Similarity extends FloatCodec {
-    public float stringWidth(String field, int n) { return 1 / (float) Math.sqrt(n); }
-    public float toLinear(float sum) { return 1 / (float) Math.sqrt(sum); }
-    public float fromLinear(float freq) { return (float) Math.sqrt(freq); }
-    public float toLinearInt(int distance) { return 1f / (distance + 1); }
-    public float unpackPair(int df, int n) { return 1 + (float) Math.log(n / (df + 1.0)); }
-    public float packPair(int overlap, int max) { return overlap / (float) max; }
+    public float lengthNorm(String field, int n) { return 1 / (float) Math.sqrt(n); }
+    public float queryNorm(float sum) { return 1 / (float) Math.sqrt(sum); }
+    public float tf(float freq) { return (float) Math.sqrt(freq); }
+    public float sloppyFreq(int distance) { return 1f / (distance + 1); }
+    public float idf(int df, int n) { return 1 + (float) Math.log(n / (df + 1.0)); }
+    public float coord(int overlap, int max) { return overlap / (float) max; }
 }
 
 class Segment extends SegmentSource {
@@ -119,37 +119,37 @@ class Segment extends SegmentSource {
     }
 
     public ReadStats getStats(NamePair term) { return dictionary.get(term); }
-    public TokenInfo[] getEntries(int d) { return null; }
+    public TokenInfo[] getTermVectors(int d) { return null; }
     public int getCount() { return texts.length; }
-    public Document2 getEntry(int d) { Document2 doc = new Document2(); doc.add("text", texts[d]); return doc; }
-    public boolean isEntryCompressed(int d) { return false; }
-    public boolean hasCompressed() { return false; }
-    public boolean contains(String field) { return field.equals("text"); }
-    public byte[] getFileBytes(String field) {
+    public Document getEntry(int d) { Document doc = new Document(); doc.add("text", texts[d]); return doc; }
+    public boolean isDeleted(int d) { return false; }
+    public boolean hasDeletions() { return false; }
+    public boolean hasNorms(String field) { return field.equals("text"); }
+    public byte[] getNorms(String field) {
         byte[] norms = ByteArrays.create(texts.length);
-        for (int d = 0; d < texts.length && contains(field); d++)
+        for (int d = 0; d < texts.length && hasNorms(field); d++)
             norms[d] = FloatByteCodec.encodeFloatToByte(1 / (float) Math.sqrt(texts[d].split(" ").length));
         return norms;
     }
-    public AbstractSession openStream() { return new Terms(dictionary); }
-    public AbstractSession openFilteredStream(NamePair from) throws IOException {
-        AbstractSession terms = new Terms(dictionary.tailMap(from));
-        terms.isConnected();
+    public TermEnumerator openTerms() { return new Terms(dictionary); }
+    public TermEnumerator openTermsFrom(NamePair from) throws IOException {
+        TermEnumerator terms = new Terms(dictionary.tailMap(from));
+        terms.next();
         return terms;
     }
 
-    class Terms extends AbstractSession {
+    class Terms extends TermEnumerator {
         final Iterator<NamePair> names;
         NamePair name;
 
         Terms(SortedMap<NamePair, ReadStats> terms) { names = terms.keySet().iterator(); }
-        public NamePair getListing() { return name; }
-        public boolean isConnected() { name = names.hasNext() ? names.next() : null; return name != null; }
-        public int getCount() { return dictionary.get(name).docFreq; }
+        public NamePair term() { return name; }
+        public boolean next() { name = names.hasNext() ? names.next() : null; return name != null; }
+        public int docFreq() { return dictionary.get(name).docFreq; }
         public void close() { }
     }
-    public Collection listEntries(ByteArrays$1 option) { return List.of("text"); }
-    protected void prepare() { }
+    public Collection getFieldNames(ByteArrays.FieldOption option) { return List.of("text"); }
+    protected void doCommit() { }
 }
 
 class Out extends ByteArrayOutputStream {
@@ -164,18 +164,18 @@ class TermQuery extends Query {
 
     TermQuery(String word) { term = new NamePair("text", word); }
     public String describe(String field) { return term.getValue(); }
-    public ReadStream openReader(ReadOptions options) {
+    public QueryWeight createWeight(ReadOptions options) {
         FloatCodec codec = openCodec(options);
-        return new ReadStream() {
+        return new QueryWeight() {
             float level = 1;
             public float getLevel() { return level; }
             public float getValue() { return level; }
-            public float sizeOf() { return level * level; }
-            public void setLevel(float norm) { level *= norm; }
-            public AbstractInput openFiltered(IndexReader reader) throws IOException {
-                TokenReader docs = reader.openInputStream();
+            public float sumOfSquaredWeights() { return level * level; }
+            public void normalize(float norm) { level *= norm; }
+            public AbstractInput openInput(IndexReader reader) throws IOException {
+                TermDocs docs = reader.openTermDocs();
                 docs.seek(term);
-                return new TermScorer(this, docs, codec, reader.getFileBytes("text"));
+                return new TermScorer(this, docs, codec, reader.getNorms("text"));
             }
         };
     }

@@ -5,13 +5,13 @@ import java.io.IOException;
 /**
  * The docs of a term in a segment, read from its postings file; deleted docs are passed over.
  */
-public class PostingsCursor implements TokenReader {
+public class PostingsCursor implements TermDocs {
     protected final SegmentSource source;
     private final BinaryReader postings;
     private int remaining;
     private int doc;
     /** The term's frequency in the current doc. */
-    protected int positionCount;
+    protected int freq;
 
     public PostingsCursor(SegmentSource source) {
         this.source = source;
@@ -34,36 +34,36 @@ public class PostingsCursor implements TokenReader {
         while (remaining > 0) {
             remaining--;
             doc += postings.readVarInt();
-            positionCount = postings.readVarInt();
-            if (!source.isEntryCompressed(doc))
+            freq = postings.readVarInt();
+            if (!source.isDeleted(doc))
                 return true;
-            skipPayload();
+            skipPositions();
         }
         return false;
     }
 
     /** Called for each deleted doc passed over, after its frequency is read. */
-    public void skipPayload() throws IOException {
+    public void skipPositions() throws IOException {
     }
 
-    public int getOffset() {
+    public int doc() {
         return doc;
     }
 
-    public int getLimit() {
-        return positionCount;
+    public int freq() {
+        return freq;
     }
 
     public int readInto(int[] docs, int[] freqs) throws IOException {
         int n = 0;
         while (n < docs.length && next()) {
             docs[n] = doc;
-            freqs[n++] = positionCount;
+            freqs[n++] = freq;
         }
         return n;
     }
 
-    public boolean test(int target) throws IOException {
+    public boolean skipTo(int target) throws IOException {
         do {
             if (!next())
                 return false;
@@ -72,6 +72,6 @@ public class PostingsCursor implements TokenReader {
     }
 
     public void close() throws IOException {
-        postings.finish();
+        postings.close();
     }
 }

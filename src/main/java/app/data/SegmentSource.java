@@ -27,21 +27,21 @@ public abstract class SegmentSource extends IndexReader {
         return info.value;
     }
 
-    public int countEntries(NamePair term) throws IOException {
+    public int docFreq(NamePair term) throws IOException {
         ReadStats stats = getStats(term);
         return stats == null ? 0 : stats.docFreq;
     }
 
-    public TokenReader openInputStream() {
+    public TermDocs openTermDocs() {
         return new PostingsCursor(this);
     }
 
-    public Countable openDirectory() {
-        return new pn(this);
+    public TermPositions openTermPositions() {
+        return new PositionsCursor(this);
     }
 
-    protected void reset() throws IOException {
-        postingsInput.finish();
-        positionsInput.finish();
+    protected void doClose() throws IOException {
+        postingsInput.close();
+        positionsInput.close();
     }
 }

@@ -4,11 +4,11 @@ import java.io.IOException;
 
 /**
  * Buffers up to 32 doc ids and frequencies read from postings; pointer is the current entry and
- * count the filled size. A doc of 0x7fffffff means the postings are exhausted.
+ * count the filled size. A doc of Integer.MAX_VALUE means the postings are exhausted.
  */
-public final class TermScorer extends Cursor3 {
+public final class TermScorer extends AdvancingInput {
     private Weight weight;
-    private TokenReader postings;
+    private TermDocs postings;
     private byte norms[];
     private float weightValue;
     private int doc;
@@ -18,7 +18,7 @@ public final class TermScorer extends Cursor3 {
     private int count;
     private float scoreCache[] = new float[32];
 
-    public TermScorer(Weight weight, TokenReader postings, FloatCodec codec, byte norms[]) {
+    public TermScorer(Weight weight, TermDocs postings, FloatCodec codec, byte norms[]) {
         super(codec);
         this.weight = weight;
         this.postings = postings;
@@ -27,13 +27,13 @@ public final class TermScorer extends Cursor3 {
         // Scores for frequencies 0 to 31 are precomputed; larger frequencies are computed on each
         // call.
         for (int i = 0; i < 32; i++)
-            scoreCache[i] = codec().fromLinearInt(i) * weightValue;
+            scoreCache[i] = codec().tf(i) * weightValue;
 
     }
 
     public void score(Collector collector) throws IOException {
         nextDoc();
-        scoreUpTo(collector, 0x7fffffff);
+        scoreUpTo(collector, Integer.MAX_VALUE);
     }
 
     public boolean scoreUpTo(Collector collector, int max) throws IOException {
@@ -44,13 +44,13 @@ public final class TermScorer extends Cursor3 {
         for (; doc < max; doc = docs[pointer]) {
             int f = freqs[pointer];
             // The & 255 turns the signed norm byte into a table index from 0 to 255.
-            float score = (f >= 32 ? codec.fromLinearInt(f) * weightValue : scoreCache[f]) * normTable[norms[doc] & 255];
+            float score = (f >= 32 ? codec.tf(f) * weightValue : scoreCache[f]) * normTable[norms[doc] & 255];
             collector.collect(doc, score);
             if (++pointer >= count) {
                 count = postings.readInto(docs, freqs);
                 if (count == 0) {
                     postings.close();
-                    doc = 0x7fffffff;
+                    doc = Integer.MAX_VALUE;
                     return false;
                 }
                 pointer = 0;
@@ -70,7 +70,7 @@ public final class TermScorer extends Cursor3 {
             count = postings.readInto(docs, freqs);
             if (count == 0) {
                 postings.close();
-                doc = 0x7fffffff;
+                doc = Integer.MAX_VALUE;
                 return false;
             }
             pointer = 0;
@@ -81,7 +81,7 @@ public final class TermScorer extends Cursor3 {
 
     public float currentScore() {
         int f = freqs[pointer];
-        return (f >= 32 ? codec().fromLinearInt(f) * weightValue : scoreCache[f]) * FloatCodec.byteToFloat(norms[doc]);
+        return (f >= 32 ? codec().tf(f) * weightValue : scoreCache[f]) * FloatCodec.byteToFloat(norms[doc]);
     }
 
     public boolean advance(int target) throws IOException {
@@ -96,13 +96,13 @@ public final class TermScorer extends Cursor3 {
         boolean result;
         // On a hit the buffer holds only this one entry, so the next nextDoc reads a fresh batch
         // from postings.
-        if (result = postings.test(target)) {
+        if (result = postings.skipTo(target)) {
             count = 1;
             pointer = 0;
-            docs[pointer] = doc = postings.getOffset();
-            freqs[pointer] = postings.getLimit();
+            docs[pointer] = doc = postings.doc();
+            freqs[pointer] = postings.freq();
         } else {
-            doc = 0x7fffffff;
+            doc = Integer.MAX_VALUE;
         }
         return result;
     }

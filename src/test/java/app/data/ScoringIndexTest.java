@@ -16,14 +16,14 @@ class ScoringIndexTest {
         int remote, reads;
 
         Bytes(byte[] data) { this.data = data; }
-        public void readRemote(byte[] b, int off, int len) {
+        public void readInternal(byte[] b, int off, int len) {
             System.arraycopy(data, remote, b, off, len);
             remote += len;
             reads++;
         }
-        public void seekRemote(long pos) { remote = (int) pos; }
+        public void seekInternal(long pos) { remote = (int) pos; }
         public long length() { return data.length; }
-        public void finish() { }
+        public void close() { }
     }
 
     static final class Memory extends Storage {
@@ -35,12 +35,12 @@ class ScoringIndexTest {
     }
 
     static final FloatCodec SIM = new FloatCodec() {
-        public float stringWidth(String field, int terms) { return (float) (1 / Math.sqrt(terms)); }
-        public float toLinear(float sum) { return (float) (1 / Math.sqrt(sum)); }
-        public float fromLinear(float freq) { return (float) Math.sqrt(freq); }
-        public float toLinearInt(int distance) { return 1f / (distance + 1); }
-        public float unpackPair(int docFreq, int docs) { return (float) Math.log(docs / (docFreq + 1.0)) + 1; }
-        public float packPair(int overlap, int max) { return overlap / (float) max; }
+        public float lengthNorm(String field, int terms) { return (float) (1 / Math.sqrt(terms)); }
+        public float queryNorm(float sum) { return (float) (1 / Math.sqrt(sum)); }
+        public float tf(float freq) { return (float) Math.sqrt(freq); }
+        public float sloppyFreq(int distance) { return 1f / (distance + 1); }
+        public float idf(int docFreq, int docs) { return (float) Math.log(docs / (docFreq + 1.0)) + 1; }
+        public float coord(int overlap, int max) { return overlap / (float) max; }
     };
 
     /** A segment of "body" texts, one word a position, its dictionary a sorted map. */
@@ -57,37 +57,37 @@ class ScoringIndexTest {
             this.deleted = deleted;
             norms = new byte[texts.length];
             for (int d = 0; d < texts.length; d++)
-                norms[d] = FloatByteCodec.encodeFloatToByte(SIM.stringWidth("body", texts[d].split(" ").length));
+                norms[d] = FloatByteCodec.encodeFloatToByte(SIM.lengthNorm("body", texts[d].split(" ").length));
         }
         public ReadStats getStats(NamePair term) { return terms.get(term); }
-        public TokenInfo[] getEntries(int index) { return null; }
+        public TokenInfo[] getTermVectors(int index) { return null; }
         public int getCount() { return getSize() - deleted.cardinality(); }
-        public Document2 getEntry(int index) {
-            Document2 doc = new Document2();
+        public Document getEntry(int index) {
+            Document doc = new Document();
             doc.add("body", texts[index]);
             return doc;
         }
-        public boolean isEntryCompressed(int index) { return deleted.get(index); }
-        public boolean hasCompressed() { return !deleted.isEmpty(); }
-        public boolean contains(String field) { return field.equals("body"); }
-        public byte[] getFileBytes(String field) { return contains(field) ? norms : ByteArrays.create(getSize()); }
-        public AbstractSession openStream() { return terms(terms); }
-        public AbstractSession openFilteredStream(NamePair from) throws IOException {
-            AbstractSession e = terms(terms.tailMap(from));
-            e.isConnected();
+        public boolean isDeleted(int index) { return deleted.get(index); }
+        public boolean hasDeletions() { return !deleted.isEmpty(); }
+        public boolean hasNorms(String field) { return field.equals("body"); }
+        public byte[] getNorms(String field) { return hasNorms(field) ? norms : ByteArrays.create(getSize()); }
+        public TermEnumerator openTerms() { return terms(terms); }
+        public TermEnumerator openTermsFrom(NamePair from) throws IOException {
+            TermEnumerator e = terms(terms.tailMap(from));
+            e.next();
             return e;
         }
-        public Collection listEntries(ByteArrays$1 option) { return option == ByteArrays$1.UNINDEXED ? Set.of() : Set.of("body"); }
-        protected void prepare() { }
+        public Collection getFieldNames(ByteArrays.FieldOption option) { return option == ByteArrays.FieldOption.UNINDEXED ? Set.of() : Set.of("body"); }
+        protected void doCommit() { }
     }
 
-    static AbstractSession terms(SortedMap<NamePair, ReadStats> map) {
+    static TermEnumerator terms(SortedMap<NamePair, ReadStats> map) {
         Iterator<Map.Entry<NamePair, ReadStats>> it = map.entrySet().iterator();
-        return new AbstractSession() {
+        return new TermEnumerator() {
             Map.Entry<NamePair, ReadStats> e;
-            public NamePair getListing() { return e == null ? null : e.getKey(); }
-            public boolean isConnected() { return (e = it.hasNext() ? it.next() : null) != null; }
-            public int getCount() { return e.getValue().docFreq; }
+            public NamePair term() { return e == null ? null : e.getKey(); }
+            public boolean next() { return (e = it.hasNext() ? it.next() : null) != null; }
+            public int docFreq() { return e.getValue().docFreq; }
             public void close() { }
         };
     }
@@ -139,14 +139,14 @@ class ScoringIndexTest {
 
     static final Weight TWO = () -> 2f;
 
-    static TokenReader termDocs(IndexReader reader, NamePair term) throws IOException {
-        TokenReader docs = reader.openInputStream();
+    static TermDocs termDocs(IndexReader reader, NamePair term) throws IOException {
+        TermDocs docs = reader.openTermDocs();
         docs.seek(term);
         return docs;
     }
 
     static TermScorer scorer(IndexReader reader, String text) throws IOException {
-        return new TermScorer(TWO, termDocs(reader, body(text)), SIM, reader.getFileBytes("body"));
+        return new TermScorer(TWO, termDocs(reader, body(text)), SIM, reader.getNorms("body"));
     }
 
     static List<Integer> docs(AbstractInput input) throws IOException {
@@ -161,16 +161,16 @@ class ScoringIndexTest {
         final NamePair term;
 
         TermQuery(String text) { term = body(text); }
-        public ReadStream openReader(ReadOptions opts) {
+        public QueryWeight createWeight(ReadOptions opts) {
             FloatCodec codec = openCodec(opts);
             float[] level = {1};
-            return new ReadStream() {
+            return new QueryWeight() {
                 public float getLevel() { return level[0]; }
                 public float getValue() { return level[0]; }
-                public float sizeOf() { return level[0] * level[0]; }
-                public void setLevel(float norm) { level[0] *= norm; }
-                public AbstractInput openFiltered(IndexReader reader) throws IOException {
-                    return new TermScorer(this, termDocs(reader, term), codec, reader.getFileBytes("body"));
+                public float sumOfSquaredWeights() { return level[0] * level[0]; }
+                public void normalize(float norm) { level[0] *= norm; }
+                public AbstractInput openInput(IndexReader reader) throws IOException {
+                    return new TermScorer(this, termDocs(reader, term), codec, reader.getNorms("body"));
                 }
             };
         }
@@ -214,7 +214,7 @@ class ScoringIndexTest {
         float[] last = new float[1];
         assertFalse(scorer.scoreUpTo((doc, score) -> { seen.add(doc); last[0] = score; }, Integer.MAX_VALUE));
         assertEquals(List.of(0, 2, 3), seen);
-        float norm = FloatCodec.byteToFloat(FloatByteCodec.encodeFloatToByte(SIM.stringWidth("body", 40)));
+        float norm = FloatCodec.byteToFloat(FloatByteCodec.encodeFloatToByte(SIM.lengthNorm("body", 40)));
         assertEquals((float) Math.sqrt(40) * 2 * norm, last[0], 1e-6);
         assertEquals(Integer.MAX_VALUE, scorer.docID());
     }
@@ -242,8 +242,8 @@ class ScoringIndexTest {
     @Test
     void excludesTheSecondaryDocs() throws IOException {
         Segment s = segment("fox", "fox dog", "fox", "dog", "fox dog", "fox");
-        assertEquals(List.of(0, 2, 5), docs(new IntersectCursor(scorer(s, "fox"), scorer(s, "dog"))));
-        IntersectCursor skipping = new IntersectCursor(scorer(s, "fox"), scorer(s, "dog"));
+        assertEquals(List.of(0, 2, 5), docs(new ExcludingInput(scorer(s, "fox"), scorer(s, "dog"))));
+        ExcludingInput skipping = new ExcludingInput(scorer(s, "fox"), scorer(s, "dog"));
         assertTrue(skipping.skipTo(1));
         assertEquals(2, skipping.doc());
         assertEquals(2f, skipping.score());
@@ -256,9 +256,9 @@ class ScoringIndexTest {
     @Test
     void anExhaustedSecondaryExcludesNothingMore() throws IOException {
         Segment s = segment("fox dog", "fox", "fox", "cat");
-        assertEquals(List.of(1, 2), docs(new IntersectCursor(scorer(s, "fox"), scorer(s, "dog"))));
-        assertEquals(List.of(0, 1, 2), docs(new IntersectCursor(scorer(s, "fox"), scorer(s, "owl"))));
-        IntersectCursor skipping = new IntersectCursor(scorer(s, "fox"), scorer(s, "dog"));
+        assertEquals(List.of(1, 2), docs(new ExcludingInput(scorer(s, "fox"), scorer(s, "dog"))));
+        assertEquals(List.of(0, 1, 2), docs(new ExcludingInput(scorer(s, "fox"), scorer(s, "owl"))));
+        ExcludingInput skipping = new ExcludingInput(scorer(s, "fox"), scorer(s, "dog"));
         assertTrue(skipping.skipTo(2));
         assertEquals(2, skipping.doc());
         assertFalse(skipping.skipTo(3));
@@ -269,12 +269,12 @@ class ScoringIndexTest {
     @Test
     void filtersTheDelegatesDocsByTheBitSet() throws IOException {
         Segment s = segment("fox", "fox", "cat", "fox", "fox", "fox", "fox");
-        FilteredSource query = new FilteredSource();
+        FilteredQuery query = new FilteredQuery();
         query.delegate = new TermQuery("fox");
         query.filter = EVEN;
-        ReadStream stream = query.openReader(new ReadOptions(SIM));
-        assertEquals(List.of(0, 4, 6), docs(stream.openFiltered(s)));
-        AbstractInput skipping = stream.openFiltered(s);
+        QueryWeight stream = query.createWeight(new ReadOptions(SIM));
+        assertEquals(List.of(0, 4, 6), docs(stream.openInput(s)));
+        AbstractInput skipping = stream.openInput(s);
         assertTrue(skipping.skipTo(1));
         assertEquals(4, skipping.doc());
         assertEquals(1f, skipping.score());
@@ -286,19 +286,19 @@ class ScoringIndexTest {
     void rewriteKeepsTheFilterAndEqualityUsesDelegateAndFilter() throws IOException {
         Query rewritten = new TermQuery("fox");
         Query rewriting = new TermQuery("f*") {
-            public Query withFilter(IndexReader reader) { return rewritten; }
+            public Query rewrite(IndexReader reader) { return rewritten; }
         };
-        FilteredSource query = new FilteredSource();
+        FilteredQuery query = new FilteredQuery();
         query.delegate = rewriting;
         query.filter = EVEN;
-        FilteredSource copy = (FilteredSource) query.withFilter(segment("fox"));
+        FilteredQuery copy = (FilteredQuery) query.rewrite(segment("fox"));
         assertNotSame(query, copy);
         assertSame(rewritten, copy.delegate);
         assertSame(EVEN, copy.filter);
         assertSame(rewriting, query.delegate);
-        assertSame(copy, copy.withFilter(segment("fox")));
+        assertSame(copy, copy.rewrite(segment("fox")));
 
-        FilteredSource same = new FilteredSource();
+        FilteredQuery same = new FilteredQuery();
         same.delegate = new TermQuery("fox");
         same.filter = EVEN;
         assertEquals(copy, same);
@@ -314,14 +314,14 @@ class ScoringIndexTest {
     @Test
     void delegatesEverySimilarityCallButTheOverriddenOne() {
         FloatCodec halfTf = new DelegatingFloatMapper(SIM) {
-            public float fromLinear(float freq) { return freq / 2; }
+            public float tf(float freq) { return freq / 2; }
         };
-        assertEquals(2f, halfTf.fromLinearInt(4));
-        assertEquals(SIM.stringWidth("body", 4), halfTf.stringWidth("body", 4));
-        assertEquals(SIM.toLinear(4), halfTf.toLinear(4));
-        assertEquals(SIM.toLinearInt(3), halfTf.toLinearInt(3));
-        assertEquals(SIM.unpackPair(2, 10), halfTf.unpackPair(2, 10));
-        assertEquals(SIM.packPair(1, 3), halfTf.packPair(1, 3));
+        assertEquals(2f, halfTf.tf(4));
+        assertEquals(SIM.lengthNorm("body", 4), halfTf.lengthNorm("body", 4));
+        assertEquals(SIM.queryNorm(4), halfTf.queryNorm(4));
+        assertEquals(SIM.sloppyFreq(3), halfTf.sloppyFreq(3));
+        assertEquals(SIM.idf(2, 10), halfTf.idf(2, 10));
+        assertEquals(SIM.coord(1, 3), halfTf.coord(1, 3));
         assertEquals(FloatCodec.getTable()[200], FloatCodec.byteToFloat((byte) 200));
     }
 
@@ -332,23 +332,23 @@ class ScoringIndexTest {
         BitSet deleted = new BitSet();
         deleted.set(2);
         Segment s = segment(new Memory(), "p", deleted, "a fox b fox fox", "fox", "fox fox", "c c fox d fox");
-        Countable positions = s.openDirectory();
+        TermPositions positions = s.openTermPositions();
         positions.seek(body("fox"));
         assertTrue(positions.next());
-        assertEquals(0, positions.getOffset());
-        assertEquals(3, positions.getLimit());
+        assertEquals(0, positions.doc());
+        assertEquals(3, positions.freq());
         assertEquals(1, positions.nextPosition());
         assertTrue(positions.next());
-        assertEquals(1, positions.getOffset());
+        assertEquals(1, positions.doc());
         assertEquals(0, positions.nextPosition());
         assertTrue(positions.next());
-        assertEquals(3, positions.getOffset(), "deleted doc 2 and its positions are passed over");
+        assertEquals(3, positions.doc(), "deleted doc 2 and its positions are passed over");
         assertEquals(2, positions.nextPosition());
         assertEquals(4, positions.nextPosition());
         assertFalse(positions.next());
         assertThrows(UnsupportedOperationException.class, () -> positions.readInto(new int[4], new int[4]));
         positions.seek(body("fox"));
-        assertTrue(positions.test(3));
+        assertTrue(positions.skipTo(3));
         assertEquals(2, positions.nextPosition());
         positions.seek(body("owl"));
         assertFalse(positions.next());
@@ -405,13 +405,13 @@ class ScoringIndexTest {
         CompositeSource all = twoSegmentsAndAnEmptyOne(dir);
         assertEquals(6, all.getSize());
         assertEquals(5, all.getCount());
-        assertTrue(all.hasCompressed());
-        assertTrue(all.isEntryCompressed(4));
+        assertTrue(all.hasDeletions());
+        assertTrue(all.isDeleted(4));
         assertEquals("dog fox", all.getEntry(3).get("body"), "past the empty segment at the same offset");
         assertEquals("fox fox", all.getEntry(2).get("body"));
         assertEquals("ant fox", all.getEntry(5).get("body"));
 
-        TokenReader docs = all.openInputStream();
+        TermDocs docs = all.openTermDocs();
         docs.seek(body("fox"));
         int[] found = new int[8], freqs = new int[8];
         assertEquals(2, docs.readInto(found, freqs));
@@ -421,65 +421,65 @@ class ScoringIndexTest {
         assertArrayEquals(new int[] {3, 5}, Arrays.copyOf(found, 2));
         assertEquals(0, docs.readInto(found, freqs));
         docs.seek(body("fox"));
-        assertTrue(docs.test(1));
-        assertEquals(2, docs.getOffset());
-        assertTrue(docs.test(4));
-        assertEquals(5, docs.getOffset(), "deleted doc 4 is passed over");
+        assertTrue(docs.skipTo(1));
+        assertEquals(2, docs.doc());
+        assertTrue(docs.skipTo(4));
+        assertEquals(5, docs.doc(), "deleted doc 4 is passed over");
         assertFalse(docs.next());
         docs.close();
 
-        Countable positions = all.openDirectory();
+        TermPositions positions = all.openTermPositions();
         positions.seek(body("fox"));
-        assertTrue(positions.test(3));
+        assertTrue(positions.skipTo(3));
         assertEquals(1, positions.nextPosition());
         assertTrue(positions.next());
-        assertEquals(5, positions.getOffset());
+        assertEquals(5, positions.doc());
         assertEquals(1, positions.nextPosition());
 
-        assertEquals(5, all.countEntries(body("fox")), "deleted docs count too");
-        assertEquals(Set.of("body"), new HashSet<>(all.listEntries(ByteArrays$1.ALL)));
-        all.resetReader();
+        assertEquals(5, all.docFreq(body("fox")), "deleted docs count too");
+        assertEquals(Set.of("body"), new HashSet<>(all.getFieldNames(ByteArrays.FieldOption.ALL)));
+        all.close();
         assertTrue(dir.closed);
     }
 
     @Test
     void joinsNormsAndFillsMissingOnes() throws IOException {
         CompositeSource all = twoSegmentsAndAnEmptyOne(new Memory());
-        byte[] norms = all.getFileBytes("body");
+        byte[] norms = all.getNorms("body");
         assertEquals(6, norms.length);
         assertEquals(FloatByteCodec.encodeFloatToByte(1f), norms[1]);
-        assertEquals(FloatByteCodec.encodeFloatToByte(SIM.stringWidth("body", 2)), norms[5]);
-        assertSame(norms, all.getFileBytes("body"));
-        byte[] none = all.getFileBytes("title");
+        assertEquals(FloatByteCodec.encodeFloatToByte(SIM.lengthNorm("body", 2)), norms[5]);
+        assertSame(norms, all.getNorms("body"));
+        byte[] none = all.getNorms("title");
         assertArrayEquals(ByteArrays.create(6), none);
-        assertSame(none, all.getFileBytes("title"));
+        assertSame(none, all.getNorms("title"));
         byte[] copied = new byte[8];
-        all.copyFile("body", copied, 2);
+        all.copyNorms("body", copied, 2);
         assertArrayEquals(norms, Arrays.copyOfRange(copied, 2, 8));
     }
 
     @Test
     void mergesTheTermsOfAllSegments() throws IOException {
         CompositeSource all = twoSegmentsAndAnEmptyOne(new Memory());
-        AbstractSession terms = all.openStream();
-        assertNull(terms.getListing());
+        TermEnumerator terms = all.openTerms();
+        assertNull(terms.term());
         StringBuilder listed = new StringBuilder();
-        while (terms.isConnected())
-            listed.append(terms.getListing().getValue()).append(terms.getCount()).append(' ');
+        while (terms.next())
+            listed.append(terms.term().getValue()).append(terms.docFreq()).append(' ');
         assertEquals("ant1 cat1 dog2 fox5 ", listed.toString());
         terms.close();
-        AbstractSession from = all.openFilteredStream(body("d"));
-        assertEquals(body("dog"), from.getListing());
-        assertEquals(2, from.getCount());
-        assertTrue(from.isConnected());
-        assertEquals(body("fox"), from.getListing());
-        assertFalse(from.isConnected());
-        assertNull(from.getListing());
+        TermEnumerator from = all.openTermsFrom(body("d"));
+        assertEquals(body("dog"), from.term());
+        assertEquals(2, from.docFreq());
+        assertTrue(from.next());
+        assertEquals(body("fox"), from.term());
+        assertFalse(from.next());
+        assertNull(from.term());
     }
 
     // --- enumerate only matching terms
 
-    static final class Prefix extends FilteringCursor2 {
+    static final class Prefix extends FilteredTermEnumerator {
         final String prefix;
         final int limit;
         int pulled;
@@ -494,21 +494,21 @@ class ScoringIndexTest {
     void enumeratesOnlyMatchingTerms() throws IOException {
         Segment s = segment("fox fig dog", "fan cat fox", "ant");
         Prefix f = new Prefix("f", 99);
-        assertEquals(-1, f.getCount());
-        f.setSource(s.openStream());
+        assertEquals(-1, f.docFreq());
+        f.setSource(s.openTerms());
         List<String> seen = new ArrayList<>();
-        for (boolean more = f.getListing() != null; more; more = f.isConnected())
-            seen.add(f.getListing().getValue() + f.getCount());
+        for (boolean more = f.term() != null; more; more = f.next())
+            seen.add(f.term().getValue() + f.docFreq());
         assertEquals(List.of("fan1", "fig1", "fox2"), seen);
-        assertNull(f.getListing());
+        assertNull(f.term());
         f.close();
 
         Prefix atStart = new Prefix("d", 99);
-        atStart.setSource(s.openFilteredStream(body("dog")));
-        assertEquals(body("dog"), atStart.getListing());
+        atStart.setSource(s.openTermsFrom(body("dog")));
+        assertEquals(body("dog"), atStart.term());
         Prefix stopping = new Prefix("f", 4);
-        stopping.setSource(s.openStream());
-        assertEquals(body("fan"), stopping.getListing());
-        assertFalse(stopping.isConnected(), "the subclass ends the enumeration");
+        stopping.setSource(s.openTerms());
+        assertEquals(body("fan"), stopping.term());
+        assertFalse(stopping.next(), "the subclass ends the enumeration");
     }
 }

@@ -18,7 +18,7 @@ class TokenizerTest {
 
     static List<String> tokens(TokenStream stream) throws Exception {
         List<String> all = new ArrayList<>();
-        for (Token t; (t = stream.nextToken()) != null; ) all.add(t.text + "@" + t.start + "-" + t.getLength());
+        for (Token t; (t = stream.nextToken()) != null; ) all.add(t.text + "@" + t.start + "-" + t.getEnd());
         assertNull(stream.nextToken(), "the end of input stays the end");
         return all;
     }
@@ -38,8 +38,8 @@ class TokenizerTest {
     static List<String> generated(String text) {
         Tokenizer tokenizer = new Tokenizer(new BufferedCharReader(new StringReader(text)));
         List<String> all = new ArrayList<>();
-        for (TreeNode t; (t = tokenizer.readToken()).width != 0; ) all.add(t.width + ":" + t + "@" + t.height + "-" + t.rows);
-        assertEquals(0, tokenizer.readToken().width, "the end of input stays the end");
+        for (ScannedToken t; (t = tokenizer.readToken()).kind != 0; ) all.add(t.kind + ":" + t + "@" + t.beginLine + "-" + t.endLine);
+        assertEquals(0, tokenizer.readToken().kind, "the end of input stays the end");
         return all;
     }
 
@@ -55,8 +55,8 @@ class TokenizerTest {
                 generated("ab " + "c".repeat(3000) + " de"));
     }
 
-    static Token2 token(int kind, String image, Token2 next) {
-        Token2 t = new Token2();
+    static ParserToken token(int kind, String image, ParserToken next) {
+        ParserToken t = new ParserToken();
         t.kind = kind;
         t.image = image;
         t.beginLine = 2;

@@ -2,14 +2,14 @@ package app.data;
 
 import java.io.IOException;
 
-public final class pn extends PostingsCursor implements Countable {
+public final class PositionsCursor extends PostingsCursor implements TermPositions {
 	private BinaryReader postingBuffer;
 
 	private int pendingSkips;
 
-	private int docCounter;
+	private int position;
 
-	public pn(SegmentSource parent) {
+	public PositionsCursor(SegmentSource parent) {
 		super(parent);
 		this.postingBuffer = (BinaryReader) source.positionsInput.clone();
 	}
@@ -23,17 +23,17 @@ public final class pn extends PostingsCursor implements Countable {
 
 	public final void close() throws IOException {
 		super.close();
-		postingBuffer.finish();
+		postingBuffer.close();
 	}
 
 	public final int nextPosition() throws IOException {
 		pendingSkips--;
-		docCounter += postingBuffer.readVarInt();
-		return docCounter;
+		position += postingBuffer.readVarInt();
+		return position;
 	}
 
-	public final void skipPayload() throws IOException {
-		for (int k = this.positionCount; k > 0; k--)
+	public final void skipPositions() throws IOException {
+		for (int k = this.freq; k > 0; k--)
 			postingBuffer.readVarInt();
 	}
 
@@ -42,8 +42,8 @@ public final class pn extends PostingsCursor implements Countable {
 			postingBuffer.readVarInt();
 		}
 		if (super.next()) {
-			this.pendingSkips = this.positionCount;
-			docCounter = 0;
+			this.pendingSkips = this.freq;
+			position = 0;
 			return true;
 		}
 		return false;
@@ -54,8 +54,8 @@ public final class pn extends PostingsCursor implements Countable {
 				"TermPositions does not support processing multiple documents in one call. Use TermDocs instead.");
 	}
 
-	public void skipTo(long f) throws IOException {
-		this.postingBuffer.seek(f);
+	public void seekPositions(long pointer) throws IOException {
+		this.postingBuffer.seek(pointer);
 		this.pendingSkips = 0;
 	}
 }
