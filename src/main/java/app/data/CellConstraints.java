@@ -7,12 +7,12 @@ package app.data;
  */
 public final class CellConstraints {
     public static final ColumnType DEFAULT = new ColumnType("default", 0);
-    public static final ColumnType FILL = ColumnBase.DEFAULT_COLUMN_TYPE;
-    public static final ColumnType LEFT = ColumnBase.FIRST_COLUMN_TYPE;
-    public static final ColumnType CENTER = ColumnBase.SECOND_COLUMN_TYPE;
-    public static final ColumnType RIGHT = ColumnBase.FOURTH_COLUMN_TYPE;
-    public static final ColumnType TOP = ColumnBase.MIN_TYPE;
-    public static final ColumnType BOTTOM = ColumnBase.DEFAULT_TYPE;
+    public static final ColumnType FILL = ColumnBase.COLUMN_FILL;
+    public static final ColumnType LEFT = ColumnBase.COLUMN_LEFT;
+    public static final ColumnType CENTER = ColumnBase.COLUMN_CENTER;
+    public static final ColumnType RIGHT = ColumnBase.COLUMN_RIGHT;
+    public static final ColumnType TOP = ColumnBase.ROW_TOP;
+    public static final ColumnType BOTTOM = ColumnBase.ROW_BOTTOM;
 
     final int gridX;
     final int gridY;

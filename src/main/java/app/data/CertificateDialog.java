@@ -414,30 +414,30 @@ public class CertificateDialog extends JDialog {
 				PaintConstants.GAP_COLUMN,
 				new ColumnSpec("max(pref;90px):grow(0.3)"),
 				PaintConstants.GAP_COLUMN,
-				new ColumnSpec(ColumnSpec.FIFTH_TYPE, CoordinateSpace.PREFERRED, 1)
+				new ColumnSpec(ColumnSpec.FILL, CoordinateSpace.PREFERRED, 1)
 			},
 			new RowSpec[] {
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 1
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 2
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 1), // 3
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 0), // 1
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 0), // 2
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 1), // 3
 				new RowSpec("fill:30px"),						// 4
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 5
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 0), // 5
 				new RowSpec("fill:min(pref;20px)"),				// 6
 				new RowSpec("fill:30px"),						// 7
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 8
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 9
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 0), // 8
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 0), // 9
 				PaintConstants.GAP_ROW,
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 11
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 12
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 0), // 11
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 0), // 12
 				PaintConstants.GAP_ROW,
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 14
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 15
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 0), // 14
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 0), // 15
 				PaintConstants.GAP_ROW,
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 17
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 18
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 0), // 17
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 0), // 18
 				PaintConstants.GAP_ROW,
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 20
-				new RowSpec(RowSpec.MIN, CoordinateSpace.PREFERRED, 0), // 21
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 0), // 20
+				new RowSpec(RowSpec.TOP, CoordinateSpace.PREFERRED, 0), // 21
 				new RowSpec("30px"),							// 22
 				new RowSpec("65px"),							// 23
 				PaintConstants.SECTION_GAP,

@@ -17,18 +17,18 @@ import java.util.regex.Pattern;
  * {@code top:4dlu}.
  */
 public abstract class ColumnBase {
-    static final ColumnType FIRST_COLUMN_TYPE = new ColumnType("left", 0);
-    static final ColumnType SECOND_COLUMN_TYPE = new ColumnType("center", 0.5);
-    static final ColumnType FOURTH_COLUMN_TYPE = new ColumnType("right", 1);
-    static final ColumnType DEFAULT_COLUMN_TYPE = new ColumnType("fill", -1);
-    static final ColumnType MIN_TYPE = new ColumnType("top", 0);
-    static final ColumnType PREF_TYPE = new ColumnType("center", 0.5);
-    static final ColumnType DEFAULT_TYPE = new ColumnType("bottom", 1);
-    static final ColumnType FILL_TYPE = new ColumnType("fill", -1);
+    static final ColumnType COLUMN_LEFT = new ColumnType("left", 0);
+    static final ColumnType COLUMN_CENTER = new ColumnType("center", 0.5);
+    static final ColumnType COLUMN_RIGHT = new ColumnType("right", 1);
+    static final ColumnType COLUMN_FILL = new ColumnType("fill", -1);
+    static final ColumnType ROW_TOP = new ColumnType("top", 0);
+    static final ColumnType ROW_CENTER = new ColumnType("center", 0.5);
+    static final ColumnType ROW_BOTTOM = new ColumnType("bottom", 1);
+    static final ColumnType ROW_FILL = new ColumnType("fill", -1);
 
     private static final ColumnType[] COLUMN_TYPES =
-            {FIRST_COLUMN_TYPE, SECOND_COLUMN_TYPE, FOURTH_COLUMN_TYPE, DEFAULT_COLUMN_TYPE};
-    private static final ColumnType[] ROW_TYPES = {MIN_TYPE, PREF_TYPE, DEFAULT_TYPE, FILL_TYPE};
+            {COLUMN_LEFT, COLUMN_CENTER, COLUMN_RIGHT, COLUMN_FILL};
+    private static final ColumnType[] ROW_TYPES = {ROW_TOP, ROW_CENTER, ROW_BOTTOM, ROW_FILL};
     private static final Pattern CONSTANT = Pattern.compile("(\\d+)(px|dlu)");
     private static final Pattern GROW = Pattern.compile("grow(?:\\((.*)\\))?");
 

@@ -8,12 +8,12 @@ import java.util.StringTokenizer;
  */
 public final class ColumnSpec
 	extends ColumnBase {
-	public static final ColumnType 	FIRST_TYPE   	= FIRST_COLUMN_TYPE;
-	public static final ColumnType 	SECOND_TYPE   	= SECOND_COLUMN_TYPE;
-	public static final ColumnType 	THIRD_TYPE   	  = SECOND_TYPE;
-	public static final ColumnType 	FOURTH_TYPE   	= FOURTH_COLUMN_TYPE;
-	public static final ColumnType 	FIFTH_TYPE    	= DEFAULT_COLUMN_TYPE;
-	public static final ColumnType 	DEFAULT_TYPE 		= FIFTH_TYPE;
+	public static final ColumnType 	LEFT   	= COLUMN_LEFT;
+	public static final ColumnType 	CENTER   	= COLUMN_CENTER;
+	public static final ColumnType 	MIDDLE   	  = CENTER;
+	public static final ColumnType 	RIGHT   	= COLUMN_RIGHT;
+	public static final ColumnType 	FILL    	= COLUMN_FILL;
+	public static final ColumnType 	DEFAULT_TYPE 		= FILL;
 
 	public ColumnSpec(ColumnType type, LayoutMeasurer lm, double value) {
 		super(type, lm, value);

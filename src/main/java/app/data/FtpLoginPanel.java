@@ -226,13 +226,13 @@ public class FtpLoginPanel extends javax.swing.JPanel {
         setLayout(new FormLayout(
             new ColumnSpec[] {
                 new ColumnSpec("max(default;11px):grow(0.2)"),
-                new ColumnSpec(ColumnSpec.FIFTH_TYPE, CoordinateSpace.combine(CoordinateSpace.DEFAULT, CoordinateSpace.spanWithBase(100), CoordinateSpace.spanWithBase(100)), 1),
+                new ColumnSpec(ColumnSpec.FILL, CoordinateSpace.combine(CoordinateSpace.DEFAULT, CoordinateSpace.spanWithBase(100), CoordinateSpace.spanWithBase(100)), 1),
                 new ColumnSpec("left:11px"),
-                new ColumnSpec(ColumnSpec.FIFTH_TYPE, CoordinateSpace.combine(CoordinateSpace.DEFAULT, CoordinateSpace.spanWithBase(100), CoordinateSpace.spanWithBase(100)), 1),
+                new ColumnSpec(ColumnSpec.FILL, CoordinateSpace.combine(CoordinateSpace.DEFAULT, CoordinateSpace.spanWithBase(100), CoordinateSpace.spanWithBase(100)), 1),
                 new ColumnSpec("12px"),
-                new ColumnSpec(ColumnSpec.FIRST_TYPE, CoordinateSpace.combine(CoordinateSpace.DEFAULT, CoordinateSpace.spanWithBase(100), CoordinateSpace.spanWithBase(100)), 1),
+                new ColumnSpec(ColumnSpec.LEFT, CoordinateSpace.combine(CoordinateSpace.DEFAULT, CoordinateSpace.spanWithBase(100), CoordinateSpace.spanWithBase(100)), 1),
                 new ColumnSpec("max(default;20px)"),
-                new ColumnSpec(ColumnSpec.FIFTH_TYPE, CoordinateSpace.DEFAULT, 0.2),
+                new ColumnSpec(ColumnSpec.FILL, CoordinateSpace.DEFAULT, 0.2),
                 new ColumnSpec("max(default;10px)")
             },
             new RowSpec[] {
@@ -250,10 +250,10 @@ public class FtpLoginPanel extends javax.swing.JPanel {
                 new RowSpec(CoordinateSpace.combine(CoordinateSpace.DEFAULT, CoordinateSpace.spanWithBase(20), CoordinateSpace.spanWithBase(20))),
                 new RowSpec(CoordinateSpace.combine(CoordinateSpace.DEFAULT, CoordinateSpace.spanWithBase(5), CoordinateSpace.spanWithBase(5))),
                 new RowSpec(CoordinateSpace.combine(CoordinateSpace.DEFAULT, CoordinateSpace.spanWithBase(18), CoordinateSpace.spanWithBase(18))),
-                new RowSpec(RowSpec.PREF, CoordinateSpace.DEFAULT, 0.30000000000000004),
+                new RowSpec(RowSpec.CENTER, CoordinateSpace.DEFAULT, 0.30000000000000004),
                 new RowSpec("max(default;5px)"),
                 new RowSpec(CoordinateSpace.combine(CoordinateSpace.MINIMUM, CoordinateSpace.spanWithBase(18), CoordinateSpace.spanWithBase(18))),
-                new RowSpec(RowSpec.PREF, CoordinateSpace.DEFAULT, 0.7000000000000001),
+                new RowSpec(RowSpec.CENTER, CoordinateSpace.DEFAULT, 0.7000000000000001),
                 new RowSpec("max(default;5px)")
             }));
 

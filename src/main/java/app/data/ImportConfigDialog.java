@@ -110,7 +110,7 @@ public class ImportConfigDialog extends JDialog {
 						new RowSpec[] {											// Rows
 								PaintConstants.CONTENT_ROW,
 								PaintConstants.GAP_ROW,
-								new RowSpec(RowSpec.PREF, CoordinateSpace.DEFAULT, 0.8),		// JList grows
+								new RowSpec(RowSpec.CENTER, CoordinateSpace.DEFAULT, 0.8),		// JList grows
 								PaintConstants.GAP_ROW,
 								PaintConstants.CONTENT_ROW
 						}

@@ -213,7 +213,7 @@ public class PasswordDialog
             CoordinateSpace.spanWithBase(122))),
 	  // Input Fields Column
 	  PaintConstants.GAP_COLUMN,
-	  new ColumnSpec(ColumnSpec.FIFTH_TYPE,CoordinateSpace.DEFAULT,1.0),
+	  new ColumnSpec(ColumnSpec.FILL,CoordinateSpace.DEFAULT,1.0),
 	},
 	new RowSpec[] {
 	  PaintConstants.CONTENT_ROW,

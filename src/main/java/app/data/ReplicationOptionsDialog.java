@@ -174,11 +174,11 @@ public class ReplicationOptionsDialog extends JDialog {
         clientPanel.setLayout(new FormLayout(
                 // columns
                 new ColumnSpec[]{
-                        new ColumnSpec(ColumnSpec.FIFTH_TYPE, CoordinateSpace.DEFAULT, 0.1),
+                        new ColumnSpec(ColumnSpec.FILL, CoordinateSpace.DEFAULT, 0.1),
                         PaintConstants.GAP_COLUMN,
                         new ColumnSpec(CoordinateSpace.combine(CoordinateSpace.DEFAULT, CoordinateSpace.span(20), CoordinateSpace.span(20))),
                         PaintConstants.CONTENT_COLUMN,
-                        new ColumnSpec(ColumnSpec.FIFTH_TYPE, CoordinateSpace.DEFAULT, 0.8)
+                        new ColumnSpec(ColumnSpec.FILL, CoordinateSpace.DEFAULT, 0.8)
                 },
                 // rows
                 new RowSpec[]{

@@ -3,11 +3,11 @@ package app.data;
 import java.util.StringTokenizer;
 
 public final class RowSpec extends ColumnBase {
-    public static final ColumnType FILL = FILL_TYPE;
-    public static final ColumnType PREF = PREF_TYPE;
-    public static final ColumnType DEFAULT_ROW = DEFAULT_TYPE;
-    public static final ColumnType MIN = MIN_TYPE;
-    public static final ColumnType DEFAULT_SPEC = PREF;
+    public static final ColumnType FILL = ROW_FILL;
+    public static final ColumnType CENTER = ROW_CENTER;
+    public static final ColumnType BOTTOM = ROW_BOTTOM;
+    public static final ColumnType TOP = ROW_TOP;
+    public static final ColumnType DEFAULT_SPEC = CENTER;
 
     public RowSpec(ColumnType type, LayoutMeasurer lp, double width) {
         super(type, lp, width);
@@ -18,7 +18,7 @@ public final class RowSpec extends ColumnBase {
     }
 
     /**
-     * The text is decoded by ColumnBase, with PREF as the default type.
+     * The text is decoded by ColumnBase, with CENTER as the default type.
      */
     public RowSpec(String encodedString) {
         super(DEFAULT_SPEC, encodedString);

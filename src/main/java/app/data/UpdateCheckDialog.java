@@ -176,7 +176,7 @@ public class UpdateCheckDialog extends JDialog {
 		buttonPanel.setBorder(BorderStyles.BUTTON_BAR_BORDER);
 		buttonPanel.setLayout(new FormLayout(new ColumnSpec[] {
 				PaintConstants.GAP_COLUMN,
-				new ColumnSpec(ColumnSpec.FIFTH_TYPE, CoordinateSpace.DEFAULT, 1D),
+				new ColumnSpec(ColumnSpec.FILL, CoordinateSpace.DEFAULT, 1D),
 				PaintConstants.GAP_COLUMN,
 				PaintConstants.BUTTON_COLUMN,
 				PaintConstants.BUTTON_GAP_COLUMN,

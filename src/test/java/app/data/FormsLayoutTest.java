@@ -37,7 +37,7 @@ class FormsLayoutTest {
     @Test
     void parsesAlignmentsBoundedAndConstantSizesAndWeights() {
         ColumnSpec bounded = new ColumnSpec("max(default;11px):grow(0.2)");
-        assertSame(ColumnSpec.FIFTH_TYPE, bounded.alignment);
+        assertSame(ColumnSpec.FILL, bounded.alignment);
         assertEquals(0.2, bounded.resizeWeight);
         assertEquals(11, measure(bounded, box(2, 5, 9)));
         assertEquals(30, measure(bounded, box(2, 30, 9), box(2, 12, 9)));
@@ -54,9 +54,9 @@ class FormsLayoutTest {
         assertEquals(12, measure(atMost, box(1, 12, 9)));
 
         ColumnSpec left = new ColumnSpec("left:11px");
-        assertSame(ColumnSpec.FIRST_TYPE, left.alignment);
+        assertSame(ColumnSpec.LEFT, left.alignment);
         assertEquals(11, measure(left, box(50, 80, 9)));
-        assertSame(RowSpec.MIN, new RowSpec("t:4dlu").alignment);
+        assertSame(RowSpec.TOP, new RowSpec("t:4dlu").alignment);
         assertEquals(1, measure(new ColumnSpec("min"), box(1, 80, 9)));
     }
 
