@@ -20,7 +20,7 @@ public class ColorQuantizer
 	 * applyPalette a copy, palette, whose used slots it overwrites with palette indices, and
 	 * createImage2 relies on those indices.
 	 */
-	private int[] 					histigram;
+	private int[] 					histogram;
 	private int[] 					palette;
 	private int[] 					index;
 	private int[] 					pixel;
@@ -37,14 +37,14 @@ public class ColorQuantizer
 		//convert 24Bit RGB to 15Bit RGB (5:5:5)
 		pixel = ipixel;
 		w = iw; h = ih;
-		histigram = new int[32768];
+		histogram = new int[32768];
 		
 		// pixel must hold at least w*h entries. toIndex drops the alpha byte, so colors that
 		// differ only in alpha share a slot.
 		for( int i=0; i<(w*h); ++i)
 		{
 			int index = toIndex(pixel[i]);
-			++histigram[index];
+			++histogram[index];
 		}
 
 	}
@@ -56,35 +56,35 @@ public class ColorQuantizer
 	
 	public int getColorCount(Color c)
 	{
-		return histigram[toIndex(c.getRGB())];
+		return histogram[toIndex(c.getRGB())];
 	}
 		
 
 	public Image quantize( int maxColors) 
 	{
 		int i,j;
-		int cC, numBoxes;
+		int colorCount, numBoxes;
 		int splitLevel;
 
 		// boxes has 256 slots and the color model is 8-bit, so maxColors must not exceed 256.
 		boxes = new ColorBox[256];
 		index = new int[32768];
 
-		cC = 0;
+		colorCount = 0;
 		numBoxes = 0;
 
 		ColorBox box0 = new ColorBox();
 		// Collects the distinct colors in ascending index order; box0 spans all of them.
 		for(i=0;i<=32767;i++) 
 		{
-			if ( histigram[i] != 0) 
+			if ( histogram[i] != 0) 
 			{
-				index[cC++] = i;
-				box0.count += histigram[i];
+				index[colorCount++] = i;
+				box0.count += histogram[i];
 			}
 		}
 		box0.start = 0;
-		box0.end = cC-1;
+		box0.end = colorCount-1;
 		box0.level = 0;
 		shrinkBox(box0);
 		boxes[numBoxes++] = box0;
@@ -130,22 +130,22 @@ public class ColorQuantizer
 			unrotateColorBits(index,toSplit.start,toSplit.end,axis);
 
 			/* Split the box into 2 by find the middle point */
-			cC = 0;
+			colorCount = 0;
 			// Adds pixel counts until half the box's pixels are reached. Stopping at end-1 keeps
 			// at least one color for box2, and box1 always gets the first color. Example: counts
 			// 5,1,1,1 give a half of 4; the first color alone reaches it, so box1 holds one color
 			// (5 pixels) and box2 three (3 pixels).
 			for(j=toSplit.start; j<=toSplit.end-1; ++j) 
 			{
-				if ( cC >= (toSplit.count/2)) break;
-				cC += histigram[index[j]];
+				if ( colorCount >= (toSplit.count/2)) break;
+				colorCount += histogram[index[j]];
 			}
 			int splitPoint = j;
 
 			ColorBox box1 = new ColorBox();
 			box1.start = toSplit.start;
 			box1.end = splitPoint-1;
-			box1.count = cC;
+			box1.count = colorCount;
 			box1.level = toSplit.level+1;
 			shrinkBox(box1);
 			// box1 takes the split box's slot and box2 is appended, so boxes 0..numBoxes-1 stay
@@ -155,7 +155,7 @@ public class ColorQuantizer
 			ColorBox box2 = new ColorBox();
 			box2.start = splitPoint;
 			box2.end = toSplit.end;
-			box2.count = toSplit.count - cC;
+			box2.count = toSplit.count - colorCount;
 			box2.level = toSplit.level + 1;
 			shrinkBox(box2);
 			boxes[numBoxes++] = box2;
@@ -163,7 +163,7 @@ public class ColorQuantizer
 
 		// Must run before createImage2, which reads the palette indices this call writes into the
 		// copy of the histogram.
-		applyPalette(palette = histigram.clone(), numBoxes);
+		applyPalette(palette = histogram.clone(), numBoxes);
 
 		return createImage2();
 	}
