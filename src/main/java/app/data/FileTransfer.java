@@ -173,8 +173,9 @@ public abstract class FileTransfer
 				int i = 0;
 				while (i != -1)
 				{
-					// Cancel is tested before each read. Nulling the transfer after closing it
-					// keeps the finally block from closing it a second time.
+					// Cancel is tested before each read, and after the loop, as the server also
+					// ends the data on ABOR. Nulling the transfer after closing it keeps the
+					// finally block from closing it a second time.
 					if (monitor.isCancelled())
 					{
 						success = false;
@@ -208,6 +209,7 @@ public abstract class FileTransfer
 						filepos += i;
 					}
 				}
+				if (monitor.isCancelled()) success = false;
 			}
 		}
 		catch (Exception e)

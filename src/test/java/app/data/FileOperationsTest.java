@@ -9,6 +9,9 @@ import ftp.FtpClient;
 import java.awt.Color;
 import java.awt.Window;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
@@ -211,6 +214,36 @@ class FileOperationsTest {
         assertFalse(copying.contains("Ftp> CWD"), "nothing else used the connection");
         assertEquals(2, edt(() -> program.window.mainPanel.remoteView.getItems().length), "listed when the copy ends");
         new File(root, "huge.bin").delete();
+    }
+
+    @Test
+    void aDownloadWhoseDataEndsAfterCancelIsNotCountedAndSendsNoCheck() throws Exception {
+        write(new File(root, "cut.bin"), bytes(10, 7));
+        edt(() -> program.panel().crc.setSelectedIndex(2));
+        CopyProgressDialog dialog = edt(() -> new CopyProgressDialog(program.window, 1));
+        dialog.setControl(FtpClient.session.getControl());
+        // Cancel comes while the read that meets the end of the data is under way.
+        RemoteFile cut = new RemoteFile(FtpClient.session, "/cut.bin") {
+            public InputStream openInputStream() throws IOException {
+                return new FilterInputStream(super.openInputStream()) {
+                    int delivered;
+
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        if (delivered == 10) dialog.cancel();
+                        int n = super.read(b, off, len);
+                        delivered += Math.max(n, 0);
+                        return n;
+                    }
+                };
+            }
+        };
+        FlaggedVector result = new FlaggedVector();
+        int before = log().length();
+        assertFalse(FileTransfer.downloadFile(new LocalFile(local.getPath(), "cut.bin"), cut, dialog, result));
+        assertEquals(0, result.fileCount, "not counted as copied");
+        assertTrue(FtpClient.session.getControl().sendCommandCheck("PWD"), "the next command gets its own reply");
+        assertFalse(log().substring(before).contains("Ftp> XMD5"));
+        edt(dialog::close);
     }
 
     @Test
